@@ -1,0 +1,12 @@
+package com.a.c.a.controller;
+
+import com.app.base.lifecycle.Releasable;
+
+/**
+ * execute is invoked whenever the controller's notifier starts its callback.
+ */
+public interface Command extends Releasable {
+	
+	void execute();
+	
+}

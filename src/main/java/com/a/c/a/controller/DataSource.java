@@ -1,0 +1,12 @@
+package com.a.c.a.controller;
+
+import com.app.base.lifecycle.Releasable;
+
+import java.util.List;
+
+/**
+ * Supplies the list that ListPresenter.refresh renders.
+ */
+public interface DataSource extends Releasable {
+	List getItems();
+}

@@ -1,0 +1,10 @@
+package com.a.c.a.controller;
+
+import com.app.base.lifecycle.Releasable;
+
+/**
+ * Adds no methods; only the Releasable contract applies.
+ */
+public interface Observer extends Releasable {
+
+}

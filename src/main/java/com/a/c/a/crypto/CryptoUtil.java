@@ -1,0 +1,39 @@
+package com.a.c.a.crypto;
+
+import com.storage.util.ErrorInfo;
+import com.storage.util.Logger;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.crypto.KeyGenerator;
+
+public final class CryptoUtil {
+
+    /**
+     * Hashes the platform-default-charset bytes of str; returns null if hashing fails, including
+     * for a null str.
+     */
+    public static byte[] sha1(String str) {
+        byte[] mData = null;
+        try {
+            MessageDigest mMessageDigest = MessageDigest.getInstance("SHA-1");
+            mMessageDigest.update(str.getBytes());
+            mData = mMessageDigest.digest();
+        } catch (Exception ex) {
+            Logger.debug(CipherUtil.class, ErrorInfo.describeError(ex));
+        }
+        return mData;
+    }
+
+    public static byte[] deriveKey(String cipherInstance, byte[] seeds) throws NoSuchAlgorithmException {
+        KeyGenerator mKeyGenerator = KeyGenerator.getInstance(cipherInstance);
+        SecureRandom mSecureRandom = SecureRandom.getInstance("SHA1PRNG");
+        // Seeding before the first output replaces self-seeding, so equal seeds give the same key
+        // with providers that honour this.
+        mSecureRandom.setSeed(seeds);
+        mKeyGenerator.init(128, mSecureRandom);
+        return mKeyGenerator.generateKey().getEncoded();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ads.config;
+
+import com.ads.sdk.callback.ScrollListener;
+
+final class AdCallbackWrapper implements ScrollListener {
+
+	private final ScrollListener m;
+	final AdBase ad;
+	AdCallbackWrapper(AdBase ad, ScrollListener callback) {
+		this.ad = ad;
+		this.m = callback;
+	}
+	@Override
+	public final void onScroll(boolean visible, int xt, int yt, int yTop) {
+		if (visible) {
+			final int progress = (yt > 0 ? yt : 0);
+			if (progress > 0) {
+				ScrollListener callback = new NestedCallbackWrapper(this, m);
+				ad.notifyFailure(callback);
+				return;
+			}
+			// notify user
+			m.onScroll(visible, xt, yt, yTop);
+		}
+		else {
+			m.onScroll(false, 100, -1, -1);
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.ads.mediation.banner;
+
+import com.ads.mediation.AdHost;
+import com.ads.config.RequestQueue;
+import com.ads.request.ProviderManager;
+
+/**
+ * Banner-package name for RequestQueue that adds no behaviour of its own.
+ */
+public final class ConfiguredAdapter extends RequestQueue
+{
+    public ConfiguredAdapter(final ProviderManager providerManager, AdHost adHost)
+    {
+        super(providerManager, adHost);
+    }
+}

@@ -1,0 +1,54 @@
+package com.ads.request;
+
+import android.content.pm.PackageManager;
+
+import com.ads.base.common.Releasable;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class PermissionChecker implements Releasable
+{
+    private ProviderManager contextHolder = null;
+    private List permissions = null;
+
+    public PermissionChecker(ProviderManager manager)
+    {
+        this.contextHolder = manager;
+        this.permissions = new LinkedList();
+    }
+
+    /**
+     * Returns true for an empty list. Stops at the first permission the package manager reports as
+     * denied (-1, PERMISSION_DENIED).
+     */
+    public final boolean hasAllPermissions()
+    {
+        String localString = this.contextHolder.getContext().getPackageName();
+        PackageManager localPackageManager = this.contextHolder.getContext().getPackageManager();
+        String localString2;
+        Iterator localIterator = this.permissions.iterator();
+        do
+        {
+            if (!localIterator.hasNext())
+                return true;
+            localString2 = (String)localIterator.next();
+        }
+        while (localPackageManager.checkPermission(localString2, localString) != -1);
+        return false;
+    }
+
+    @Override
+    public final void release()
+    {
+        // The null check lets release run twice. After release the checker cannot be queried,
+        // because contextHolder is null.
+        if (this.permissions != null)
+        {
+            this.permissions.clear();
+            this.permissions = null;
+        }
+        this.contextHolder = null;
+    }
+}

@@ -1,0 +1,56 @@
+package com.ads.sdk.request.config;
+
+import android.app.Activity;
+
+import com.ads.core.MessageCodes;
+import com.ads.mediation.banner.AdProvider;
+import com.storage.util.Logger;
+import com.a.c.a.thread.RunnableJob;
+
+final class ProviderSelectJob extends RunnableJob
+{
+    final BannerAdView bannerView;
+
+    private ProviderSelectJob(BannerAdView paramBannerAdView)
+    {
+        this.bannerView = paramBannerAdView;
+    }
+
+    ProviderSelectJob(BannerAdView paramBannerAdView, byte paramByte)
+    {
+        this(paramBannerAdView);
+    }
+
+    /**
+     * Picks the next provider and posts it as a switch message, then queues the next run.
+     */
+    @Override
+    public final void run()
+    {
+        if (!this.bannerView.shouldSkip())
+        {
+            Activity localActivity = this.bannerView.getActivity();
+            if (localActivity != null)
+            {
+                BannerManager localBannerManager = this.bannerView.getBannerManager();
+                if (localBannerManager != null)
+                {
+                    // With no current banner, the provider passed is null and the count is 0.
+                    AdProvider localAdProvider = (AdProvider)localBannerManager.selectProvider(localActivity, this.bannerView.currBanner == null ? null : this.bannerView.currBanner.getProvider(), this.bannerView.currBanner == null ? 0 : this.bannerView.currBanner.getCount(), this.bannerView.adList, this.bannerView.failedProviders, this.bannerView.providerFilter);
+                    if (localAdProvider != null)
+                    {
+                        this.bannerView.handler.dispatch(MessageCodes.base() + 0, 0, 0, localAdProvider);
+                        Logger.debug(null, "next provider is:" + localAdProvider.getName());
+                    }
+                    else
+                    {
+                        Logger.debug(null, "next provider is null");
+                    }
+                }
+            }
+        }
+        // Always reschedules one cycle ahead, even after a skip. Only a null handler (after
+        // release) ends the loop.
+        BannerAdView.access$900(this.bannerView);
+    }
+}

@@ -1,0 +1,35 @@
+package com.app.cache;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.c.c;
+
+final class DrawableLruCache extends c {
+    final ImageCache cache;
+
+    public DrawableLruCache(ImageCache cache, int maxSize) {
+        super(maxSize);
+        this.cache = cache;
+    }
+    
+    // size of a cached drawable in bytes
+    @Override
+    public final int b(Object o) {
+        Drawable value = (Drawable) o;
+        int size = 4;
+        if (value instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) value).getBitmap();
+            if (bitmap != null) {
+                size = bitmap.getRowBytes() * bitmap.getHeight();
+            }            
+        }
+        return size;
+    }
+    
+    @Override
+    protected final void b(Object key, Object value) {
+        //gc will release value        
+        this.cache.weakCache.putDrawable((String) key, (Drawable) value);
+    }
+}

@@ -1,0 +1,17 @@
+package com.app.core.android.common.ui;
+
+import android.os.Bundle;
+
+public class HelpActivity extends HtmlActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected final String getPageUrl() {
+		// The URL is the base held in the string resource with help.htm appended.
+		return getString(2131165224) + "help.htm";
+	}
+}

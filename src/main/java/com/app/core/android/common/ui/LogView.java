@@ -1,0 +1,50 @@
+package com.app.core.android.common.ui;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.common.android.util.view.ImageSource;
+import com.app.cache.ToastWrapper;
+
+/**
+ * Every message is shown as a row with the same icon. The methods are synchronized on the
+ * instance, so appends from several threads run one at a time.
+ */
+public final class LogView extends ToastWrapper {
+
+	public LogView(Context context) {
+		this(context, false);
+	}
+
+	public LogView(Context context, boolean autoCancel) {
+		super(context, autoCancel);
+	}
+
+	private synchronized void addIconEntry(String message, int duration) {
+		// These sizes are in raw pixels: a 32×32 icon with a 2-pixel margin on each side.
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
+				32, 32);
+		rowParams.setMargins(2, 2, 2, 2);
+		ImageSource imgSrc = new ImageSource(2130837529);
+		show(imgSrc, message, duration, rowParams);
+	}
+
+	public final synchronized void appendMessage(String message) {
+		// Plain messages pass duration 0, while resource messages pass 1.
+		appendMessageAt(message, 0);
+	}
+
+	public final synchronized void appendMessageAt(String message, int duration) {
+		addIconEntry(message, duration);
+	}
+
+	@Override
+	public final void release() {
+		super.release();
+	}
+
+	public final synchronized void appendResourceMessage(int resourceId) {
+		appendMessageAt(this.getString(resourceId), 1);
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.app.license;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.common.ui.payment.PageLoader;
+import com.common.ui.payment.Pager;
+
+final class PaymentItemClickListener implements View.OnClickListener {
+
+	final LicenseActivity activity;
+
+	PaymentItemClickListener(LicenseActivity _activity) {
+		this.activity = _activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The tag is the Pager set in addPaymentRow.
+		Pager pager = (Pager) v.getTag();
+		if (pager != null) {
+			// The selection is recorded before payment starts because ResultHandler reads
+			// activity.selected when results arrive.
+			activity.selected = pager;
+			PageLoader loader = activity.getPageLoader();
+			boolean startedPayment = loader.startPayment(this.activity,
+					activity.selected);
+			// A progress dialog appears only if the payment actually started. Cancelling it only
+			// dismisses the dialog.
+			if (startedPayment) {
+				activity.progressDialog = new ProgressDialog(this.activity);
+				activity.progressDialog
+						.setTitle(2131165421);
+				activity.progressDialog
+						.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				// Passing "" fills the message's placeholder with empty text.
+				activity.progressDialog.setMessage(String.format(
+						activity.getString(2131165422), ""));
+				activity.progressDialog.setIndeterminate(true);
+				activity.progressDialog.setCancelable(true);
+				activity.progressDialog
+						.setOnCancelListener(new CancelProgressListener(
+								this.activity));
+				activity.progressDialog.show();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.app.manager;
+
+import android.view.View;
+
+import com.app.base.data.types.PreferenceMode;
+import com.common.support.TaskState;
+
+final class ActionClickListener implements View.OnClickListener {
+   final AppListFragment owner;
+
+   ActionClickListener(AppListFragment fragment) {
+      this.owner = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      TaskState state = AppListFragment.access$1200(this.owner);
+      // Acts only when no task is active or pending; otherwise it just refreshes the menu items.
+      if(!state.isActive() && !state.isPending()) {
+         // unlinkfromsd always targets internalOnly. Other modes require canMoveToSd: phone2sd
+         // goes external and the rest go internal.
+         if(this.owner.storageMode == MoveMode.unlinkfromsd) {
+            AppListFragment.access$700(this.owner, PreferenceMode.internalOnly);
+         } else {
+            boolean canMove = AppCallback.canMoveToSd();
+            if(canMove) {
+               if(this.owner.storageMode == MoveMode.phone2sd) {
+                  AppListFragment.access$1400(this.owner, PreferenceMode.preferExternal);
+               } else {
+                  AppListFragment.access$1400(this.owner, PreferenceMode.internalOnly);
+               }
+            } else {
+               this.owner.callback.getCacheCleaner().showMessage(this.owner.a(2131165252));
+            }
+         }
+      } else {
+         this.owner.updateMenuItems();
+      }
+
+   }
+}

@@ -1,0 +1,54 @@
+package com.app.manager;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.app.base.data.types.PreferenceMode;
+import com.root.shell.ShellCommands;
+
+/**
+ * A tapped row indexes PreferenceMode.values() directly, so dialog rows must follow enum order.
+ */
+final class InstallLocationClickListener implements AdapterView.OnItemClickListener {
+   final MainActivity activity;
+
+   private InstallLocationClickListener(MainActivity activity) {
+      this.activity = activity;
+   }
+
+   InstallLocationClickListener(MainActivity activity, byte unused) {
+      this(activity);
+   }
+
+   @Override
+   public final void onItemClick(AdapterView parent, View view, int position, long id) {
+      // Without a pending move, nothing is applied and the same message shown by onCreate without
+      // an SD card appears.
+      if(this.activity.operations.hasPendingMove()) {
+         String message;
+         switch(PreferenceMode.values()[position]) {
+         case internalOnly:
+            ShellCommands.applyMode(PreferenceMode.internalOnly);
+            this.activity.installLocation = PreferenceMode.internalOnly;
+            message = this.activity.getString(2131165246);
+            break;
+         case preferExternal:
+            ShellCommands.applyMode(PreferenceMode.preferExternal);
+            this.activity.installLocation = PreferenceMode.preferExternal;
+            message = this.activity.getString(2131165247);
+            break;
+         // Any other row, including unknown, applies auto.
+         default:
+            ShellCommands.applyMode(PreferenceMode.auto);
+            this.activity.installLocation = PreferenceMode.auto;
+            message = this.activity.getString(2131165245);
+            break;
+         }
+
+         Toast.makeText(this.activity, message, 1).show();
+      } else {
+         Toast.makeText(this.activity, this.activity.getString(2131165241), 1).show();
+      }
+   }
+}

@@ -1,0 +1,528 @@
+package com.app.manager;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.app.policy.AppPolicyManager;
+import com.app.core.android.common.ui.AboutDialog;
+import com.app.core.android.common.ui.HelpActivity;
+import com.app.core.android.common.ui.WhatsNewActivity;
+import com.app.license.LicenseActivity;
+import com.app.base.data.types.PreferenceMode;
+import com.common.android.view.dialog.DialogUtils;
+import com.dalbemex.dialog.ChoiceGroup;
+import com.dalbemex.dialog.ListDialogBuilder;
+import com.common.app.BaseActivity;
+import com.common.app.BaseApplication;
+import com.common.app.FeedbackProvider;
+import com.common.app.LaunchTracker;
+import com.common.app.StartupPrompt;
+import com.ads.mediation.banner.BannerActivityAdapter;
+import com.ads.mediation.network.AdServiceFacade;
+import com.storage.util.MessageHandler;
+import com.storage.util.TextUtil;
+import com.storage.util.VersionTracker;
+import com.a.c.a.thread.ControlledThread;
+import com.app.core.engine.files.LibraryExtractor;
+import com.app.core.engine.files.LibraryLoader;
+
+/**
+ * Main screen with one pager page per MoveMode and an options menu built from MenuAction. It
+ * starts the background move-check and cache-clear tasks, and UiHandler applies their results.
+ */
+public class MainActivity extends BaseActivity {
+   // Encoded preference key under which the chosen sort order is stored.
+   private static final byte[] ENCODED_PREF_KEY = new byte[]{(byte)99, (byte)50, (byte)57, (byte)121, (byte)100, (byte)72, (byte)82, (byte)53, (byte)99, (byte)71, (byte)85, (byte)61, (byte)10};
+   TabPagerAdapter pagerAdapter = null;
+   private ViewPager viewPager = null;
+   private ProgressDialog progressDialog = null;
+   private ProgressDialog refreshDialog = null;
+   private ChoiceGroup installLocationChoices = null;
+   private ChoiceGroup sortChoices = null;
+   AppPolicyManager policyManager = null;
+   MessageHandler handler = null;
+   AppOperations operations = null;
+   public SortOrder sortOrder;
+   PreferenceMode installLocation;
+   private ProgressCallback progressCallback;
+   private MoveCheckTask moveCheckTask;
+   private CacheClearTask cacheClearTask;
+   private NoopTask linkCleanTask;
+
+   public MainActivity() {
+      this.sortOrder = SortOrder.SortByNameAsc;
+      this.installLocation = PreferenceMode.unknown;
+      this.progressCallback = null;
+      this.moveCheckTask = null;
+      this.cacheClearTask = null;
+      this.linkCleanTask = null;
+   }
+
+   /**
+    * Stores the enum ordinal, so reordering or inserting SortOrder constants changes what a saved
+    * value means. commit() writes before returning.
+    */
+   void saveSortOrder(SortOrder order) {
+      String prefKey = TextUtil.bytesToText(ENCODED_PREF_KEY);
+      SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+      editor.putInt(prefKey, order.ordinal());
+      editor.commit();
+   }
+
+   /**
+    * Only a dialog that is showing is dismissed and dropped; a non-showing one keeps its
+    * reference.
+    */
+   final void dismissRefreshDialog() {
+      if(DialogUtils.isDialogShowing(this.refreshDialog)) {
+         this.refreshDialog.dismiss();
+         this.refreshDialog = null;
+      }
+
+   }
+
+   final void dismissProgressDialog() {
+      if(DialogUtils.isDialogShowing(this.progressDialog)) {
+         this.progressDialog.dismiss();
+         this.progressDialog = null;
+      }
+
+   }
+
+   /**
+    * Clears the choice groups and releases operations before the base release. Afterwards
+    * getOperations() and getPolicyManager() return null.
+    */
+   @Override
+   public final void release() {
+      this.installLocationChoices.clear();
+      this.sortChoices.clear();
+      this.operations.release();
+      this.operations = null;
+      this.policyManager = null;
+      super.release();
+   }
+
+   protected Class getDonateActivityClass() {
+      return LicenseActivity.class;
+   }
+
+   protected Class getWhatsNewActivityClass() {
+      return WhatsNewActivity.class;
+   }
+
+   protected Class getHelpActivityClass() {
+      return HelpActivity.class;
+   }
+
+   protected Class getSettingsActivityClass() {
+      return SettingsActivity.class;
+   }
+
+   /**
+    * Posts exit command 6 through ExitRunnable after 5000 ms, so UiHandler case 6 performs the
+    * exit.
+    */
+   @Override
+   protected final void scheduleExit() {
+      this.handler.postDelayed(new ExitRunnable(this), 5000L);
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      // policyManager and operations are set before super.onCreate, so they already exist if the
+      // base onCreate reaches them.
+      this.policyManager = ((AppManagerApplication)this.getApplicationContext()).getAppManager();
+      this.operations = new AppOperations(this);
+      super.onCreate(savedInstanceState);
+      this.setContentView(2130903042);
+      this.sortChoices = new ChoiceGroup();
+      // Both choice groups are built once; the menu handlers only change their enabled and
+      // selected state.
+      this.operations.buildSortMenu(this.sortChoices);
+      this.installLocationChoices = new ChoiceGroup();
+      this.operations.buildSelectMenu(this.installLocationChoices);
+      this.pagerAdapter = new TabPagerAdapter(this, this.b_());
+      this.viewPager = (ViewPager)this.findViewById(2131296274);
+      this.viewPager.a(this.pagerAdapter);
+      this.viewPager.b(MoveMode.values().length - 1);
+      // The handler must exist before the what's-new message is posted further down.
+      this.handler = new UiHandler(this, (byte)0);
+      // An empty result only produces a toast; startup continues without a library path.
+      String libraryPath = LibraryExtractor.extractLibrary(this, "fileexplorer", new int[]{2131034112, 2131034113, 2131034114, 2131034115}, LibraryExtractor.extractVersion, "fileexplorer_version");
+      if(!TextUtil.isEmpty((CharSequence)libraryPath)) {
+         LibraryLoader.setPath(libraryPath);
+      } else {
+         Toast.makeText(this, "Shell command not found!", 1).show();
+      }
+
+      boolean showBanner;
+      // UiHandler case 5 repeats this ad-enabled and non-premium test when it re-adds the banner.
+      if(this.isAdEnabled() && !this.isPremium()) {
+         showBanner = true;
+      } else {
+         showBanner = false;
+      }
+
+      if(showBanner) {
+         BannerActivityAdapter banner = new BannerActivityAdapter(this);
+         ((RelativeLayout)this.findViewById(2131296276)).addView(banner, new RelativeLayout.LayoutParams(-1, -2));
+      }
+
+      // A missing key reads as 0, the first SortOrder constant. Negative or too-large stored
+      // values fall back to SortByNameAsc.
+      String prefKey = TextUtil.bytesToText(ENCODED_PREF_KEY);
+      int storedOrder = PreferenceManager.getDefaultSharedPreferences(this).getInt(prefKey, 0);
+      SortOrder defaultOrder = SortOrder.SortByNameAsc;
+      this.sortOrder = storedOrder >= 0 && storedOrder < SortOrder.values().length ? SortOrder.values()[storedOrder] : defaultOrder;
+      // Launching with the boolean extra "app2sd" overrides the saved order with
+      // newest-updated-first and persists it.
+      boolean fromApp2Sd = false;
+      Bundle extras = this.getIntent().getExtras();
+      if(extras != null) {
+         fromApp2Sd = extras.getBoolean("app2sd", false);
+      }
+
+      if(fromApp2Sd) {
+         this.sortOrder = SortOrder.SortByLastUpdateTimeDsc;
+         this.saveSortOrder(this.sortOrder);
+      }
+
+      // Always opens on the phone2sd page, whatever page was last shown.
+      this.viewPager.a(MoveMode.phone2sd.ordinal());
+      // The same instance is kept in the field so that onDestroy can remove exactly this callback.
+      this.progressCallback = new ProgressCallback(this);
+      this.getPageLoader().addCallback(this.progressCallback);
+      String packageName = this.getPackageName();
+      // Checked before markVersionSeen, so message 3 (what's-new screen) fires once per version.
+      // arg1 carries the count of earlier seen versions.
+      if(!VersionTracker.isVersionSeen(this, packageName)) {
+         int seenCount = VersionTracker.countSeenVersions(this, packageName);
+         this.handler.postMessage(3, seenCount, 0, (Object)null);
+      }
+
+      VersionTracker.markVersionSeen(this, packageName);
+      BaseApplication application = (BaseApplication)this.getApplication();
+      LaunchTracker launchTracker;
+      if(application != null) {
+         launchTracker = application.getLaunchTracker();
+      } else {
+         launchTracker = null;
+      }
+
+      if(launchTracker != null) {
+         launchTracker.onLaunch(this);
+      }
+
+      // The boolean preference defaults to true. After it, the prompt's own shouldShow still
+      // decides.
+      if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(this.getString(2131165291), true)) {
+         BaseApplication promptApplication = (BaseApplication)this.getApplication();
+         StartupPrompt startupPrompt;
+         if(promptApplication != null) {
+            startupPrompt = promptApplication.getStartupPrompt();
+         } else {
+            startupPrompt = null;
+         }
+
+         if(startupPrompt != null && startupPrompt.shouldShow(this)) {
+            startupPrompt.show(this);
+         }
+      }
+
+      // Without an SD card, installLocation stays unknown and only a toast is shown.
+      if(this.operations.hasSdCard()) {
+         this.installLocation = this.operations.getInstallLocation();
+      } else {
+         Toast.makeText(this, this.getString(2131165241), 1).show();
+      }
+   }
+
+   /**
+    * Item id is MenuAction ordinal + 1, so no item gets id 0; for example exit is 12.
+    * onOptionsItemSelected decodes ids with the same formula. Items are added in enum order, which
+    * onPrepareOptionsMenu relies on.
+    */
+   @Override
+   public boolean onCreateOptionsMenu(Menu menu) {
+      android.support.v4.view.r.a(menu.add(0, MenuAction.appRemover.ordinal() + 1, 0, 2131165333).setIcon(2130837513));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.setInstallLocation.ordinal() + 1, 1, 2131165239).setIcon(2130837517));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.clearCache.ordinal() + 1, 2, 2131165237).setIcon(2130837519));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.sort.ordinal() + 1, 3, 2131165235).setIcon(2130837522));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.refresh.ordinal() + 1, 4, 2131165234).setIcon(2130837520));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.cleanLinkFiles.ordinal() + 1, 5, 2131165394).setIcon(2130837519));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.donate.ordinal() + 1, 6, 2131165406).setIcon(2130837521));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.Settings.ordinal() + 1, 7, 2131165190).setIcon(2130837518));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.feedback.ordinal() + 1, 8, 2131165191).setIcon(2130837515));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.help.ordinal() + 1, 9, 2131165197).setIcon((Drawable)null));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.about.ordinal() + 1, 10, 2131165186).setIcon(2130837516));
+      android.support.v4.view.r.a(menu.add(0, MenuAction.exit.ordinal() + 1, 11, 2131165192).setIcon(2130837514));
+      return super.onCreateOptionsMenu(menu);
+   }
+
+   /**
+    * Unregisters the callback, closes dialogs and stops the tasks before the base onDestroy.
+    * Messages 1 to 17 are then removed, which covers every code UiHandler handles, so none is
+    * delivered afterwards.
+    */
+   @Override
+   protected void onDestroy() {
+      this.getPageLoader().removeCallback(this.progressCallback);
+      this.progressCallback = null;
+      this.dismissRefreshDialog();
+      this.setProgressBarIndeterminateVisibility(false);
+      this.moveCheckTask = (MoveCheckTask)ControlledThread.stopAndJoin(this.moveCheckTask);
+      this.dismissProgressDialog();
+      this.cacheClearTask = (CacheClearTask)ControlledThread.stopAndJoin(this.cacheClearTask);
+      this.dismissProgressDialog();
+      this.cacheClearTask = (CacheClearTask)ControlledThread.stopAndJoin(this.cacheClearTask);
+
+      for(int what = 1; what <= 17; ++what) {
+         this.handler.removeMessages(what);
+      }
+
+      super.onDestroy();
+   }
+
+   /**
+    * Every item except the home button also goes to the base handler, and its result is returned.
+    */
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      boolean handled = true;
+      switch(item.getItemId()) {
+      // android.R.id.home, the action bar Up button, opens the about dialog.
+      case 16908332:
+         (new AboutDialog(this)).show();
+         break;
+      default:
+         int itemId = item.getItemId();
+         if(itemId == MenuAction.exit.ordinal() + 1) {
+            this.handler.sendCommand(6);
+         } else if(itemId == MenuAction.refresh.ordinal() + 1) {
+            // A refresh is refused while a move check runs. Otherwise the policy data is
+            // invalidated before the new check starts.
+            if(ControlledThread.isRunning(this.moveCheckTask)) {
+               this.operations.getCacheCleaner().showMessage(this.getString(2131165217));
+            } else {
+               this.policyManager.invalidate();
+               this.refreshDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(2131165213), true);
+               this.startRefresh();
+            }
+         } else if(itemId == MenuAction.clearCache.ordinal() + 1) {
+            // The dialog is shown first and dismissed again if a cache-clear task is still
+            // running. UiHandler case 15 dismisses it when clearing finishes.
+            this.progressDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(2131165269), true);
+            if(ControlledThread.isStopped(this.cacheClearTask)) {
+               this.cacheClearTask = new CacheClearTask(this, (byte)0);
+               this.cacheClearTask.start();
+            } else {
+               this.dismissProgressDialog();
+            }
+         } else if(itemId == MenuAction.cleanLinkFiles.ordinal() + 1) {
+            this.progressDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(2131165269), true);
+            if(ControlledThread.isStopped(this.linkCleanTask)) {
+               this.linkCleanTask = new NoopTask(this, (byte)0);
+               this.linkCleanTask.start();
+            } else {
+               this.dismissProgressDialog();
+            }
+         } else if(itemId == MenuAction.appRemover.ordinal() + 1) {
+            // Null means neither candidate package is linked. The dialog then offers to launch the
+            // second candidate.
+            String removerPackage = this.findRemovablePackage();
+            if(TextUtil.isEmpty((CharSequence)removerPackage)) {
+               DialogUtils.showDialog(this, this.getString(2131165334), new AppRemoverDialogListener(this));
+            } else {
+               this.operations.isOnSdCard(removerPackage);
+            }
+         } else if(itemId == MenuAction.setInstallLocation.ordinal() + 1) {
+            // List rows map back to PreferenceMode ordinals in InstallLocationClickListener.
+            this.installLocationChoices.enableItem(PreferenceMode.auto.ordinal());
+            this.installLocationChoices.enableItem(PreferenceMode.internalOnly.ordinal());
+            this.installLocationChoices.setItemSelected(PreferenceMode.preferExternal.ordinal(), true);
+            Resources resources = this.getResources();
+            Drawable icon = resources.getDrawable(2130837530);
+            String title = this.getString(2131165240);
+            ChoiceGroup choices = this.installLocationChoices;
+            InstallLocationClickListener listener = new InstallLocationClickListener(this, (byte)0);
+            (new ListDialogBuilder(this, icon, title, choices, listener, (byte)0)).create().show();
+         } else if(itemId == MenuAction.sort.ordinal() + 1) {
+            // List rows map back to SortOrder ordinals in SortClickListener.
+            this.sortChoices.enableItem(SortOrder.SortByNameAsc.ordinal());
+            this.sortChoices.enableItem(SortOrder.SortByFileSizeDsc.ordinal());
+            this.sortChoices.setItemSelected(SortOrder.SortByPackageNameAsc.ordinal(), false);
+            this.sortChoices.enableItem(SortOrder.SortByLastUpdateTimeDsc.ordinal());
+            this.sortChoices.enableItem(SortOrder.SortByRAMSize.ordinal());
+            Resources resources = this.getResources();
+            Drawable icon = resources.getDrawable(2130837530);
+            String title = this.getString(2131165275);
+            (new ListDialogBuilder(this, icon, title, this.sortChoices, new SortClickListener(this, (byte)0), (byte)0)).create().show();
+         } else if(itemId == MenuAction.Settings.ordinal() + 1) {
+            Intent intent = new Intent();
+            Class target = this.getSettingsActivityClass();
+            intent.setClass(this, target);
+            this.startActivity(intent);
+         } else if(itemId == MenuAction.feedback.ordinal() + 1) {
+            DialogUtils.showDialog(this, this.getString(2131165222), new FeedbackDialogListener(this));
+         } else if(itemId == MenuAction.help.ordinal() + 1) {
+            Intent intent = new Intent();
+            Class target = this.getHelpActivityClass();
+            intent.setClass(this, target);
+            this.startActivity(intent);
+         } else if(itemId == MenuAction.donate.ordinal() + 1) {
+            Intent intent = new Intent();
+            Class target = this.getDonateActivityClass();
+            intent.setClass(this, target);
+            this.startActivity(intent);
+         } else if(itemId == MenuAction.about.ordinal() + 1) {
+            (new AboutDialog(this)).show();
+         }
+
+         handled = super.onOptionsItemSelected(item);
+         break;
+      }
+
+      return handled;
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+   }
+
+   /**
+    * getItem takes positions. These equal MenuAction ordinals only because onCreateOptionsMenu
+    * adds items in enum order.
+    */
+   @Override
+   public boolean onPrepareOptionsMenu(Menu menu) {
+      MenuItem feedbackItem = menu.getItem(MenuAction.feedback.ordinal());
+      FeedbackProvider feedbackProvider = this.getFeedbackProvider();
+      boolean feedbackVisible;
+      // Feedback is shown only when a provider exists and reports itself available.
+      if(feedbackProvider != null && feedbackProvider.isAvailable(this)) {
+         feedbackVisible = true;
+      } else {
+         feedbackVisible = false;
+      }
+
+      feedbackItem.setVisible(feedbackVisible);
+      MenuItem donateItem = menu.getItem(MenuAction.donate.ordinal());
+      BaseApplication application = (BaseApplication)this.getApplication();
+      boolean donationEnabled;
+      if(application != null) {
+         donationEnabled = application.isDonationEnabled();
+      } else {
+         donationEnabled = false;
+      }
+
+      boolean donateVisible;
+      // Donate appears only when the application enables donations and the user is not premium.
+      if(donationEnabled && !this.isPremium()) {
+         donateItem.setTitle(2131165406);
+         donateVisible = true;
+      } else {
+         donateVisible = false;
+      }
+
+      donateItem.setVisible(donateVisible);
+      // cleanLinkFiles is hidden on every preparation of the menu.
+      menu.getItem(MenuAction.cleanLinkFiles.ordinal()).setVisible(false);
+      return super.onPrepareOptionsMenu(menu);
+   }
+
+   @Override
+   protected void onRestart() {
+      super.onRestart();
+   }
+
+   /**
+    * For non-premium users with the page loader enabled, the reload is posted to run after this
+    * callback. startRefresh then starts a move check unless one is running.
+    */
+   @Override
+   protected void onResume() {
+      if(this.getPageLoader().isEnabled()) {
+         if(!this.isPremium()) {
+            this.handler.post(new RefreshRunnable(this));
+         }
+      }
+
+      this.startRefresh();
+      if(!AppOperations.canMoveToSd()) {
+         this.operations.getCacheCleaner().showMessage(this.getString(2131165252));
+      }
+
+      super.onResume();
+   }
+
+   @Override
+   protected void onStart() {
+      // Closes a refresh dialog left open while the activity was stopped. The session's stopped
+      // flag follows onStart and onStop.
+      this.dismissRefreshDialog();
+      this.getSession().setStopped(false);
+      super.onStart();
+   }
+
+   @Override
+   protected void onStop() {
+      this.getSession().setStopped(true);
+      super.onStop();
+   }
+
+   protected final AppPolicyManager getPolicyManager() {
+      return this.policyManager;
+   }
+
+   public final AppOperations getOperations() {
+      return this.operations;
+   }
+
+   public final SortOrder getSortOrder() {
+      return this.sortOrder;
+   }
+
+   /**
+    * Tries the two candidate packages in order and returns the first one linked to SD, or null.
+    */
+   protected final String findRemovablePackage() {
+      String packageName = AdServiceFacade.getStringById(525);
+      boolean found = this.operations.isLinkedToSd(packageName);
+      if(!found) {
+         packageName = AdServiceFacade.getStringById(524);
+         found = this.operations.isLinkedToSd(packageName);
+      }
+
+      if(!found) {
+         packageName = null;
+      }
+
+      return packageName;
+   }
+
+   /**
+    * At most one MoveCheckTask runs at a time. If one is already running, only the refresh dialog
+    * closes and the spinner stays until UiHandler case 2.
+    */
+   public final void startRefresh() {
+      if(ControlledThread.isStopped(this.moveCheckTask)) {
+         this.setProgressBarIndeterminateVisibility(true);
+         this.moveCheckTask = new MoveCheckTask(this, (byte)0);
+         this.moveCheckTask.start();
+      } else {
+         this.dismissRefreshDialog();
+      }
+   }
+}

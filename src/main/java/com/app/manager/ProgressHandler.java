@@ -1,0 +1,206 @@
+package com.app.manager;
+
+import android.os.Message;
+
+import com.app.policy.PackageUsageStats;
+import com.common.android.app.widget.DialogUtils;
+import com.storage.util.MessageHandler;
+import com.storage.util.TextUtil;
+
+/**
+ * Turns task messages into UI updates. Codes 8, 11, 16 and 20 update the progress dialog only
+ * while it is showing; 9, 12, 17 and 21 dismiss it and report a result.
+ */
+final class ProgressHandler extends MessageHandler {
+    final AppListFragment activity;
+
+    private ProgressHandler(AppListFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Starts true and is only ever cleared, so in cases 19 to 21 it records whether the tested
+        // condition held.
+        boolean showDetails = true;
+        boolean toExternal;
+        int value;
+        PackageUsageStats statItem;
+        boolean success;
+        String title;
+        switch (msg.what) {
+            // PeriodicRefreshTask sends this before refreshing the package list.
+            case 7:
+                this.activity.refreshAll();
+                return;
+            case 8:
+                if (DialogUtils.isDialogShowing(this.activity.progressDialog)) {
+                    this.activity.progressDialog.setProgress(msg.arg1);
+                    statItem = (PackageUsageStats) msg.obj;
+                    if (statItem != null) {
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.cleaning), new Object[]{statItem.getTitle()}));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            // Result messages share one layout: arg1 is the item count. With one item, arg2 == 1
+            // means success and obj may hold the app title; with more items, arg2 is shown as the
+            // count. For example, arg1 = 3 and arg2 = 2 reports 2.
+            case 9:
+                this.activity.dismissProgress();
+                value = msg.arg1;
+                success = msg.arg2 == 1;
+                if (value == 1) {
+                    title = (String) msg.obj;
+                    if (!success || title == null) {
+                        this.activity.callback.getNotifier().showText(this.activity.getString(R.string.clean_fail));
+                    } else {
+                        this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.clean_fail_with), new Object[]{title}));
+                    }
+                } else {
+                    this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.clean_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                }
+                AppListFragment.resetState(this.activity);
+                return;
+            case 11:
+                if (DialogUtils.isDialogShowing(this.activity.progressDialog)) {
+                    this.activity.progressDialog.setProgress(msg.arg1);
+                    statItem = (PackageUsageStats) msg.obj;
+                    if (statItem != null) {
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.moving), new Object[]{statItem.getTitle()}));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 12:
+                this.activity.dismissProgress();
+                value = msg.arg1;
+                success = msg.arg2 == 1;
+                if (value == 1) {
+                    title = (String) msg.obj;
+                    if (!success || title == null) {
+                        this.activity.callback.getNotifier().showText(this.activity.getString(R.string.move_fail));
+                    } else {
+                        this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.move_fail_with), new Object[]{title}));
+                    }
+                } else {
+                    this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.move_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                }
+                AppListFragment.resetState(this.activity);
+                return;
+            // Abort has been requested but is not finished, so unlike code 14 the state is not
+            // reset here.
+            case 13:
+                this.activity.dismissProgress();
+                this.activity.callback.getNotifier().showResource(R.string.abort_wait);
+                return;
+            // Abort has finished, so the screen state is reset.
+            case 14:
+                this.activity.dismissProgress();
+                this.activity.callback.getNotifier().showResource(R.string.abort);
+                AppListFragment.resetState(this.activity);
+                return;
+            case 15:
+                this.activity.dismissProgress();
+                DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.restart_required), this.activity.getString(2131165200), null, null);
+                AppListFragment.resetState(this.activity);
+                return;
+            case 16:
+                if (DialogUtils.isDialogShowing(this.activity.progressDialog)) {
+                    this.activity.progressDialog.setProgress(msg.arg1);
+                    title = (String) msg.obj;
+                    if (!TextUtil.isEmpty(title)) {
+                        this.activity.progressDialog.setMessage(title);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 17:
+                this.activity.dismissProgress();
+                value = msg.arg1;
+                success = msg.arg2 == 1;
+                if (value == 1) {
+                    title = (String) msg.obj;
+                    if (!success || title == null) {
+                        this.activity.callback.getNotifier().showText(this.activity.getString(R.string.optimize_fail));
+                    } else {
+                        this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.optimize_fail_with), new Object[]{title}), 1);
+                    }
+                } else {
+                    this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.optimize_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}), 1);
+                }
+                AppListFragment.resetState(this.activity);
+                return;
+            // Unlike code 17, this failure notice leaves the screen state as it is.
+            case 18:
+                this.activity.dismissProgress();
+                this.activity.callback.getNotifier().showResource(R.string.optimize_fail);
+                return;
+            // Dismisses the static AppOperations dialog. An arg1 of 1 offers a reboot; any other
+            // value shows a notice with a no-op button.
+            case 19:
+                AppOperations.dismissProgress();
+                if (msg.arg1 != 1) {
+                    showDetails = false;
+                }
+                if (showDetails) {
+                    DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_success_with_count_restart), this.activity.getString(R.string.onKeyYes), this.activity.getString(R.string.onKeyNo), new ConfirmClickListener(this));
+                    return;
+                } else {
+                    DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_fail_with_restart), this.activity.getString(2131165200), null, new NoopClickListener2(this));
+                    return;
+                }
+            case 20:
+                if (DialogUtils.isDialogShowing(this.activity.progressDialog)) {
+                    // Bit 16 marks a move to external storage, the low 16 bits carry the progress.
+                    if ((65536 & msg.arg1) <= 0) {
+                        showDetails = false;
+                    }
+                    toExternal = showDetails;
+                    value = msg.arg1 & 0xffff;
+                    this.activity.progressDialog.setProgress(value);
+                    statItem = (PackageUsageStats) msg.obj;
+                    if (statItem != null) {
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(toExternal ? R.string.moving2sd : R.string.moving2phone), new Object[]{statItem.getTitle()}));
+                        return;
+                    }
+                    return;
+                }
+                return;
+            // Uses the same bit layout as code 20. For example, arg1 = 65536 | 3 = 65539 means
+            // three items moved to external storage, while 3 alone means moved to the phone.
+            case 21:
+                this.activity.dismissProgress();
+                if ((65536 & msg.arg1) <= 0) {
+                    showDetails = false;
+                }
+                toExternal = showDetails;
+                value = msg.arg1 & 0xffff;
+                success = msg.arg2 == 1;
+                if (value == 1) {
+                    title = (String) msg.obj;
+                    if (!success || title == null) {
+                        this.activity.callback.getNotifier().showText(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
+                    } else {
+                        this.activity.callback.getNotifier().showText(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), new Object[]{title}));
+                    }
+                } else {
+                    this.activity.callback.getNotifier().showText(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                }
+                AppListFragment.resetState(this.activity);
+                return;
+            default:
+        }
+    }
+
+    /**
+     * The byte parameter only makes this constructor distinct from the private one; its value is
+     * ignored.
+     */
+    ProgressHandler(AppListFragment activity, byte b) {
+        this(activity);
+    }
+}

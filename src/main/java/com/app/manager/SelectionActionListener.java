@@ -1,0 +1,30 @@
+package com.app.manager;
+
+import android.content.DialogInterface;
+
+import com.app.policy.AppEntryList;
+
+final class SelectionActionListener implements DialogInterface.OnClickListener {
+   final AppListFragment owner;
+
+   SelectionActionListener(AppListFragment fragment) {
+      this.owner = fragment;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      // The list is handed to uninstallList before collect, so selected entries land in it.
+      // Nothing further runs when none were selected.
+      AppEntryList entries = new AppEntryList();
+      this.owner.uninstallList.setResultList(entries);
+      this.owner.packageList.collect(this.owner.uninstallList);
+      if(entries.size() > 0) {
+         AppListFragment.access$600(this.owner, entries.size());
+         AppListFragment.access$800(this.owner, entries);
+         String.format(this.owner.a(2131165309), entries.getNames());
+         entries.getPackageNames();
+         AppListFragment.access$300();
+      }
+
+   }
+}

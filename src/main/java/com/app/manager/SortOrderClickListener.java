@@ -1,0 +1,53 @@
+package com.app.manager;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.app.policy.AppSorter;
+import com.app.manager.core.data.model.SortKey;
+
+final class SortOrderClickListener implements AdapterView.OnItemClickListener {
+    final AppListFragment activity;
+
+    private SortOrderClickListener(AppListFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+        AppSorter sorter = this.activity.packageList.getSorter();
+        switch (SortOrder.values()[index]) {
+            case SortByNameAsc:
+                this.activity.sortOrder = SortOrder.SortByNameAsc;
+                sorter.setOrder(SortKey.ByNameAsc.ordinal());
+                break;
+            case SortByFileSizeDsc:
+                this.activity.sortOrder = SortOrder.SortByFileSizeDsc;
+                sorter.setOrder(SortKey.ByFileSizeDsc.ordinal());
+                break;
+            case SortByPackageNameAsc:
+                this.activity.sortOrder = SortOrder.SortByPackageNameAsc;
+                sorter.setOrder(SortKey.ByPackageNameAsc.ordinal());
+                break;
+            case SortByLastUpdateTimeDsc:
+                this.activity.sortOrder = SortOrder.SortByLastUpdateTimeDsc;
+                sorter.setOrder(SortKey.ByLastUpdateTimeDsc.ordinal());
+                break;
+            case SortByRAMSize:
+                this.activity.sortOrder = SortOrder.SortByRAMSize;
+                sorter.setOrder(SortKey.ByRAMSizeDsc.ordinal());
+                break;
+            default:
+                break;
+        }
+        this.activity.refreshAdapter();
+    }
+
+    /**
+     * The byte parameter only makes this constructor distinct from the private one; its value is
+     * ignored.
+     */
+    SortOrderClickListener(AppListFragment activity, byte b) {
+        this(activity);
+    }
+}

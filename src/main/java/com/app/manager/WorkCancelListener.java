@@ -1,0 +1,35 @@
+package com.app.manager;
+
+import android.content.DialogInterface;
+
+import com.storage.util.ErrorInfo;
+import com.storage.util.Logger;
+import com.a.c.a.thread.ControlledThread;
+
+final class WorkCancelListener implements DialogInterface.OnCancelListener {
+   final AppListFragment owner;
+
+   WorkCancelListener(AppListFragment fragment) {
+      this.owner = fragment;
+   }
+
+   @Override
+   public final void onCancel(DialogInterface dialog) {
+      // Marks the running move-to-phone task cancelled and waits for it to end before the
+      // follow-up call. An interrupt is only logged.
+      if(ControlledThread.isRunning(this.owner.moveToPhoneTask)) {
+         this.owner.moveToPhoneTask.getController().setCancelled(true);
+
+         try {
+            this.owner.moveToPhoneTask.join();
+         } catch (InterruptedException e) {
+            Logger.debug(this, ErrorInfo.describeError(e));
+         }
+
+         AppListFragment.access$4200(this.owner);
+      }
+
+      // The progress dialog closes whether or not a task was running.
+      this.owner.progressDialog.dismiss();
+   }
+}

@@ -1,0 +1,53 @@
+package com.app.policy;
+
+import com.storage.util.CompareUtil;
+import com.storage.util.TextUtil;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by version text ascending, ignoring case, with empty text first. Ties fall back to title,
+ * label, version code and version.
+ */
+final class ApkPathAscComparator implements Comparator {
+	private ApkPathAscComparator() {
+	}
+
+	/**
+	 * The byte argument only reaches the private constructor and carries no value.
+	 */
+	ApkPathAscComparator(byte unused) {
+		this();
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		AppInfo first = (AppInfo) o1;
+		AppInfo second = (AppInfo) o2;
+		int value = 0;
+		final String p1 = first.getVersion();
+		final String p2 = second.getVersion();
+		if (TextUtil.isEmpty(p1)) {
+			value = TextUtil.isEmpty(p2) ? 0 : -1;
+		} else if (TextUtil.isEmpty(p2)) {
+			value = 1;
+		} else {
+			value = CompareUtil.compareIgnoreCase(p1, p2);
+		}
+		if (value != 0) {
+			return value;
+		}
+
+		value = CompareUtil.compareIgnoreCase(first.getTitle(), second.getTitle());
+		if (value == 0) {
+			value = CompareUtil.compareIgnoreCase(first.getLabel(), second.getLabel());
+			if (value == 0) {
+				value = Integer.valueOf(first.getVersionCode()).compareTo(Integer.valueOf(second.getVersionCode()));
+				if (value == 0) {
+					value = CompareUtil.compareIgnoreCase(first.getVersion(), second.getVersion());
+				}
+			}
+		}
+		return value;
+	}
+}

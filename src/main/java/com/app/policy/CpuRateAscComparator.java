@@ -1,0 +1,49 @@
+package com.app.policy;
+
+import com.storage.util.CompareUtil;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by the float from resetFlags ascending. Ties fall back to title, label, version code and
+ * version.
+ */
+final class CpuRateAscComparator implements Comparator {
+	private CpuRateAscComparator() {
+	}
+
+	CpuRateAscComparator(byte unused) {
+		this();
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		AppInfo first = (AppInfo) o1;
+		AppInfo second = (AppInfo) o2;
+		int value = 0;
+		// The float is compared only when both are PackageUsageStats; any other pair goes straight
+		// to the fallback order.
+		if (first instanceof PackageUsageStats && second instanceof PackageUsageStats) {
+			PackageUsageStats stat1 = (PackageUsageStats) first;
+			PackageUsageStats stat2 = (PackageUsageStats) second;
+			float p1 = stat1.resetFlags();
+			float p2 = stat2.resetFlags();
+			value = ((Float) p1).compareTo(p2);
+		}
+		if (value != 0) {
+			return value;
+		}
+
+		value = CompareUtil.compareIgnoreCase(first.getTitle(), second.getTitle());
+		if (value == 0) {
+			value = CompareUtil.compareIgnoreCase(first.getLabel(), second.getLabel());
+			if (value == 0) {
+				value = Integer.valueOf(first.getVersionCode()).compareTo(Integer.valueOf(second.getVersionCode()));
+				if (value == 0) {
+					value = CompareUtil.compareIgnoreCase(first.getVersion(), second.getVersion());
+				}
+			}
+		}
+		return value;
+	}
+}

@@ -1,0 +1,54 @@
+package com.app.policy;
+
+import java.util.BitSet;
+
+/**
+ * Filter on the SMS receive permission: Yes accepts apps that hold it, No accepts apps without it.
+ */
+public enum HiddenRule
+{
+    Yes, 
+    No;
+    
+    public static void markAll(final BitSet set) {
+        set.set(Yes.ordinal());
+        set.set(No.ordinal());
+    }
+    
+    public static boolean evaluate(final AppInfo appInfo, final BitSet set) {
+        // Both bits set accepts every app; an empty set accepts none.
+        if (set.get(Yes.ordinal()) && set.get(No.ordinal())) {
+            return true;
+        }
+        boolean matched = false;
+        // The loop stops at the first set value whose check passes.
+        for (final HiddenRule hiddenRule : values()) {
+            if (!matched) {
+                if (set.get(hiddenRule.ordinal())) {
+                    boolean result;
+                    switch (hiddenRule) {
+                        default: {
+                            result = !appInfo.hasSmsReceivePermission();
+                            break;
+                        }
+                        case Yes: {
+                            result = appInfo.hasSmsReceivePermission();
+                            break;
+                        }
+                    }
+                    matched = result;
+                }
+                else {
+                    matched = false;
+                }
+            }
+            else {
+                matched = true;
+            }
+            if (matched) {
+                break;
+            }
+        }
+        return matched;
+    }
+}

@@ -1,0 +1,8 @@
+package com.app.policy;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ItemMarker {
+	
+}

@@ -1,0 +1,21 @@
+package com.app.policy;
+
+final class KillOrSyncAction implements AppFilter {
+    final AppPolicyManager owner;
+
+    KillOrSyncAction(AppPolicyManager appPolicyManager) {
+        owner = appPolicyManager;
+    }
+
+    /**
+     * Persists both the package row and its config for flagged entries. Never stops the visit.
+     */
+    @Override
+    public final boolean accept(AppInfo appInfo) {
+        if (appInfo.needsDatabaseUpdate()) {
+            owner.appList.savePkg(appInfo);
+            owner.appList.savePkgCfg(appInfo);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,65 @@
+package com.app.policy;
+
+import java.util.BitSet;
+
+public enum PackageScope {
+	UserPackage, SystemPackage, SystemUpdatePackage;
+
+	/**
+	 * Selecting every value in all three sets makes matches() accept any app.
+	 */
+	public static void setAll(BitSet bitset, BitSet bitset1, BitSet bitset2) {
+		bitset.set(UserPackage.ordinal());
+		bitset.set(SystemPackage.ordinal());
+		bitset.set(SystemUpdatePackage.ordinal());
+		StorageLocation.setAll(bitset1);
+		ProcessFilter.setAll(bitset2);
+	}
+
+	public static boolean checkScope(AppInfo appinfo, PackageScope packagescope) {
+		boolean flag = true;
+		boolean flag1 = false;
+		switch (packagescope) {
+		case SystemUpdatePackage:
+			flag1 = appinfo.isUpdatedSystemPackage();
+			break;
+		case UserPackage:
+			// Updated system packages count as UserPackage as well as SystemUpdatePackage.
+			if (!appinfo.isSystemPackage() || appinfo.isUpdatedSystemPackage())
+				flag1 = true;
+			break;
+		// SystemPackage covers only system packages that were never updated.
+		default:
+			if (appinfo.isSystemPackage() && !appinfo.isUpdatedSystemPackage())
+				flag1 = flag;
+			break;
+		}
+		return flag1;
+	}
+
+	/**
+	 * True if any selected scope matches. User apps must also pass the storage filter and pure
+	 * system apps the process filter. Updated system apps pass on the SystemUpdatePackage bit with
+	 * no second filter.
+	 */
+	public static boolean matches(AppInfo appinfo, BitSet bitset,
+			BitSet bitset1, BitSet bitset2) {
+		boolean flag = false;
+		if (!bitset.get(UserPackage.ordinal())
+				|| !checkScope(appinfo, UserPackage)
+				|| !StorageLocation.evaluate(appinfo, bitset1)) {
+			if (!bitset.get(SystemUpdatePackage.ordinal())
+					|| !checkScope(appinfo, SystemUpdatePackage))
+				flag = false;
+			else
+				flag = true;
+		} else {
+			flag = true;
+		}
+		return flag
+				|| (bitset.get(SystemPackage.ordinal())
+						&& checkScope(appinfo, SystemPackage) && ProcessFilter
+							.evaluate(appinfo, bitset2));
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.melriza.dsapp2sd;
+
+import com.app.manager.MainActivity;
+
+/**
+ * Tells the base main activity which of this package's classes to open for settings, file, help
+ * and donate.
+ */
+public class DsUserApp2SDMain extends MainActivity {
+
+	@Override
+	protected final Class getSettingsActivityClass() {
+		return DsUserApp2SDPreference.class;
+	}
+	
+	@Override
+	protected final Class getFileActivityClass() {
+		return DsUserWelcomeDialog.class;
+	}
+
+	@Override
+	protected final Class getHelpActivityClass() {
+		return DsUserHelpDialog.class;
+	}
+	
+	@Override
+	protected final Class getDonateActivityClass() {
+		return DsUserDonateActivity.class;
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.melriza.dsapp2sd;
+
+import com.app.core.android.common.ui.WhatsNewActivity;
+
+/**
+ * Adds nothing. DsUserApp2SDMain returns it as the file activity.
+ */
+public class DsUserWelcomeDialog extends WhatsNewActivity {
+
+}

@@ -1,0 +1,4 @@
+package com.melriza.dsapp2sd;
+
+public final class R {
+}

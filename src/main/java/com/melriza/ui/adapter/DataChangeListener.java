@@ -1,0 +1,17 @@
+package com.melriza.ui.adapter;
+
+import com.toolkit.base.core.Startable;
+
+final class DataChangeListener implements Startable {
+
+	final AppListAdapter adapter;
+	DataChangeListener(AppListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void start() {
+		adapter.notifyDataSetChanged();
+	}
+	
+}
