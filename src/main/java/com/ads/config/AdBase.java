@@ -2,7 +2,7 @@ package com.ads.config;
 
 import java.lang.ref.WeakReference;
 
-import com.ads.sdk.callback.ScrollListener;
+import com.dralafen.api.pages.ScrollListener;
 import com.ads.mediation.banner.AdLifecycle;
 
 public abstract class AdBase extends AdStats implements AdLifecycle {

@@ -1,6 +1,6 @@
 package com.ads.config;
 
-import com.ads.sdk.callback.ScrollListener;
+import com.dralafen.api.pages.ScrollListener;
 
 final class AdCallbackWrapper implements ScrollListener {
 

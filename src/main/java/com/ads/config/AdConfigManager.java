@@ -2,7 +2,7 @@ package com.ads.config;
 
 import android.content.Context;
 
-import com.ads.common.lifecycle.Releasable;
+import com.app.core.base.Releasable;
 import com.ads.request.FailedProviders;
 import com.ads.request.ProviderEntry;
 import com.ads.request.ProviderManager;
@@ -69,23 +69,23 @@ public class AdConfigManager implements AdLoadListener, ConfigSource, Releasable
 				Logger.debug(null, "setAdConfig err:bnr");
 			}
 			try {
-				final JSONObject group = json.getJSONObject("fscr");
+				final JSONObject group = json.getJSONObject("apwal");
 				if (apwalManager == null) {
 					apwalManager = new ApwalManager(this);
 				}
 				ok |= apwalManager.setConfig(group, false);
-				Logger.debug(null, "setAdConfig ok:fscr");
-			}
-			catch (JSONException e) {
-				Logger.debug(null, "setAdConfig err:fscr");
-			}
-			try {
-				final JSONObject group = json.getJSONObject("apwal");
-				ok |= getFullscreenManager().setConfig(group, false);
 				Logger.debug(null, "setAdConfig ok:apwal");
 			}
 			catch (JSONException e) {
 				Logger.debug(null, "setAdConfig err:apwal");
+			}
+			try {
+				final JSONObject group = json.getJSONObject("fscr");
+				ok |= getFullscreenManager().setConfig(group, false);
+				Logger.debug(null, "setAdConfig ok:fscr");
+			}
+			catch (JSONException e) {
+				Logger.debug(null, "setAdConfig err:fscr");
 			}
 			try {
 				final JSONObject group = json.getJSONObject("push");
@@ -187,7 +187,7 @@ public class AdConfigManager implements AdLoadListener, ConfigSource, Releasable
 				final JSONObject json = new JSONObject(config);
 				boolean ok = parseAdConfig(json);
 				if (ok && reset) {
-					this.host.getPrefs().putString("adConfig", config);
+					this.host.getPrefs().put("adConfig", config);
 				}
 				return ok;
 			}
@@ -249,7 +249,7 @@ public class AdConfigManager implements AdLoadListener, ConfigSource, Releasable
 	public final boolean loadStored() {
 		boolean res = false;
 
-		String json = this.host.getPrefs().getString("adConfig", "");
+		String json = this.host.getPrefs().get("adConfig", "");
 		if (!TextUtil.isEmpty(json)) {
 			try {
 				final JSONObject config = new JSONObject(json);
@@ -286,6 +286,21 @@ public class AdConfigManager implements AdLoadListener, ConfigSource, Releasable
 	}
 
 	/**
+	 * Stops the config polling and disables refilling, so a reset leaves the lists empty until
+	 * enableAll.
+	 */
+	public final void stop() {
+		this.enabled = false;
+		if (this.configListener != null) {
+			this.configListener.stop();
+		}
+	}
+
+	public final void enableAll() {
+		this.enabled = true;
+	}
+
+	/**
 	 * True only when all four managers exist and each is empty. If any manager has not been
 	 * created yet, this returns false.
 	 */
@@ -297,7 +312,7 @@ public class AdConfigManager implements AdLoadListener, ConfigSource, Releasable
 		;
 	}
 
-	protected final BannerManager getBannerManager() {
+	public final BannerManager getBannerManager() {
 		if (this.bannerManager == null) {
 			this.bannerManager = new BannerManager(this);
 		}

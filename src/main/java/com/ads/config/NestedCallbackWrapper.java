@@ -1,6 +1,6 @@
 package com.ads.config;
 
-import com.ads.sdk.callback.ScrollListener;
+import com.dralafen.api.pages.ScrollListener;
 
 /**
  * Forwards every event unchanged to the listener. The outer wrapper is only held.

@@ -68,12 +68,14 @@ public class RequestQueue extends PollingTask {
 			boolean hasConfig = false;
 			Task task = null;
 			// At most one config task is added, because later checks find the existing one here.
+			synchronized (tasks) {
 			for (Iterator i = tasks.iterator(); i.hasNext(); ) {
 				task = (Task)i.next();
 				if (task instanceof ConfigTask) {
 					hasConfig = true;
 					break;
 				}
+			}
 			}
 			if (!hasConfig) {
 				addConfigTask();
@@ -100,9 +102,9 @@ public class RequestQueue extends PollingTask {
 					if (task == null) {
 						continue;
 					}
-					// A task runs only when its active flag equals the manual flag. The loop stops
-					// at the first visible task whose text the config source accepts.
-					if (manual == task.isActive()) { // only tasks of the requested mode
+					// Active tasks run on every check, the others only on manual ones. The loop
+					// stops at the first visible task whose text the config source accepts.
+					if (manual || task.isActive()) {
 						String url = task.getKey();
 						if (!TextUtil.isEmpty(url)) {
 							if (cfg.setConfig(url, task.isEnabled()) && task.isVisible()) {
@@ -124,7 +126,7 @@ public class RequestQueue extends PollingTask {
 
 	public final void addConfigTask() {
 		final ConfigTask task = new ConfigTask(this, m.getContext());
-		tasks.add(task);
+		synchronized (tasks) { tasks.add(task); }
 	}
 
 	public final void enqueue(String key) {
@@ -133,6 +135,18 @@ public class RequestQueue extends PollingTask {
 		}
 
 		final UrlTask task = new UrlTask(this, m.getContext(), key);
-		tasks.add(task);
+		synchronized (tasks) { tasks.add(task); }
+	}
+
+	/**
+	 * Drops every task; the next check adds the config task again.
+	 */
+	public final void clear() {
+		synchronized (tasks) {
+			for (Task task : (List<Task>)tasks) {
+				task.release();
+			}
+			tasks.clear();
+		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.ads.config;
 
-import com.ads.common.lifecycle.Releasable;
+import com.app.core.base.Releasable;
 
 /**
  * A source of config text, with flags that decide whether and how the text is applied.

@@ -2,7 +2,7 @@ package com.ads.request;
 
 import android.content.Context;
 
-import com.ads.base.common.Releasable;
+import com.app.core.base.Releasable;
 import com.dralafen.pages.UsageList;
 import com.storage.util.TextUtil;
 import com.a.c.a.appmanager.AppHelper;

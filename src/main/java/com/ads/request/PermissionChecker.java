@@ -2,7 +2,7 @@ package com.ads.request;
 
 import android.content.pm.PackageManager;
 
-import com.ads.base.common.Releasable;
+import com.app.core.base.Releasable;
 
 import java.util.Iterator;
 import java.util.LinkedList;

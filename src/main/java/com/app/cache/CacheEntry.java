@@ -1,6 +1,6 @@
 package com.app.cache;
 
-import com.app.base.core.Releasable;
+import com.app.core.base.Releasable;
 
 import java.util.LinkedList;
 import java.util.List;

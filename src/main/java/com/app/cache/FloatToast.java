@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.base.core.Releasable;
+import com.app.core.base.Releasable;
 import com.storage.util.MessageHandler;
 
 public final class FloatToast implements Releasable {

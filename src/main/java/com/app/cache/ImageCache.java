@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.app.base.core.Releasable;
+import com.app.core.base.Releasable;
 import com.storage.util.TextUtil;
 import com.a.c.a.thread.ControlledThread;
 

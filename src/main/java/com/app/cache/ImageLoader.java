@@ -2,8 +2,8 @@ package com.app.cache;
 
 import android.content.Context;
 
-import com.app.base.core.Releasable;
-import com.app.base.core.image.ImageSource;
+import com.app.core.base.Releasable;
+import com.app.core.base.gui.ImageSource;
 
 public class ImageLoader implements Releasable {
     

@@ -2,8 +2,8 @@ package com.app.cache;
 
 import android.graphics.drawable.Drawable;
 
-import com.app.base.core.image.ImageSource;
-import com.app.base.core.image.ImageType;
+import com.app.core.base.gui.ImageSource;
+import com.app.core.base.gui.ImageType;
 
 /**
  * A cache request with a fixed 48x48 size, so it always uses a thumbnail key.

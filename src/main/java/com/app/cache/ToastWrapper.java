@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.app.base.core.Releasable;
-import com.app.base.core.image.ImageSource;
-import com.app.base.core.system.ContextNotifier;
+import com.app.core.base.Releasable;
+import com.app.core.base.gui.ImageSource;
+import com.common.android.util.intent.ContextNotifier;
 import com.storage.util.Logger;
 
 public class ToastWrapper implements Releasable {
@@ -35,7 +35,7 @@ public class ToastWrapper implements Releasable {
         this.useFloatToast = useFloatToast;
     }
     
-    public static void resetDefaultIcon() {
+    public static void init() {
         // application drawable resource
         defaultIcon = 2130837533;
     }
@@ -103,7 +103,9 @@ public class ToastWrapper implements Releasable {
             }
             this.toast.setGravity(Gravity.CENTER, 0, 0);        
             
-            LinearLayout layout = (LinearLayout)this.toast.getView();            
+            // Text toasts have no view from API 30 on (the system draws them), so the icon row is
+            // built off-screen there and only the text shows.
+            LinearLayout layout = this.toast.getView() != null ? (LinearLayout)this.toast.getView() : new LinearLayout(this.context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             
             if (layoutParams == null) {

@@ -2,7 +2,7 @@ package com.app.cache;
 
 import android.graphics.drawable.Drawable;
 
-import com.app.base.core.Releasable;
+import com.app.core.base.Releasable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

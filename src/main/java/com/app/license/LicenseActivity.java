@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.app.manager.BackupPaths;
 import com.app.core.android.common.ui.LogView;
-import com.common.android.util.view.ImageSource;
-import com.common.android.util.view.ImageType;
+import com.app.core.base.gui.ImageSource;
+import com.app.core.base.gui.ImageType;
 import com.common.lang.data.license.LicenseEntry;
 import com.storage.util.MessageHandler;
 import com.storage.util.TextUtil;
@@ -160,7 +160,7 @@ public class LicenseActivity extends BaseActivity {
 			List<Pager> skins = loader.getPagers();
 			List<Pager> acceptableSkins = new LinkedList<Pager>();
 			for (Pager pager : skins) {
-				if (pager != null && loader.accepts(pager)) {
+				if (pager != null && loader.canOpen(pager)) {
 					acceptableSkins.add(pager);
 				}
 			}
@@ -168,7 +168,7 @@ public class LicenseActivity extends BaseActivity {
 			// accepts is asked again here. A pager rejected on this pass gets no row, but it still
 			// counts toward the heading below.
 			for (Pager acceptableSkin : acceptableSkins) {
-				if (acceptableSkin != null && loader.accepts(acceptableSkin)) {
+				if (acceptableSkin != null && loader.canOpen(acceptableSkin)) {
 					addPaymentRow(contentLayout, acceptableSkin);
 				}
 			}
@@ -285,7 +285,7 @@ public class LicenseActivity extends BaseActivity {
 			}
 			logView.show(new ImageSource(
 					ImageType.ResourceId),
-					getString(2131165422), 1, null);
+					String.format(getString(2131165422), ""), 1, null);
 		} else if (action == LicenseAction.Exit.ordinal() + 1) {
 			this.finish();
 		}

@@ -2,7 +2,7 @@ package com.app.license;
 
 import android.content.DialogInterface;
 
-import com.common.pkg.ui.action.ContextNotifier;
+import com.common.android.util.intent.ContextNotifier;
 import com.common.pkg.ui.log.ErrorLogger;
 
 /**

@@ -23,7 +23,7 @@ final class PaymentItemClickListener implements View.OnClickListener {
 			// activity.selected when results arrive.
 			activity.selected = pager;
 			PageLoader loader = activity.getPageLoader();
-			boolean startedPayment = loader.startPayment(this.activity,
+			boolean startedPayment = loader.open(this.activity,
 					activity.selected);
 			// A progress dialog appears only if the payment actually started. Cancelling it only
 			// dismisses the dialog.

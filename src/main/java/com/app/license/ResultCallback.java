@@ -1,9 +1,9 @@
 package com.app.license;
 
 import com.common.android.util.DefaultLogger;
-import com.common.android.util.view.DialogUtils;
-import com.common.ui.payment.PageCallback;
-import com.common.ui.payment.PageOptions;
+import com.dalbemex.dialog.DialogUtils;
+import com.dralafen.api.pages.PageCallback;
+import com.dralafen.api.pages.PageOptions;
 import com.common.ui.payment.Pager;
 
 public final class ResultCallback implements PageCallback {
@@ -26,7 +26,7 @@ public final class ResultCallback implements PageCallback {
 		// Only pages whose name equals the loader key are dispatched.
 		if (page != null
 				&& DefaultLogger.equalsText(page.getName(), this.activity
-						.getPageLoader().getLoaderKey())) {
+						.getPageLoader().getKey())) {
 			// result 0 -> message 2, result 3 -> message 4 without item, any other -> message 3
 			if (error != 0) {
 				if (error == 3) {

@@ -2,9 +2,9 @@ package com.app.license;
 
 import android.os.Message;
 
-import com.common.android.util.view.DialogUtils;
-import com.common.android.util.view.ImageSource;
-import com.common.android.util.view.ImageType;
+import com.dalbemex.dialog.DialogUtils;
+import com.app.core.base.gui.ImageSource;
+import com.app.core.base.gui.ImageType;
 import com.storage.util.MessageHandler;
 import com.common.ui.BaseActivity;
 import com.common.ui.payment.PageProvider;

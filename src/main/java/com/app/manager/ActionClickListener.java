@@ -14,20 +14,20 @@ final class ActionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      TaskState state = AppListFragment.access$1200(this.owner);
+      TaskState state = (TaskState)this.owner.getActivity();
       // Acts only when no task is active or pending; otherwise it just refreshes the menu items.
       if(!state.isActive() && !state.isPending()) {
          // unlinkfromsd always targets internalOnly. Other modes require canMoveToSd: phone2sd
          // goes external and the rest go internal.
          if(this.owner.storageMode == MoveMode.unlinkfromsd) {
-            AppListFragment.access$700(this.owner, PreferenceMode.internalOnly);
+            this.owner.moveApp(null, PreferenceMode.internalOnly);
          } else {
-            boolean canMove = AppCallback.canMoveToSd();
+            boolean canMove = AppOperations.canMoveToSd();
             if(canMove) {
                if(this.owner.storageMode == MoveMode.phone2sd) {
-                  AppListFragment.access$1400(this.owner, PreferenceMode.preferExternal);
+                  this.owner.confirmBatchMove(PreferenceMode.preferExternal);
                } else {
-                  AppListFragment.access$1400(this.owner, PreferenceMode.internalOnly);
+                  this.owner.confirmBatchMove(PreferenceMode.internalOnly);
                }
             } else {
                this.owner.callback.getCacheCleaner().showMessage(this.owner.a(2131165252));

@@ -65,7 +65,7 @@ final class AppDeleteTask extends AppListHolder {
 			String packageName = "";
 			if( appList.size() == 1 ) {
 
-				packageName = ((AppEntry) appList.get(0)).app.getName();
+				packageName = ((AppEntry) appList.get(0)).app.getTitle();
 			}
 
 			this.manager.handler.dispatch(9, appList.size(), successCount, packageName);

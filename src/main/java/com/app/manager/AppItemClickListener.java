@@ -19,7 +19,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         // and icon. Rows whose item is null are ignored.
         PackageUsageStats status = (PackageUsageStats) this.activity.packageList.getItem(index);
         if (status != null && status != null) {
-            this.activity.selectItem(status);
+            this.activity.updateMenu(status);
             new ListDialogBuilder(this.activity.getActivity(), status.getIcon().getDrawable3(this.activity.getActivity()), String.format(this.activity.getString(R.string.action_to_which), new Object[]{status.getTitle()}), this.activity.itemMenu, new ItemActionListener(this.activity, status), (byte) 0).create().show();
         }
     }

@@ -17,20 +17,20 @@ import android.widget.Toast;
 
 import com.app.policy.AppEntry;
 import com.app.policy.AppEntryList;
-import com.app.policy.FilterCategory;
-import com.app.policy.LinkState;
-import com.app.policy.ListFilter;
+import com.app.policy.AppAttribute;
+import com.app.policy.LinkRule;
+import com.app.policy.PackageFilterSet;
 import com.app.policy.OwnedAppInfo;
-import com.app.policy.PackageType;
-import com.app.policy.SubTypeCategory;
-import com.app.policy.UserPackageLocation;
-import com.app.stats.StorageStats;
-import com.base.app.BaseActivity;
-import com.base.app.BaseListFragment;
-import com.base.io.FileUtils;
+import com.app.policy.PackageScope;
+import com.app.policy.PackageSubType;
+import com.app.policy.StorageLocation;
+import com.app.core.android.common.system.SystemStats;
+import com.common.ui.BaseActivity;
+import com.common.app.SortableListFragment;
+import com.a.c.a.file.FileUtil;
 import com.app.base.data.types.PreferenceMode;
 import com.app.base.data.types.TimeSpan;
-import com.base.ui.DialogUtils;
+import com.dalbemex.dialog.DialogUtils;
 import com.dalbemex.dialog.ChoiceGroup;
 import com.dalbemex.dialog.ListDialogBuilder;
 import com.melriza.ui.adapter.AppListAdapter;
@@ -42,7 +42,7 @@ import com.a.c.a.file.VolumeUtils;
 
 import java.io.File;
 
-public class AppListFragment extends BaseListFragment
+public class AppListFragment extends SortableListFragment
 {
 	SortOrder sortOrder = SortOrder.SortByNameAsc;
 	
@@ -76,8 +76,8 @@ public class AppListFragment extends BaseListFragment
         
         enableOptionsMenu();
         MainActivity activity = (MainActivity)getActivity();
-        callback = activity.getOptionsManager();
-        packageManagerRef = activity.getBackend();    
+        callback = activity.getOperations();
+        packageManagerRef = activity.getPolicyManager();    
         packageList = new com.app.policy.AppList(packageManagerRef);
         // Registers the list with the backend; onDestroyView removes it before releasing it.
         packageManagerRef.addToList(packageList);
@@ -90,7 +90,7 @@ public class AppListFragment extends BaseListFragment
         moveToSdList = new PreferExternalFilter(PreferenceMode.preferExternal);
         moveToPhoneList = new InternalOnlyFilter(PreferenceMode.internalOnly);
         unlinkList = new AcceptFilter();
-        handler = new ProgressHandler(this);
+        handler = new ProgressHandler(this, (byte) 0);
         // The first periodic refresh runs one second after creation.
         handler.postDelayed(refreshTask, 1000L);
     }
@@ -227,7 +227,7 @@ public class AppListFragment extends BaseListFragment
     			getResources().getDrawable(R.drawable.edit_user_icon),
     			getString(R.string.menu_batch_items),
     			batchMenu,
-    			new BatchActionClickListener(this),
+    			new BatchActionClickListener(this, (byte) 0),
     			(byte) 0
     		).create().show();	
     }
@@ -280,7 +280,7 @@ public class AppListFragment extends BaseListFragment
 			switch(storageMode)
 			{
 			case sd2phone:
-				cleanSpan = StorageStats.getSdCardStats();
+				cleanSpan = SystemStats.getExternalStorage();
 				// Missing stats fall back to an empty TimeSpan so the formatting below always has
 				// a value.
 				if(cleanSpan == null) {
@@ -296,7 +296,7 @@ public class AppListFragment extends BaseListFragment
 								));
 				break;
 			case systemUpdateApp:
-		    	cleanSpan = StorageStats.getPhoneStats();
+		    	cleanSpan = SystemStats.getInternalStorage();
 		    	if(cleanSpan == null) {
 		    		cleanSpan = new TimeSpan();
 		    	}
@@ -309,7 +309,7 @@ public class AppListFragment extends BaseListFragment
 								));
 				break;
 			case phone2sd:
-				cleanSpan = StorageStats.getPhoneStats();
+				cleanSpan = SystemStats.getInternalStorage();
 				if(cleanSpan == null) {
 					cleanSpan = new TimeSpan();
 				}
@@ -327,8 +327,8 @@ public class AppListFragment extends BaseListFragment
 				// TimeSpan is shown.
 				String storagePath = AppConstants.getStoragePath();
 				cleanSpan = null;
-				if(FileUtils.exists(storagePath))
-					cleanSpan = StorageStats.getStats(new File(storagePath));
+				if(FileUtil.fileExists(storagePath))
+					cleanSpan = SystemStats.getStorageStats(new File(storagePath));
 				if(cleanSpan == null) {
 					cleanSpan = new TimeSpan();
 				}
@@ -409,52 +409,52 @@ public class AppListFragment extends BaseListFragment
     	{
     	case sd2phone:
     	{
-    		ListFilter filter = packageList.getFilter();
-    		filter.reset();
-    		filter.clear();
-    		filter.addRule(FilterCategory.StorageType.ordinal(), PackageType.SystemUpdatePackage.ordinal());
-    		filter.addRule(FilterCategory.StorageType.ordinal(), PackageType.SystemPackage.ordinal());
-    		filter.addSubTypeRule(SubTypeCategory.UserPackageSubType, UserPackageLocation.PhoneCanMoveToSD.ordinal());
-    		filter.addSubTypeRule(SubTypeCategory.UserPackageSubType, UserPackageLocation.PhoneOnly.ordinal());
-    		filter.apply();
+    		PackageFilterSet filter = packageList.getController();
+    		filter.flush();
+    		filter.refresh();
+    		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemUpdatePackage.ordinal());
+    		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemPackage.ordinal());
+    		filter.updateSubType(PackageSubType.UserPackageSubType, StorageLocation.PhoneCanMoveToSD.ordinal());
+    		filter.updateSubType(PackageSubType.UserPackageSubType, StorageLocation.PhoneOnly.ordinal());
+    		filter.resume();
     		break;
     	}
     	case systemUpdateApp:
     	{
-    		ListFilter filter = packageList.getFilter();
-    		filter.reset();
-    		filter.clear();
-    		filter.addRule(FilterCategory.StorageType.ordinal(), PackageType.UserPackage.ordinal());
-    		filter.addRule(FilterCategory.StorageType.ordinal(), PackageType.SystemPackage.ordinal());
-    		filter.apply();
+    		PackageFilterSet filter = packageList.getController();
+    		filter.flush();
+    		filter.refresh();
+    		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.UserPackage.ordinal());
+    		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemPackage.ordinal());
+    		filter.resume();
     		break;
     	}
     	case unlinkfromsd:
     	{
-    		ListFilter filter = packageList.getFilter();
-    		filter.reset();
-    		filter.clear();
-    		filter.addRule(FilterCategory.StorageType.ordinal(), PackageType.SystemUpdatePackage.ordinal());
-    		filter.addRule(FilterCategory.StorageType.ordinal(), PackageType.SystemPackage.ordinal());
+    		PackageFilterSet filter = packageList.getController();
+    		filter.flush();
+    		filter.refresh();
+    		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemUpdatePackage.ordinal());
+    		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemPackage.ordinal());
     		// unlinkfromsd adds a rule for Unlinked; the default branch below adds Linked instead.
-    		filter.addRule(FilterCategory.LinkedType.ordinal(), LinkState.Unlinked.ordinal());
-    		filter.addSubTypeRule(SubTypeCategory.UserPackageSubType, UserPackageLocation.SDCard.ordinal());
-    		filter.addSubTypeRule(SubTypeCategory.UserPackageSubType, UserPackageLocation.PhoneOnly.ordinal());
-    		filter.apply();
+    		filter.onChange(AppAttribute.LinkedType.ordinal(), LinkRule.Unlinked.ordinal());
+    		filter.updateSubType(PackageSubType.UserPackageSubType, StorageLocation.SDCard.ordinal());
+    		filter.updateSubType(PackageSubType.UserPackageSubType, StorageLocation.PhoneOnly.ordinal());
+    		filter.resume();
     		break;
     	}
     	// Covers phone2sd and any other mode without its own case.
     	default:
     	{
-    		ListFilter filter = packageList.getFilter();
-    		filter.reset();
-    		filter.clear();
-    		filter.addRule(FilterCategory.StorageType.ordinal(), PackageType.SystemUpdatePackage.ordinal());
-    		filter.addRule(FilterCategory.StorageType.ordinal(), PackageType.SystemPackage.ordinal());
-    		filter.addRule(FilterCategory.LinkedType.ordinal(), LinkState.Linked.ordinal());
-    		filter.addSubTypeRule(SubTypeCategory.UserPackageSubType, UserPackageLocation.SDCard.ordinal());
-    		filter.addSubTypeRule(SubTypeCategory.UserPackageSubType, UserPackageLocation.PhoneOnly.ordinal());
-    		filter.apply();
+    		PackageFilterSet filter = packageList.getController();
+    		filter.flush();
+    		filter.refresh();
+    		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemUpdatePackage.ordinal());
+    		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemPackage.ordinal());
+    		filter.onChange(AppAttribute.LinkedType.ordinal(), LinkRule.Linked.ordinal());
+    		filter.updateSubType(PackageSubType.UserPackageSubType, StorageLocation.SDCard.ordinal());
+    		filter.updateSubType(PackageSubType.UserPackageSubType, StorageLocation.PhoneOnly.ordinal());
+    		filter.resume();
     		break;
     	}
     	}
@@ -557,7 +557,7 @@ public class AppListFragment extends BaseListFragment
     final void confirmUninstall()
     {
      	String tailMesg = getString(R.string.uninstall_question);
-     	String label = ((MainActivity)getActivity()).getUpgradeLink();
+     	String label = ((MainActivity)getActivity()).findRemovablePackage();
      	
      	String message;
      	// The message depends on whether the activity returns an upgrade link.
@@ -789,7 +789,7 @@ public class AppListFragment extends BaseListFragment
 	    		
 	    		// The flag is toggled and saved right away, before the list is refreshed.
 	    		app.setNotMoveToSD(!app.isMarkedNotMoveToSD());
-	    		packageManagerRef.getSettings().save(app);		
+	    		packageManagerRef.run().savePkgCfg(app);		
 	    		refreshAdapter();
 	    		
 	    		String.format(
@@ -836,7 +836,7 @@ public class AppListFragment extends BaseListFragment
     
     @Override
     public final void onListItemClick(int position) {
-    	(new SortOrderClickListener(this)).onItemClick(null, null, position, 0L);	
+    	(new SortOrderClickListener(this, (byte) 0)).onItemClick(null, null, position, 0L);	
 	}
     
 	AppMoveTask batchTask = null;
@@ -862,7 +862,7 @@ public class AppListFragment extends BaseListFragment
     	progressDialog.setCancelable(true);
     	progressDialog.setProgress(0);
     	progressDialog.setMax(1);
-    	progressDialog.setOnCancelListener(new DeleteCancelListener(this));
+    	progressDialog.setOnCancelListener(new ProcessCancelListener(this));
     	progressDialog.show();
     }
 
@@ -876,7 +876,7 @@ public class AppListFragment extends BaseListFragment
     	progressDialog.setCancelable(true);
     	progressDialog.setProgress(0);
     	progressDialog.setMax(max);
-    	progressDialog.setOnCancelListener(new BatchCancelListener(this));
+    	progressDialog.setOnCancelListener(new TaskCancelListener(this));
     	progressDialog.show();
     }
 
@@ -909,10 +909,10 @@ public class AppListFragment extends BaseListFragment
     		DialogUtils.showDialog(
     				getActivity(),
     				getString(R.string.batch_move_confirm),
-    				new BatchMoveConfirmListener(this,mode));
+    				new MoveDialogListener(this,mode));
     	} else {
     		// When apps cannot be moved to SD nothing is asked; the reporter is told instead.
-    		callback.getReporter().report(String.format(formatString(new Object[]{""})));
+    		callback.getCacheCleaner().showMessage(getString(2131165252));
     	}
     }
 
@@ -921,7 +921,7 @@ public class AppListFragment extends BaseListFragment
     	DialogUtils.showDialog(
     			getActivity(),
     			getString(R.string.batch_action_confirm),
-    			new BatchConfirmListener(this));
+    			new SelectionActionListener(this));
     }
 
     void shareSelectedApps()
@@ -929,14 +929,14 @@ public class AppListFragment extends BaseListFragment
     	StringBuilder builder = new StringBuilder("");
     	// Only selected apps are shared, each followed by a blank line; with nothing selected the
     	// shared text is empty.
-    	for(OwnedAppInfo app : packageList) {
+    	for(OwnedAppInfo app : (Iterable<OwnedAppInfo>)packageList) {
     		if(app.isSelected()) {
     			// Each entry pairs the app title with a market link built from getLabel().
     			builder.append(String.format(getString(R.string.share_app_format), app.getTitle(), "market://details?id=" + app.getLabel()));
     			builder.append("\n\n");
     		}
     	}
-    	callback.shareText(builder.toString());
+    	callback.promptMove(builder.toString());
     }
 
     void showOwnMarketPage()
@@ -947,7 +947,7 @@ public class AppListFragment extends BaseListFragment
 
     void requestUpgrade()
     {
-    	((MainActivity)getActivity()).startUpgrade();
+    	confirmUninstall();
     }
 
     @Override
@@ -1012,7 +1012,8 @@ public class AppListFragment extends BaseListFragment
     {
     	// Each worker is stopped and joined before the next, and the progress dialog is dismissed
     	// between them, so no dialog stays on screen for a task that will never update it again.
-    	AppOperations.cancelTasks();
+    	AppOperations.cancelMoveThread();
+    	AppOperations.cancelCleanThread();
     	dismissProgress();
     	moveToSdTask = (MoveTask) ControlledThread.stopAndJoin(moveToSdTask);
     	dismissProgress();

@@ -1,6 +1,12 @@
 package com.app.manager;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -21,7 +27,7 @@ import com.app.core.android.common.ui.LogView;
 import com.app.policy.ApkConstants;
 import com.app.policy.AppPolicyManager;
 import com.app.policy.PermissionType;
-import com.dalbemex.dialog.ImageSource;
+import com.app.core.base.gui.ImageSource;
 import com.root.license.LicenseChecker;
 import com.dralafen.pages.CacheController;
 import com.a.c.a.file.VolumeUtils;
@@ -59,7 +65,7 @@ public class AppManagerApplication extends BaseApplication {
 		sdk.configure(AdServiceFacade.getAppKey(), AdServiceFacade.getChannel(), AdServiceFacade.getSecret(), "PUBLISHER", "CUSTOM_CONFIG");
 		sdk.initialize();
 
-		sdk.getSettings().setLanguage("en-US");
+		sdk.getSettings().setLocale("en-US");
 		sdk.getPlacement().setTag(BackupPaths.tag);
 
 		sdk.setTrigger(AdTrigger.ONLAUNCH);
@@ -86,15 +92,15 @@ public class AppManagerApplication extends BaseApplication {
 
 		final AdProvider admobProvider = new AdmobManager(sdk).createProvider();
 		admobProvider.setPriority(0L);
-		adapter.addAdapter(admobProvider);
+		adapter.addAd(admobProvider);
 		final AdProvider millennialProvider = new MillennialManager(sdk).createProvider();
 		millennialProvider.setPriority(100L);
-		adapter.addAdapter(millennialProvider);
+		adapter.addAd(millennialProvider);
 
-		final ConfiguredAdapter cAdapter = adapter.getConfiguredAdapter();
+		final ConfiguredAdapter cAdapter = adapter.getConfigListener();
 		// The configured adapter is cleared before its URL is set and loaded.
 		cAdapter.clear();
-		cAdapter.setUrl("http://config.example/adconfig/general.txt");
+		cAdapter.enqueue(System.getProperty("ads.config.url", "http://config.example/adconfig/general.txt"));
 		cAdapter.load();
 
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -125,6 +131,30 @@ public class AppManagerApplication extends BaseApplication {
 		// startApp gets the app2sd flag set to true.
 		bundle.putBoolean("app2sd", true);
 		this.startApp(this, this.getMainClass(), bundle, str1, str2, str3);
+	}
+
+	/**
+	 * PackageAddedReceiver calls this for a newly installed user app that could move to SD (the
+	 * receiver skips it while the PREFKEY_GMUTILS_SHOWNOTIFICATION setting is off). The notice
+	 * opens the main screen; a later notice replaces an earlier one.
+	 */
+	public final void notifyPackageAdded() {
+
+		final NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+		final Intent intent = new Intent(this, this.getMainClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		final Notification.Builder builder = new Notification.Builder(this)
+				.setSmallIcon(2130837533) // application drawable resource
+				.setContentTitle(this.getString(R.string.app_name))
+				.setContentText(this.getString(R.string.move2sdcard))
+				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		// From Android 8 a notice needs a channel.
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
+
+			manager.createNotificationChannel(new NotificationChannel("package_added", this.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId("package_added");
+		}
+		manager.notify(1, builder.getNotification());
 	}
 
 	@Override

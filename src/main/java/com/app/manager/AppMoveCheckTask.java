@@ -51,7 +51,7 @@ final class AppMoveCheckTask extends AppListHolder {
 		for( final AppEntry entry : (Iterable<AppEntry>) appList ) {
 
 			AppEntry currentApp = entry;
-			final String lastTitle = currentApp.app.getSourcePath();
+			final String lastTitle = currentApp.app.getApkPath();
 			this.manager.handler.dispatch(11, processedCount, movedCount, currentApp.app);
 
 			try {
@@ -82,7 +82,7 @@ final class AppMoveCheckTask extends AppListHolder {
 
 					if( !TextUtil.isEmpty(basePath) ) {
 
-						currentApp.app.setSourcePath(basePath);
+						currentApp.app.setApkPath(basePath);
 
 						// the source path did not change
 						if( TextUtil.equalsText(basePath, lastTitle) ) {
@@ -98,14 +98,14 @@ final class AppMoveCheckTask extends AppListHolder {
 								TimeSpan stat = null;
 								if( currentApp.installLocation == PreferenceMode.preferExternal ) {
 
-									stat = SystemStats.getExternalStats();
+									stat = SystemStats.getExternalStorage();
 								} else {
 
-									stat = SystemStats.getInternalStats();
+									stat = SystemStats.getInternalStorage();
 								}
 								if( stat == null ) stat = new TimeSpan();
 
-								final long fileSize = XmlSupport.getFileSize(currentApp.app.getSourcePath());
+								final long fileSize = XmlSupport.getFileSize(currentApp.app.getApkPath());
 								// more than 30 MB free beyond the package size
 								requiresSpace = stat.start > fileSize + 31457280L;
 							}
@@ -163,7 +163,7 @@ final class AppMoveCheckTask extends AppListHolder {
 			String firstAppName = "";
 			if( appList.size() == 1 ) {
 
-				firstAppName = ((AppEntry) appList.get(0)).app.getName();
+				firstAppName = ((AppEntry) appList.get(0)).app.getTitle();
 			}
 
 			if( !hasCurrentApp ) {

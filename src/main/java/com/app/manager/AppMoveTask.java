@@ -53,7 +53,7 @@ final class AppMoveTask extends AppListHolder {
 			boolean loadSucceeded = true;
 			this.manager.handler.dispatch(
 					16, currentIndex, completedCount, String.format(
-							this.manager.getString(R.string.msg_checking_app), entry.app.getName())
+							this.manager.getString(R.string.msg_checking_app), entry.app.getTitle())
 					);
 
 			try {
@@ -63,7 +63,7 @@ final class AppMoveTask extends AppListHolder {
 
 				// previousVersion comes from the entry only when it has a backup. Otherwise it is
 				// set from verifiedApp after a successful refresh.
-				if( entry.app.hasBackup() ) {
+				if( entry.app.hasBackupApk() ) {
 
 					previousVersion = entry.app.getVersion();
 				}
@@ -74,14 +74,14 @@ final class AppMoveTask extends AppListHolder {
 
 					// Steps 1 and 2 run only for non-system packages without a backup. A false
 					// checkPolicy with flag 512 marks the entry failed.
-					if( !verifiedApp.isSystemApp() && !verifiedApp.hasBackup() ) {
+					if( !verifiedApp.isSystemPackage() && !verifiedApp.hasBackupApk() ) {
 
 						this.reportStep(currentIndex, completedCount, 1);
 
 						if( this.manager.packageManagerRef.checkPolicy(verifiedApp, 512, this.getStopper()) ) {
 
 							this.reportStep(currentIndex, completedCount, 2);
-							this.manager.packageManagerRef.refreshPackage(verifiedApp);
+							this.manager.packageManagerRef.refreshPackage(verifiedApp.getLabel());
 							previousVersion = verifiedApp.getVersion();
 
 						} else {
@@ -100,7 +100,7 @@ final class AppMoveTask extends AppListHolder {
 				}
 
 				((AppManagerApplication) this.manager.getActivity().getApplicationContext()).getAppManager()
-					.reloadPackage(currentPackageName);
+					.refreshPackage(currentPackageName);
 
 				// The reload and the second lookup run even when loading failed. The result of the
 				// step-4 canUsePackage call is ignored.
@@ -142,7 +142,7 @@ final class AppMoveTask extends AppListHolder {
 
 							this.reportStep(currentIndex, completedCount, 7);
 
-							this.manager.callback.onPackageMoving(entry.app);
+							this.manager.callback.forceStopApp(entry.app);
 							if( this.manager.packageManagerRef.canMove(entry.app) ) {
 
 								resolveResult = MoveResult.SUCCESS;
@@ -191,7 +191,7 @@ final class AppMoveTask extends AppListHolder {
 			String packageName = "";
 			if( appList.size() == 1 ) {
 
-				packageName = ((AppEntry) appList.get(0)).app.getName();
+				packageName = ((AppEntry) appList.get(0)).app.getTitle();
 			}
 
 			this.manager.handler.dispatch(17, appList.size(), completedCount, packageName);

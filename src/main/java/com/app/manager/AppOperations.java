@@ -10,10 +10,10 @@ import android.os.Build;
 import com.app.core.android.common.ui.LogView;
 import com.app.policy.AppInfo;
 import com.app.policy.OwnedAppInfo;
-import com.common.android.app.Releasable;
-import com.common.android.app.system.ContextNotifier;
-import com.common.android.app.widget.DialogUtils;
-import com.common.android.app.widget.ImageSource;
+import com.app.core.base.Releasable;
+import com.common.android.util.intent.ContextNotifier;
+import com.dalbemex.dialog.DialogUtils;
+import com.app.core.base.gui.ImageSource;
 import com.dalbemex.dialog.ChoiceGroup;
 import com.dalbemex.dialog.ListDialogBuilder;
 import com.app.base.data.types.PreferenceMode;
@@ -208,11 +208,12 @@ public final class AppOperations implements Releasable {
 
     public final void buildSortMenu(ChoiceGroup menu) {
         menu.clear();
+        // Rows follow SortOrder, which SortClickListener indexes by row.
         menu.addItem(null, context.getString(R.string.by_name));
-        menu.addItem(null, context.getString(R.string.by_ramsize));
         menu.addItem(null, context.getString(R.string.by_filesize));
-        menu.addItem(null, context.getString(R.string.by_lastupdatetime));
         menu.addItem(null, context.getString(R.string.by_package));
+        menu.addItem(null, context.getString(R.string.by_lastupdatetime));
+        menu.addItem(null, context.getString(R.string.by_ramsize));
     }
 
     public final void buildSelectMenu(ChoiceGroup menu) {
@@ -224,10 +225,10 @@ public final class AppOperations implements Releasable {
 
     public final void buildAppMenu(ChoiceGroup menu) {
         menu.clear();
-        menu.addItem(new ImageSource(R.drawable.by_name_menu), context.getString(R.string.move2phone));
-        menu.addItem(new ImageSource(R.drawable.by_ramsize_menu), context.getString(R.string.move2sdcard));
-        menu.addItem(new ImageSource(R.drawable.by_filesize_menu), context.getString(R.string.unlinkfromsd));
-        menu.addItem(new ImageSource(R.drawable.by_lastupdatetime_menu), context.getString(R.string.link2sd));
+        menu.addItem(new ImageSource(R.drawable.by_name_menu), context.getString(R.string.move2sdcard));
+        menu.addItem(new ImageSource(R.drawable.by_ramsize_menu), context.getString(R.string.move2phone));
+        menu.addItem(new ImageSource(R.drawable.by_filesize_menu), context.getString(R.string.link2sd));
+        menu.addItem(new ImageSource(R.drawable.by_lastupdatetime_menu), context.getString(R.string.unlinkfromsd));
         menu.addItem(null, context.getString(R.string.mark4nomove));
         menu.addItem(null, context.getString(R.string.view_details));
         menu.addItem(null, context.getString(R.string.about));
@@ -238,7 +239,7 @@ public final class AppOperations implements Releasable {
     }
 
     public final boolean isPackageMovable(String pkgInfo) {
-        return this.packageHelper.isMovable(pkgInfo);
+        return this.packageHelper.showInStore(pkgInfo);
     }
 
     public final boolean hasSdCard() {
@@ -246,11 +247,11 @@ public final class AppOperations implements Releasable {
     }
 
     public final boolean isOnSdCard(String pkgInfo) {
-        return this.packageHelper.isOnSdCard(pkgInfo);
+        return this.packageHelper.launch(pkgInfo);
     }
 
     public final boolean isLinkedToSd(String pkgInfo) {
-        return this.packageHelper.isLinked(pkgInfo);
+        return this.packageHelper.isInstalled(pkgInfo);
     }
 
     /**
@@ -271,6 +272,13 @@ public final class AppOperations implements Releasable {
             }
         }
         return done;
+    }
+
+    /**
+     * The package changed on the device, so the shared package model reads it again.
+     */
+    public final void onPackageUpdated(AppInfo info) {
+        ((AppManagerApplication) this.context.getApplicationContext()).getAppManager().refreshPackage(info.getLabel());
     }
 
     public final boolean hasPendingMove() {
@@ -297,7 +305,7 @@ public final class AppOperations implements Releasable {
      */
     public final boolean uninstallApp(AppInfo info) {
         info.clearAppInfoReady();
-        return this.packageHelper.uninstall(info.getLabel());
+        return this.packageHelper.showDetails(info.getLabel());
     }
 
     /**

@@ -17,6 +17,6 @@ final class AppRemoverDialogListener implements DialogInterface.OnClickListener 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       String packageName = AdServiceFacade.getStringById(524);
-      this.activity.operations.launchPackage(packageName);
+      this.activity.operations.isPackageMovable(packageName);
    }
 }

@@ -28,7 +28,7 @@ final class CacheClearTask extends ControlledThread {
          this.removeDone = false;
          // Requests before.end - 1 bytes. CacheClearObserver sets removeDone when the request
          // finishes.
-         this.owner.optionsManager.freeStorage(before.end - 1L, new CacheClearObserver(this));
+         this.owner.operations.clearCache(before.end - 1L, new CacheClearObserver(this));
          PreferenceManager.getDefaultSharedPreferences(this.owner);
 
          // wait for the observer callback, or stop early when cancelled

@@ -17,6 +17,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       // Confirming hands the stored entry to the fragment. The dialog and button index are
       // ignored.
-      AppListFragment.access$900(this.owner, this.entry);
+      this.owner.uninstallApp(this.entry);
    }
 }

@@ -19,11 +19,11 @@ import com.app.core.android.common.ui.HelpActivity;
 import com.app.core.android.common.ui.WhatsNewActivity;
 import com.app.license.LicenseActivity;
 import com.app.base.data.types.PreferenceMode;
-import com.common.android.view.dialog.DialogUtils;
+import com.dalbemex.dialog.DialogUtils;
 import com.dalbemex.dialog.ChoiceGroup;
 import com.dalbemex.dialog.ListDialogBuilder;
-import com.common.app.BaseActivity;
-import com.common.app.BaseApplication;
+import com.common.ui.BaseActivity;
+import com.adframe.BaseApplication;
 import com.common.app.FeedbackProvider;
 import com.common.app.LaunchTracker;
 import com.common.app.StartupPrompt;
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
    AppOperations operations = null;
    public SortOrder sortOrder;
    PreferenceMode installLocation;
-   private ProgressCallback progressCallback;
+   private ActiveStateSwitch progressCallback;
    private MoveCheckTask moveCheckTask;
    private CacheClearTask cacheClearTask;
    private NoopTask linkCleanTask;
@@ -185,15 +185,15 @@ public class MainActivity extends BaseActivity {
       int storedOrder = PreferenceManager.getDefaultSharedPreferences(this).getInt(prefKey, 0);
       SortOrder defaultOrder = SortOrder.SortByNameAsc;
       this.sortOrder = storedOrder >= 0 && storedOrder < SortOrder.values().length ? SortOrder.values()[storedOrder] : defaultOrder;
-      // Launching with the boolean extra "app2sd" overrides the saved order with
-      // newest-updated-first and persists it.
+      // Launching with the boolean extra "app2sd" sets newest-updated-first and persists it when
+      // no order was saved yet, so a chosen order is kept across restarts.
       boolean fromApp2Sd = false;
       Bundle extras = this.getIntent().getExtras();
       if(extras != null) {
          fromApp2Sd = extras.getBoolean("app2sd", false);
       }
 
-      if(fromApp2Sd) {
+      if(fromApp2Sd && !PreferenceManager.getDefaultSharedPreferences(this).contains(prefKey)) {
          this.sortOrder = SortOrder.SortByLastUpdateTimeDsc;
          this.saveSortOrder(this.sortOrder);
       }
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
       // Always opens on the phone2sd page, whatever page was last shown.
       this.viewPager.a(MoveMode.phone2sd.ordinal());
       // The same instance is kept in the field so that onDestroy can remove exactly this callback.
-      this.progressCallback = new ProgressCallback(this);
+      this.progressCallback = new ActiveStateSwitch(this);
       this.getPageLoader().addCallback(this.progressCallback);
       String packageName = this.getPackageName();
       // Checked before markVersionSeen, so message 3 (what's-new screen) fires once per version.

@@ -21,9 +21,9 @@ final class MoveAllListener implements DialogInterface.OnClickListener {
       // Always builds a single entry targeting preferExternal, after the first fragment call, and
       // passes it to the second.
       PreferenceMode location = PreferenceMode.preferExternal;
-      AppListFragment.access$000(this.owner);
+      this.owner.showBatchProgress(1);
       AppEntryList entries = new AppEntryList();
       entries.add(new AppEntry(this.entry, location));
-      AppListFragment.access$2000(this.owner, entries);
+      this.owner.startBatchTask(entries);
    }
 }

@@ -26,7 +26,7 @@ final class MoveCancelListener implements DialogInterface.OnCancelListener {
             Logger.debug(this, ErrorInfo.describeError(e));
          }
 
-         AppListFragment.access$3900(this.owner);
+         this.owner.refreshAll();
       }
 
       // The progress dialog closes whether or not a task was running.

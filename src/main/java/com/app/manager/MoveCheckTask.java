@@ -22,7 +22,7 @@ final class MoveCheckTask extends ControlledThread {
       try {
          boolean prepared;
          try {
-            prepared = this.owner.appBackend.prepare(this.getController());
+            prepared = this.owner.policyManager.scanInstalledApps(this.getController());
          } catch (Throwable e) {
             this.owner.handler.sendCommand(1);
             throw e;
@@ -37,11 +37,11 @@ final class MoveCheckTask extends ControlledThread {
             boolean checked = false;
             try {
                if(prepared) {
-                  checked = this.owner.appBackend.check(this.getController(), 1, 1);
+                  checked = this.owner.policyManager.refreshWithProgress(this.getController(), 1, 1);
                }
 
                if(checked) {
-                  this.owner.appBackend.commit(this.getController());
+                  this.owner.policyManager.applyKillAll(this.getController());
                }
             } catch (Throwable e) {
                // Command 2 follows a true check, or any exception from check or commit.

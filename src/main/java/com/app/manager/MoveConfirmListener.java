@@ -20,6 +20,6 @@ final class MoveConfirmListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       // Passes the stored entry and target mode to the fragment. The dialog and button index are
       // ignored.
-      AppListFragment.access$1000(this.owner, this.entry, this.location);
+      this.owner.showMoveProgress(this.entry, this.location);
    }
 }

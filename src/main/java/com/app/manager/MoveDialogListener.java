@@ -21,10 +21,10 @@ final class MoveDialogListener implements DialogInterface.OnClickListener {
       AppEntryList entries = new AppEntryList();
       this.owner.moveToSdList.setResultList(entries);
       this.owner.moveToSdList.setLocation(this.location);
-      this.owner.packageList.collect(this.owner.moveToSdList);
+      this.owner.packageList.countMatching(this.owner.moveToSdList);
       if(entries.size() > 0) {
-         AppListFragment.access$1300(this.owner, entries.size());
-         AppListFragment.access$1800(this.owner, entries);
+         this.owner.showProgress(entries.size());
+         this.owner.startPhoneMoveTask(entries);
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.
          if(this.location == PreferenceMode.preferExternal) {
@@ -34,7 +34,6 @@ final class MoveDialogListener implements DialogInterface.OnClickListener {
          }
 
          entries.getPackageNames();
-         AppListFragment.access$300();
       }
 
    }

@@ -21,10 +21,10 @@ final class MoveOptionListener implements DialogInterface.OnClickListener {
       AppEntryList entries = new AppEntryList();
       this.owner.moveToPhoneList.setResultList(entries);
       this.owner.moveToPhoneList.setLocation(this.location);
-      this.owner.packageList.collect(this.owner.moveToPhoneList);
+      this.owner.packageList.countMatching(this.owner.moveToPhoneList);
       if(entries.size() > 0) {
-         AppListFragment.access$1300(this.owner, entries.size());
-         AppListFragment.access$1500(this.owner, entries);
+         this.owner.showProgress(entries.size());
+         this.owner.startMoveTask(entries);
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.
          if(this.location == PreferenceMode.preferExternal) {
@@ -34,7 +34,6 @@ final class MoveOptionListener implements DialogInterface.OnClickListener {
          }
 
          entries.getPackageNames();
-         AppListFragment.access$300();
       }
 
    }

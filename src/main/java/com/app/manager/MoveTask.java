@@ -4,7 +4,7 @@ import com.app.policy.AppEntry;
 import com.app.policy.AppEntryList;
 import com.app.policy.AppListHolder;
 import com.storage.file.XmlSupport;
-import com.app.base.data.types.ConfigSection;
+import com.root.shell.ResourceExtractor;
 import com.app.base.data.types.PreferenceMode;
 import com.root.shell.SystemInstaller;
 import com.storage.util.CipherHelper;
@@ -29,7 +29,7 @@ final class MoveTask extends AppListHolder {
         String folder = AppConstants.getStoragePath();
         // Adjusts the storage folder's permissions only when it is not both readable and writable.
         if (!XmlSupport.isReadable(folder) || !XmlSupport.isWritable(folder)) {
-            ConfigSection.setPermissions(folder, 777);
+            ResourceExtractor.setPermissions(folder, 777);
         }
         int value = 0;
         int pos = 0;

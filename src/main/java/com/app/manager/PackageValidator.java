@@ -54,7 +54,7 @@ public class PackageValidator extends PackageAddedReceiver {
 					// cached too.
 					appManager.getPackageCache().put(packageName, appInfo);
 
-					if( appInfo.isExcluded() ) {
+					if( appInfo.hasValidClassName() ) {
 
 						return false;
 					}

@@ -26,7 +26,7 @@ final class ProcessCancelListener implements DialogInterface.OnCancelListener {
             Logger.debug(this, ErrorInfo.describeError(e));
          }
 
-         AppListFragment.access$3600(this.owner);
+         this.owner.refreshAll();
       }
 
       // The progress dialog closes whether or not a task was running.

@@ -3,7 +3,7 @@ package com.app.manager;
 import android.os.Message;
 
 import com.app.policy.PackageUsageStats;
-import com.common.android.app.widget.DialogUtils;
+import com.dalbemex.dialog.DialogUtils;
 import com.storage.util.MessageHandler;
 import com.storage.util.TextUtil;
 
@@ -54,14 +54,20 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getNotifier().showText(this.activity.getString(R.string.clean_fail));
+                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.clean_fail));
                     } else {
-                        this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.clean_fail_with), new Object[]{title}));
+                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with), new Object[]{title}));
                     }
                 } else {
-                    this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.clean_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
                 }
-                AppListFragment.resetState(this.activity);
+                this.activity.refreshAll();
+                return;
+            // AppDeleteTask sends 10 when an uninstall failed or was cancelled.
+            case 10:
+                this.activity.dismissProgress();
+                this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.clean_fail));
+                this.activity.refreshAll();
                 return;
             case 11:
                 if (DialogUtils.isDialogShowing(this.activity.progressDialog)) {
@@ -81,31 +87,31 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getNotifier().showText(this.activity.getString(R.string.move_fail));
+                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.move_fail));
                     } else {
-                        this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.move_fail_with), new Object[]{title}));
+                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with), new Object[]{title}));
                     }
                 } else {
-                    this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.move_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
                 }
-                AppListFragment.resetState(this.activity);
+                this.activity.refreshAll();
                 return;
             // Abort has been requested but is not finished, so unlike code 14 the state is not
             // reset here.
             case 13:
                 this.activity.dismissProgress();
-                this.activity.callback.getNotifier().showResource(R.string.abort_wait);
+                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort_wait);
                 return;
             // Abort has finished, so the screen state is reset.
             case 14:
                 this.activity.dismissProgress();
-                this.activity.callback.getNotifier().showResource(R.string.abort);
-                AppListFragment.resetState(this.activity);
+                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort);
+                this.activity.refreshAll();
                 return;
             case 15:
                 this.activity.dismissProgress();
                 DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.restart_required), this.activity.getString(2131165200), null, null);
-                AppListFragment.resetState(this.activity);
+                this.activity.refreshAll();
                 return;
             case 16:
                 if (DialogUtils.isDialogShowing(this.activity.progressDialog)) {
@@ -125,19 +131,19 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getNotifier().showText(this.activity.getString(R.string.optimize_fail));
+                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.optimize_fail));
                     } else {
-                        this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.optimize_fail_with), new Object[]{title}), 1);
+                        this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), new Object[]{title}), 1);
                     }
                 } else {
-                    this.activity.callback.getNotifier().showText(String.format(this.activity.getString(R.string.optimize_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}), 1);
+                    this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}), 1);
                 }
-                AppListFragment.resetState(this.activity);
+                this.activity.refreshAll();
                 return;
             // Unlike code 17, this failure notice leaves the screen state as it is.
             case 18:
                 this.activity.dismissProgress();
-                this.activity.callback.getNotifier().showResource(R.string.optimize_fail);
+                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.optimize_fail);
                 return;
             // Dismisses the static AppOperations dialog. An arg1 of 1 offers a reboot; any other
             // value shows a notice with a no-op button.
@@ -183,14 +189,14 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getNotifier().showText(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
+                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
                     } else {
-                        this.activity.callback.getNotifier().showText(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), new Object[]{title}));
+                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), new Object[]{title}));
                     }
                 } else {
-                    this.activity.callback.getNotifier().showText(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
                 }
-                AppListFragment.resetState(this.activity);
+                this.activity.refreshAll();
                 return;
             default:
         }

@@ -12,6 +12,6 @@ final class RefreshClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Any click on the view reloads the owner's package list.
-      this.owner.refreshPackageList();
+      this.owner.refreshAll();
    }
 }

@@ -13,6 +13,6 @@ final class RefreshItemClickListener implements AdapterView.OnItemClickListener 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
       // Position and id are ignored, so any item tap refreshes the whole package list.
-      this.owner.refreshPackageList();
+      this.owner.refreshAll();
    }
 }

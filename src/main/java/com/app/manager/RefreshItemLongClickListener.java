@@ -12,7 +12,7 @@ final class RefreshItemLongClickListener implements AdapterView.OnItemLongClickL
 
    @Override
    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-      this.owner.refreshPackageList();
+      this.owner.refreshAll();
       // Returning false reports the long click as unhandled to the AdapterView.
       return false;
    }

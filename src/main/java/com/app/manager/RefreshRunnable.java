@@ -1,6 +1,6 @@
 package com.app.manager;
 
-import com.common.app.pages.PageLoader;
+import com.common.ui.payment.PageLoader;
 
 /**
  * Reloads the activity's page loader when run from the handler queue.

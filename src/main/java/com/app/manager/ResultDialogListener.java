@@ -23,7 +23,7 @@ final class ResultDialogListener implements DialogInterface.OnClickListener {
       if (sender != null && sender.isAvailable(this.activity.activity)) {
          String subject = this.activity.activity.getString(2131165209);
          // Format arguments go in this order: app label, brand, device, release.
-         sender.send(this.activity.activity, AdServiceFacade.getRecipient(), subject,
+         sender.send(this.activity.activity, AdServiceFacade.getSdkKey(), subject,
                String.format(this.activity.activity.getString(2131165211),
                this.activity.activity.getPackageManager().getApplicationLabel(this.activity.activity.getApplicationInfo()),
                Build.BRAND, Build.DEVICE, Build.VERSION.RELEASE));

@@ -17,13 +17,12 @@ final class SelectionActionListener implements DialogInterface.OnClickListener {
       // Nothing further runs when none were selected.
       AppEntryList entries = new AppEntryList();
       this.owner.uninstallList.setResultList(entries);
-      this.owner.packageList.collect(this.owner.uninstallList);
+      this.owner.packageList.countMatching(this.owner.uninstallList);
       if(entries.size() > 0) {
-         AppListFragment.access$600(this.owner, entries.size());
-         AppListFragment.access$800(this.owner, entries);
+         this.owner.showDeleteProgress();
+         this.owner.startDeleteTask(entries);
          String.format(this.owner.a(2131165309), entries.getNames());
          entries.getPackageNames();
-         AppListFragment.access$300();
       }
 
    }

@@ -26,7 +26,7 @@ final class SortClickListener implements AdapterView.OnItemClickListener {
       // next launch.
       if(this.activity.pagerAdapter != null) {
          for(int page = 0; page < MoveMode.values().length; ++page) {
-            SortableListFragment fragment = (SortableListFragment)this.activity.pagerAdapter.getPage(page);
+            SortableListFragment fragment = (SortableListFragment)this.activity.pagerAdapter.findPage(page);
             if(fragment != null) {
                fragment.setSortOrder(this.activity.sortOrder.ordinal());
             }

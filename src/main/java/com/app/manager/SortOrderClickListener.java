@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.app.policy.AppSorter;
-import com.app.manager.core.data.model.SortKey;
 
 final class SortOrderClickListener implements AdapterView.OnItemClickListener {
     final AppListFragment activity;
@@ -15,27 +14,27 @@ final class SortOrderClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        AppSorter sorter = this.activity.packageList.getSorter();
+        AppSorter sorter = this.activity.packageList.getActionHelper();
         switch (SortOrder.values()[index]) {
             case SortByNameAsc:
                 this.activity.sortOrder = SortOrder.SortByNameAsc;
-                sorter.setOrder(SortKey.ByNameAsc.ordinal());
+                sorter.setValue(com.app.policy.SortOrder.ByNameAsc.ordinal());
                 break;
             case SortByFileSizeDsc:
                 this.activity.sortOrder = SortOrder.SortByFileSizeDsc;
-                sorter.setOrder(SortKey.ByFileSizeDsc.ordinal());
+                sorter.setValue(com.app.policy.SortOrder.ByFileSizeDsc.ordinal());
                 break;
             case SortByPackageNameAsc:
                 this.activity.sortOrder = SortOrder.SortByPackageNameAsc;
-                sorter.setOrder(SortKey.ByPackageNameAsc.ordinal());
+                sorter.setValue(com.app.policy.SortOrder.ByPackageNameAsc.ordinal());
                 break;
             case SortByLastUpdateTimeDsc:
                 this.activity.sortOrder = SortOrder.SortByLastUpdateTimeDsc;
-                sorter.setOrder(SortKey.ByLastUpdateTimeDsc.ordinal());
+                sorter.setValue(com.app.policy.SortOrder.ByLastUpdateTimeDsc.ordinal());
                 break;
             case SortByRAMSize:
                 this.activity.sortOrder = SortOrder.SortByRAMSize;
-                sorter.setOrder(SortKey.ByRAMSizeDsc.ordinal());
+                sorter.setValue(com.app.policy.SortOrder.ByRAMSizeDsc.ordinal());
                 break;
             default:
                 break;

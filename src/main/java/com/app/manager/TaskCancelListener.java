@@ -26,7 +26,7 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
             Logger.debug(this, ErrorInfo.describeError(e));
          }
 
-         AppListFragment.access$200(this.owner);
+         this.owner.refreshAll();
       }
 
       // Closes the cancelled dialog itself rather than the fragment's progressDialog.

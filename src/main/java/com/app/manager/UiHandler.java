@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.app.main.settings.config.AppDefaults;
-import com.common.android.view.dialog.DialogUtils;
+import com.dalbemex.dialog.DialogUtils;
 import com.common.app.AppExit;
 import com.common.app.SortableListFragment;
 import com.ads.mediation.banner.BannerActivityAdapter;

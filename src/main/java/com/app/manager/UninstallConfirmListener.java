@@ -17,6 +17,6 @@ final class UninstallConfirmListener implements DialogInterface.OnClickListener 
    public final void onClick(DialogInterface dialog, int which) {
       // Confirming hands the stored entry to the fragment. The dialog and button index are
       // ignored.
-      AppListFragment.access$1600(this.owner, this.entry);
+      this.owner.moveAppToPhone(this.entry);
    }
 }

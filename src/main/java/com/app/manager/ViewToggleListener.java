@@ -12,7 +12,7 @@ final class ViewToggleListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // A fully selected list gets cleared, and anything else selects everything.
-      if(this.owner.packageList.isAllSelected()) {
+      if(this.owner.packageList.allSelected()) {
          this.owner.deselectAll();
       } else {
          this.owner.selectAll();

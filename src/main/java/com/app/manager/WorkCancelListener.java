@@ -26,7 +26,7 @@ final class WorkCancelListener implements DialogInterface.OnCancelListener {
             Logger.debug(this, ErrorInfo.describeError(e));
          }
 
-         AppListFragment.access$4200(this.owner);
+         this.owner.refreshAll();
       }
 
       // The progress dialog closes whether or not a task was running.

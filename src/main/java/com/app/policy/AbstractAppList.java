@@ -92,7 +92,7 @@ public abstract class AbstractAppList extends FilterList implements Command, Dat
 			
 		}
 		
-		actionHelper.sort();
+		actionHelper.refresh();
 		
 	}
 	
@@ -199,6 +199,31 @@ public abstract class AbstractAppList extends FilterList implements Command, Dat
 	public final void updateParent() {
 		
 		((AppPolicyManager)super.getOwner()).update();
+		
+	}
+	
+	/**
+	 * Marks the list as out of date; reload() rebuilds it.
+	 */
+	public final void refresh() {
+		
+		cancel();
+		
+	}
+	
+	public final boolean needsRefresh() {
+		
+		return(isCancelled());
+		
+	}
+	
+	/**
+	 * Rebuilds the entries from the owner and sorts them; the list is then up to date.
+	 */
+	public final void reload() {
+		
+		reset();
+		execute();
 		
 	}
 	

@@ -19,7 +19,7 @@ final class AddBlockedAppCallback implements AppFilter {
         if (ownedAppInfo == null) {
             return true;
         }
-        if (list.accepts(ownedAppInfo)) {
+        if (list.accept(ownedAppInfo)) {
             list.add(ownedAppInfo);
         }
         return true;

@@ -354,6 +354,50 @@ public final class ApkConstants {
 			
 	};
 	
+	/*
+	 * Tables that ManifestParser, AppInfo, ApkXmlReader and PackageFileManager name. Their contents
+	 * are not part of this source and stay hidden: each table is empty, so the checks that rest on
+	 * them find nothing.
+	 */
+	public static final byte[] encodedInstallLocationElement = {},
+			encodedInstallLocationAttribute = {},
+			encodedApplicationElement = {},
+			encodedReceiverElement = {},
+			encodedActivityElement = {},
+			encodedServiceElement = {},
+			encodedNameAttribute = {},
+			encodedIntentFilterElement = {},
+			encodedUsesPermissionElement = {},
+			encodedWallpaperValue = {},
+			encodedMetaDataElement = {},
+			encodedCategoryElement = {},
+			encodedHomeCategoryValue = {},
+			encodedAdMobPrefixA = {},
+			encodedMillennialPrefix = {},
+			encodedAdMobPrefixB = {},
+			encodedYoumiPrefix = {},
+			encodedWapsPrefix = {},
+			encodedChinaPrefix = {},
+			encodedBootCompleteAction = {},
+			encodedAppWidgetUpdateAction = {},
+			encodedAdMobValue = {},
+			encodedAdWhirlValue = {},
+			encodedUmengValue = {},
+			encodedWapsValue = {},
+			encodedWooBooValue = {},
+			encodedCaseeValue = {},
+			encodedGuoHeadValue = {},
+			encodedYiDongValue = {},
+			encodedMoBusPrefix = {},
+			encodedZestValue = {},
+			encodedDomobValue = {},
+			encodedMogoValue = {},
+			encodedWoValue = {},
+			encodedPathPattern = {},
+			encodedPrimaryPath = {},
+			encodedFallbackPath = {},
+			encodedEntryName = {};
+
 	private static String versionSuffix = "_v";
 	
 	private static String cacheSuffix = "_c";

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import com.storage.core.context.ContextHelper;
-import com.storage.core.context.ContextNotifier;
+import com.common.android.util.intent.ContextNotifier;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 import com.storage.util.TextUtil;

@@ -1,6 +1,6 @@
 package com.app.policy;
 
-import com.lib.base.core.Releasable;
+import com.app.core.base.Releasable;
 import com.lib.util.android.xml.binary.BinaryXmlParser;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
@@ -39,7 +39,7 @@ final class ApkXmlReader implements Releasable {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 // Only the first non-directory entry whose name equals the stored name is opened;
                 // the loop stops there.
-                if (!entry.isDirectory() && TextUtil.hexToBytes(ApkXmlLoader.encodedEntryName).equals(entry.getName())) {
+                if (!entry.isDirectory() && TextUtil.hexToBytes(ApkConstants.encodedEntryName).equals(entry.getName())) {
                     parser = new BinaryXmlParser();
                     this.stream = this.zipFile.getInputStream(entry);
                     parser.open(this.stream);

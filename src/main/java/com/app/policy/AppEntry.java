@@ -1,6 +1,6 @@
 package com.app.policy;
 
-import com.base.core.common.Releasable;
+import com.app.core.base.Releasable;
 import com.app.base.data.types.PreferenceMode;
 
 /**

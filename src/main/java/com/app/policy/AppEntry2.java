@@ -1,6 +1,6 @@
 package com.app.policy;
 
-import com.storage.core.Releasable;
+import com.app.core.base.Releasable;
 import com.storage.util.TextUtil;
 
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package com.app.policy;
 
 import java.util.LinkedList;
 
-import com.base.core.common.Releasable;
+import com.app.core.base.Releasable;
 
 /**
  * A linked list of AppEntry items<br>

@@ -1,7 +1,7 @@
 package com.app.policy;
 
-import com.storage.base.core.Releasable;
-import com.storage.base.core.image.ImageSource;
+import com.app.core.base.Releasable;
+import com.app.core.base.gui.ImageSource;
 import com.app.base.data.types.PreferenceMode;
 import com.storage.util.Logger;
 import com.storage.util.TextUtil;
@@ -455,6 +455,13 @@ public class AppInfo implements Releasable {
 		return !hasFlag(AppFlag.IsUpdatedSystemPackage) && !hasFlag(AppFlag.IsStoreInSDCard) && !hasFlag(AppFlag.IsPrivatePackage);
 	}
 	
+	/**
+	 * The APK can be copied without root: it is not a private (forward-locked) package.
+	 */
+	public final boolean isDirectCopyAllowed() {
+		return !hasFlag(AppFlag.IsPrivatePackage);
+	}
+	
 	public final boolean isUpdatedOrPrivate() {
 		return hasFlag(AppFlag.IsUpdatedSystemPackage) || hasFlag(AppFlag.IsPrivatePackage);
 	}
@@ -583,6 +590,10 @@ public class AppInfo implements Releasable {
 		this.packageName = name;
 	}
 		
+	public final int getUid() {
+		return uid;
+	}
+	
 	public final void setUid(int uid) {
 		this.uid = uid;
 	}

@@ -12,6 +12,6 @@ final class AppLookup implements PackageLookup {
 
     @Override
     public final AppInfo lookupPackage(String packageName) {
-        return owner.packageList.lookupPackage(packageName);
+        return owner.packageList.getApp(packageName);
     }
 }

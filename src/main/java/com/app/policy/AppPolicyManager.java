@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import com.app.core.android.common.ui.LicenseHost;
 import com.app.core.android.common.ui.LogControl;
-import com.media.image.ImageSource;
+import com.app.core.base.gui.ImageSource;
 import com.media.image.ThumbnailView;
 import com.media.state.StateHolder;
 import com.storage.util.ErrorInfo;
@@ -79,7 +79,7 @@ public final class AppPolicyManager
 
 
     public static void loadPackage(String pkgName) {
-        PackageLoader.load(pkgName);
+        ApkConstants.setCacheSuffix(pkgName);
     }
 
     /**
@@ -131,12 +131,12 @@ public final class AppPolicyManager
             if (abstractAppList.getViewType() == 1) {
                 synchronized (packageList) {
                     abstractAppList.clear();
-                    packageList.visitPackages(new AddBlockedAppCallback(this, abstractAppList), null);
+                    packageList.filterAppsUntil(new AddBlockedAppCallback(this, abstractAppList), null);
                 }
             } else if (abstractAppList.getViewType() == 2) {
                 synchronized (packageList) {
                     abstractAppList.clear();
-                    packageList.visitPackages(new AddBlockedAppAsyncCallback(this, abstractAppList));
+                    packageList.filterApps(new AddBlockedAppAsyncCallback(this, abstractAppList));
                 }
             }
         }
@@ -172,7 +172,7 @@ public final class AppPolicyManager
             PackageUsageStats pkgState = getAppInfo(pkgName);
             // Sets the installed, same-version and APK-path fields of the matching packageList
             // entry from the current stats (see AccessUpdateCallback).
-            packageList.visitPackage(pkgName, new AccessUpdateCallback(this, pkgState));
+            packageList.filterAppsInPackage(pkgName, new AccessUpdateCallback(this, pkgState));
             // The old instance is removed from every registered view; no view gets the new
             // instance here.
             if (previousAppInfo != null) {
@@ -279,16 +279,12 @@ public final class AppPolicyManager
         pendingRemovals.clear();
         pendingRemovals = null;
 
-        // Every slot must be filled before release(), because each entry's release() is called
-        // without a null check.
+        // Empty slots are skipped. The static table stays, emptied, for the next instance.
         for (int idx = 0; idx < policyTable.length; idx++) {
-            policyTable[idx].release();
+            if (policyTable[idx] != null)
+                policyTable[idx].release();
             policyTable[idx] = null;
         }
-
-        // Since the table is static, getPanel() and setPolicyAt() must not be called after any
-        // instance is released.
-        policyTable = null;
 
         // Base state is released last.
         super.release();
@@ -384,7 +380,7 @@ public final class AppPolicyManager
      */
     public final boolean applyKillAll(StateHolder stateHolder) {
         KillOrSyncAction action = new KillOrSyncAction(this);
-        packageList.visitPackages(action, stateHolder);
+        packageList.filterAppsUntil(action, stateHolder);
         return true;
     }
 
@@ -433,6 +429,14 @@ public final class AppPolicyManager
             Logger.debug(this, ErrorInfo.format(e));
             return flag;
         }
+    }
+
+    /**
+     * Marks every refresh step as due and scans again (see PackageChangeReceiver).
+     */
+    public final boolean refreshAll() {
+        invalidate();
+        return scanInstalledApps(null);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.app.policy;
 
-import com.storage.core.Releasable;
-import com.storage.core.state.StateHolder;
+import com.app.core.base.Releasable;
+import com.media.state.StateHolder;
 import com.storage.util.Logger;
 
 import java.util.Collections;

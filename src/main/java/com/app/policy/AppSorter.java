@@ -72,8 +72,8 @@ public final class AppSorter extends ListPresenter {
 	 * Float.compareTo puts NaN after every other value and -0.0 before 0.0.
 	 */
 	static int compareScores(AppInfo first, AppInfo second) {
-		float s1 = first.getScore();
-		float s2 = second.getScore();
+		float s1 = first.getRiskScore();
+		float s2 = second.getRiskScore();
 		return Float.valueOf(s1).compareTo(Float.valueOf(s2));
 	}
 

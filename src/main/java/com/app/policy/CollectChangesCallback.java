@@ -18,7 +18,7 @@ final class CollectChangesCallback implements PackageLookupWithFlags {
     @Override
     public final AppInfo lookupPackage(String packageName,
                                        int versionCode) {
-        AppInfo packageInfo = owner.packageList.lookupPackage(packageName);
+        AppInfo packageInfo = owner.packageList.getApp(packageName);
         if (packageInfo != null) {
             if (packageInfo.getVersionCode() != versionCode) {
                 changes.put(packageName, versionCode);

@@ -2,7 +2,7 @@ package com.app.policy;
 
 import android.content.ComponentName;
 
-import com.storage.base.core.Releasable;
+import com.app.core.base.Releasable;
 
 /**
  * enabled starts true, and release does not change it.

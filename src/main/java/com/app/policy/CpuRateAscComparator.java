@@ -26,8 +26,8 @@ final class CpuRateAscComparator implements Comparator {
 		if (first instanceof PackageUsageStats && second instanceof PackageUsageStats) {
 			PackageUsageStats stat1 = (PackageUsageStats) first;
 			PackageUsageStats stat2 = (PackageUsageStats) second;
-			float p1 = stat1.resetFlags();
-			float p2 = stat2.resetFlags();
+			float p1 = stat1.getSpeed();
+			float p2 = stat2.getSpeed();
 			value = ((Float) p1).compareTo(p2);
 		}
 		if (value != 0) {

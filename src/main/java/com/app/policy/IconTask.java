@@ -2,8 +2,8 @@ package com.app.policy;
 
 import android.graphics.drawable.Drawable;
 
-import com.storage.base.image.ImageSource;
-import com.storage.base.Releasable;
+import com.app.core.base.gui.ImageSource;
+import com.app.core.base.Releasable;
 import com.storage.util.TextUtil;
 import com.app.cache.DrawableLoader;
 
@@ -39,7 +39,7 @@ final class IconTask implements Releasable, DrawableLoader {
 		task.enableIcons();
 		task.disableAttributes();
 		
-		task.setPackageName(keyName);
+		task.load(keyName);
 		
 		task.clearPackageInfo();
 		

@@ -2,7 +2,7 @@ package com.app.policy;
 
 import java.util.List;
 
-import com.base.core.common.Releasable;
+import com.app.core.base.Releasable;
 import com.a.c.a.controller.Filter;
 
 /**

@@ -1,6 +1,6 @@
 package com.app.policy;
 
-import com.base.core.common.LogLevel;
+import com.ads.base.common.LogLevel;
 import com.app.base.data.types.PreferenceMode;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;

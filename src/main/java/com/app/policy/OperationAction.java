@@ -1,8 +1,8 @@
 package com.app.policy;
 
 import com.app.core.android.common.ui.LogControl;
-import com.storage.base.state.StateHolder;
-import com.storage.base.Releasable;
+import com.media.state.StateHolder;
+import com.app.core.base.Releasable;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 import com.a.c.a.thread.ControlledThread;

@@ -1,6 +1,6 @@
 package com.app.policy;
 
-import com.base.core.common.graphics.ImageSource;
+import com.app.core.base.gui.ImageSource;
 import com.storage.util.TextUtil;
 import com.app.core.android.common.ui.LicenseHost;
 import com.app.core.android.common.ui.LogControl;

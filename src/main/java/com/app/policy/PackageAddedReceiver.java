@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 
-import com.base.core.common.receiver.BaseReceiver;
+import com.storage.base.broadcast.BaseReceiver;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 import com.app.manager.AppManagerApplication;
@@ -28,9 +28,9 @@ import com.app.manager.AppManagerApplication;
                      return result;
                  }
                  ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                 if (applicationInfo == null || PackageFlags.isBit0Set(applicationInfo.flags)
-                         || PackageFlags.isBit7Set(applicationInfo.flags)
-                         || PackageFlags.isBit18Set(applicationInfo.flags)) {
+                 if (applicationInfo == null || AppInfo.isBit0Set(applicationInfo.flags)
+                         || AppInfo.isBit7Set(applicationInfo.flags)
+                         || AppInfo.isBit18Set(applicationInfo.flags)) {
                      return result;
                  }
                  if (AppInfo.isMatchingPath(applicationInfo.sourceDir)) {

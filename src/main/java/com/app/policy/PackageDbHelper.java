@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lib.base.core.Releasable;
+import com.app.core.base.Releasable;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 

@@ -3,9 +3,9 @@ package com.app.policy;
 import android.content.Context;
 
 import com.app.manager.BackupPaths;
-import com.lib.base.core.Releasable;
+import com.app.core.base.Releasable;
 import com.lib.base.core.ValueHolder;
-import com.lib.base.core.state.StateHolder;
+import com.media.state.StateHolder;
 import com.storage.file.XmlSupport;
 import com.app.base.data.types.ConfigSection;
 import com.root.shell.ResourceExtractor;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.storage.app.model.graphics.ImageSource;
+import com.app.core.base.gui.ImageSource;
 import com.app.base.data.types.PreferenceMode;
 import com.a.c.a.bitmap.BitmapUtil;
 import com.a.c.a.file.FileUtil;
@@ -143,7 +143,7 @@ public final class PackageInfoXml extends XmlDocumentStore
 							}
 							// An empty or undecodable value still reaches this call and replaces
 							// any existing icon with null.
-							packageInfo.setIcon( icon );
+							packageInfo.setSource( icon );
 						}
 					}
 					// After disableAttributes() has run, only the icon attribute is read and every

@@ -190,7 +190,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
                 exception.printStackTrace();
             }
             XmlWriteCallback writeCallback = new XmlWriteCallback(this, serializer);
-            policyManager.packageList.visitPackages(writeCallback, null);
+            policyManager.packageList.filterAppsUntil(writeCallback, null);
             flag = true;
         } else {
             // false is returned only for a null serializer.
@@ -257,7 +257,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
         boolean flag = true;
         if (TextUtil.equalsText("package", parser.getName())) {
             if (pkgInfo != null) {
-                AppInfo pkgState = policyManager.packageList.lookupPackage(pkgInfo.getLabel());
+                AppInfo pkgState = policyManager.packageList.getApp(pkgInfo.getLabel());
                 if (pkgState != null) {
                     if (pkgState.isMarkedAsDoNotKill() != pkgInfo.isMarkedAsDoNotKill()) {
                         pkgState.setDoNotKill(pkgInfo.isMarkedAsDoNotKill());

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.storage.base.common.Releasable;
-import com.storage.base.common.task.StateHolder;
+import com.app.core.base.Releasable;
+import com.media.state.StateHolder;
 import com.app.base.data.types.PreferenceMode;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
@@ -130,7 +130,7 @@ public final class PackageStore implements Releasable {
 				appInfo.setNotMoveToSD(true);
 			}
 			if ((flags & 0x800) != 0) {
-				appInfo.markNotRemove();
+				appInfo.setNotRemove();
 			}
 			if ((flags & 0x1000) != 0) {
 				if (isPackageValid) {
@@ -170,7 +170,7 @@ public final class PackageStore implements Releasable {
 			appInfo.setNotMoveToSD(true);
 		}
 		if ((flags & 0x8) != 0) {
-			appInfo.markNotRemove();
+			appInfo.setNotRemove();
 		}
 		if ((flags & 0x10) != 0) {
 			appInfo.set2G3GBlocked(true);

@@ -79,7 +79,6 @@ public final class PackageUsageStats extends OwnedAppInfo implements SecondaryLo
     /**
      * Looks only at active entries and returns 0 when that list is empty.
      */
-    @Override
     public final synchronized long getMaxTimestamp() {
         long j = 0;
         for (CounterEntry counterEntry : (List<CounterEntry>) this.activeEntries) {

@@ -31,7 +31,7 @@ final class StatsObserver extends IPackageStatsObserver.Stub {
 			// locked while one entry is updated.
 			synchronized (owner.packageList) {
 				
-				AppInfo packageData = owner.packageList.findPackage(pStats.packageName);
+				AppInfo packageData = owner.packageList.getApp(pStats.packageName);
 				
 				if (packageData != null) {
 

@@ -1,5 +1,7 @@
 package com.app.policy;
 
+import com.app.base.data.types.PreferenceMode;
+
 import java.util.BitSet;
 
 public enum StorageLocation {
@@ -15,8 +17,11 @@ public enum StorageLocation {
 			StorageLocation storagelocation) {
 		boolean flag = false;
 		switch (storagelocation) {
+		// On the phone and movable: linked to SD already, or not on SD with an install location
+		// that allows external storage.
 		case PhoneCanMoveToSD:
-			flag = appinfo.isLinkedToSD();
+			flag = appinfo.isLinkedToSD() || (!appinfo.isStoredInSDCard()
+					&& (appinfo.getInstallLocation() == PreferenceMode.auto || appinfo.getInstallLocation() == PreferenceMode.preferExternal));
 			break;
 		case SDCard:
 			flag = appinfo.isStoredInSDCard();

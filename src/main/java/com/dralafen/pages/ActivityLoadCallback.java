@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dralafen.api.pages.PageOptions;
 import com.dralafen.api.pages.PageSession;
-import com.dralafen.api.pages.Pager;
+import com.common.ui.payment.Pager;
 import com.dralafen.api.pages.PagesListener;
 import com.storage.util.TextUtil;
 
@@ -54,6 +54,7 @@ final class ActivityLoadCallback implements PagesListener {
                 BaseCachedSource cacheRef = (BaseCachedSource) this.source;
                 if (cacheRef != null) {
                     cacheRef.setState(false);
+                    this.outer.dispatchFailure(this.name, cacheRef);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dralafen.pages;
 
 import com.dralafen.api.pages.PageOptions;
-import com.dralafen.api.pages.Pager;
+import com.common.ui.payment.Pager;
 
 /**
  * Pager whose load results reach the owner's ResourceManager through dispatch, and whose state
@@ -14,6 +14,10 @@ public abstract class BaseCachedSource extends SourceCore implements Pager {
     @Override
     public final void stop() {
         getOwner();
+    }
+
+    public String getType() {
+        return getName();
     }
 
     public final void setState(boolean success) {

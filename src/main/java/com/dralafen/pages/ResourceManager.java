@@ -2,14 +2,17 @@ package com.dralafen.pages;
 
 import android.app.Activity;
 
-import com.dralafen.api.Stoppable;
+import com.ads.sdk.Stoppable;
 import com.dralafen.api.pages.PageCallback;
 import com.dralafen.api.pages.PageOptions;
 import com.dralafen.api.pages.PageSession;
-import com.dralafen.api.pages.Pager;
+import com.common.ui.payment.Pager;
 import com.dralafen.api.pages.PagesListener;
 import com.ads.core.request.task.SingleFetchTask;
 import com.ads.core.request.task.TokenFetchTask;
+import com.common.support.callback.Switchable;
+import com.common.ui.payment.PageLoader;
+import com.dalbemex.dialog.DialogUtils;
 import com.storage.util.Logger;
 import com.storage.util.TextUtil;
 
@@ -23,11 +26,12 @@ import org.json.JSONObject;
  * Registers page sources, keeps the latest PageOptions per page name, and passes events to
  * registered PageCallbacks. key selects the page that open() targets.
  */
-public final class ResourceManager extends OwnerSource {
+public final class ResourceManager extends OwnerSource implements PageLoader {
     private ConfigMap cache = null;
     private PageSession current = null;
     private List listeners = null;
     private String key = null;
+    private final List callbacks = new LinkedList();
 
 
     public ResourceManager(CacheController controller) {
@@ -285,5 +289,114 @@ public final class ResourceManager extends OwnerSource {
         }
 
         return super.addProvider(handle);
+    }
+
+    public final List<Pager> getPagers() {
+        List<Pager> pagers = new LinkedList<Pager>();
+        for (Object source : (Iterable) this) {
+            pagers.add((Pager) source);
+        }
+        return pagers;
+    }
+
+    /**
+     * Asks the owner's LicenseChecker; false without an owner.
+     */
+    public final boolean checkKey(Activity activity, String token) {
+        CacheController owner = this.getOwner();
+        return owner != null && owner.checkToken(token);
+    }
+
+    /**
+     * Shows the default purchase prompt in a dialog.
+     */
+    public final void showPrompt(Activity activity) {
+        DialogUtils.showDialog(activity, activity.getString(2131165410), null);
+    }
+
+    /**
+     * True when a sub-page source holds loaded ads that have not been credited yet.
+     */
+    public final boolean hasPendingClick() {
+        for (Pager source : getPagers()) {
+            if (source instanceof VirtualSource && ((VirtualSource) source).hasPendingSegments()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The credit count of the sub-page source, 0 without one.
+     */
+    public final int getCount() {
+        for (Pager source : getPagers()) {
+            if (source instanceof VirtualSource) {
+                return ((VirtualSource) source).getCompletedCount();
+            }
+        }
+        return 0;
+    }
+
+    public final int getTotal() {
+        for (Pager source : getPagers()) {
+            if (source instanceof VirtualSource) {
+                return ((VirtualSource) source).getTotalCount();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Asks the server again whether the app's page was bought, through the restore source.
+     */
+    public final void reload() {
+        for (Pager source : getPagers()) {
+            if (source instanceof RestoreSource) {
+                open(null, source);
+            }
+        }
+    }
+
+    public final void addCallback(Switchable callback) {
+        synchronized (this.callbacks) {
+            if (callback != null && !this.callbacks.contains(callback)) {
+                this.callbacks.add(callback);
+            }
+        }
+    }
+
+    public final void removeCallback(Switchable callback) {
+        synchronized (this.callbacks) {
+            this.callbacks.remove(callback);
+        }
+    }
+
+    /**
+     * Tells each callback the paid state: active while paid.
+     */
+    final void notifyCallbacks(boolean paid) {
+        synchronized (this.callbacks) {
+            for (Switchable callback : (List<Switchable>) this.callbacks) {
+                callback.setActive(paid);
+            }
+        }
+    }
+
+    /**
+     * Tells the listeners that page name could not be shown by source (step 1), without caching
+     * anything for that name.
+     */
+    final void dispatchFailure(String name, BaseCachedSource source) {
+        List listenersRef = this.listeners;
+        if (listenersRef != null) {
+            PageOptions page = new PageOptions();
+            page.setName(name);
+            synchronized (listenersRef) {
+                for (PageCallback listener : (List<PageCallback>) listenersRef) {
+                    listener.onPageLoaded(page, source, 1);
+                }
+            }
+        }
     }
 }

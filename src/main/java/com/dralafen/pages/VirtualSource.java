@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.ads.config.AdBase;
 import com.dralafen.api.pages.PageOptions;
-import com.dralafen.api.pages.PageProvider;
+import com.common.ui.payment.PageProvider;
 import com.dralafen.api.pages.PageSession;
 import com.dralafen.api.pages.ScrollListener;
 import com.ads.request.ProviderManager;
-import com.dralafen.impl.core.ads.CachedAd;
 import com.ads.core.request.task.StatusSyncTask;
 import com.storage.util.TextUtil;
 
@@ -51,7 +50,7 @@ public final class VirtualSource extends BaseCachedSource implements PageProvide
         List result = new LinkedList();
         ProviderManager settings = this.getSettings();
         if (settings != null) {
-            List ads = settings.getStatsReporter().getAds(all);
+            List ads = settings.getStatsReporter().getFullscreenItems(all);
             if (ads != null) {
                 for (AdBase ad : (List<AdBase>) ads) {
                     if (ad.isReady()) {
@@ -119,7 +118,7 @@ public final class VirtualSource extends BaseCachedSource implements PageProvide
         if (ads != null) {
             boolean found = false;
             for (AdBase ad : (List<AdBase>) ads) {
-                CachedAd cached = (CachedAd) ad;
+                AdBase cached = ad;
                 if (cached != null && cached.isLoaded()) {
                     found = true;
                 }
@@ -172,7 +171,7 @@ public final class VirtualSource extends BaseCachedSource implements PageProvide
         LoadTracker tracker = new LoadTracker(usage, stepThree);
         if (ads != null) {
             for (AdBase ad : (List<AdBase>) ads) {
-                CachedAd cached = (CachedAd) ad;
+                AdBase cached = ad;
                 if (cached != null && cached.isLoaded()) {
                     cached.loadAd(tracker.track(cached));
                 }

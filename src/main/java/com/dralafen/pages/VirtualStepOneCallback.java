@@ -27,12 +27,14 @@ final class VirtualStepOneCallback implements ScrollListener {
         public final void onScroll(boolean success, int limit, int count, int total) {
             // Compares the raw completed value, not the scaled count. A failed sync also ends in
             // step 1.
+            if (success) {
+                this.outer.setCompleted(limit);
+            }
             if (success && this.outer.completed > this.session.getHeight()) {
                 double height = this.session.getHeight();
                 String type = this.outer.getName();
                 ScrollListener next = new VirtualStepTwoCallback(this, this.options, this.session);
-                // A height of 0 or below returns without any dispatch, so listeners get no event
-                // for this show.
+                // A height of 0 or below, or no settings, ends in step 1 like a failed sync.
                 if (height > 0.0D && !TextUtil.isEmpty(type)) {
                     UsageList usage = new UsageList();
                     usage.addRecord(height, type);
@@ -41,10 +43,10 @@ final class VirtualStepOneCallback implements ScrollListener {
                         if (settings != null) {
                             ProductFetchTask task = new ProductFetchTask(settings, usage, next);
                             task.execute("");
+                            return;
                         }
                     }
                 }
-                return;
             }
 
             this.outer.dispatch(this.options, 1);

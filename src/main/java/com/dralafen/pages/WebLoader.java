@@ -1,6 +1,6 @@
 package com.dralafen.pages;
 
-import com.dralafen.api.Stoppable;
+import com.ads.sdk.Stoppable;
 import com.dralafen.api.pages.PageHandle;
 import com.storage.util.Logger;
 

@@ -14,7 +14,7 @@ public class DsUserApp2SDMain extends MainActivity {
 	}
 	
 	@Override
-	protected final Class getFileActivityClass() {
+	protected final Class getWhatsNewActivityClass() {
 		return DsUserWelcomeDialog.class;
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ads.support.common.Releasable;
+import com.app.core.base.Releasable;
 
 /**
  * One banner instance builds its view into a container, reloads on refresh and is released through

@@ -1,5 +1,7 @@
 package com.ads.mediation.banner;
 
+import android.content.Context;
+
 /**
  * Provider control with show, readiness and dismiss hooks.
  */
@@ -10,4 +12,8 @@ public interface AdLifecycle extends AdProviderControl
     boolean isReady();
 
     void onDismiss();
+
+    boolean canShow(Context context);
+
+    boolean isAvailable(Context context);
 }

@@ -1,6 +1,6 @@
 package com.ads.mediation.banner;
 
-import com.ads.mediation.Stoppable;
+import com.ads.sdk.Stoppable;
 
 /**
  * Tuning and lifecycle controls shared by providers. AdSession calls stop and reset after a load
@@ -51,4 +51,20 @@ public interface AdProviderControl extends Stoppable
     int getIndex();
 
     int getPriority();
+
+    void setPriority(long priority);
+
+    int getWeight();
+
+    void setWeight(int weight);
+
+    long getFirstSeen();
+
+    void setFirstSeen(long value);
+
+    long getLastSeen();
+
+    void setLastSeen(long value);
+
+    String getProviderName();
 }

@@ -2,12 +2,12 @@ package com.ads.mediation.banner;
 
 import android.app.Activity;
 
-import com.ads.base.request.config.ActivityAdapterBase;
+import com.ads.sdk.request.config.BannerAdView;
 
 /**
- * Activity-bound banner adapter that adds nothing to ActivityAdapterBase beyond its constructor.
+ * Activity-bound banner adapter that adds nothing to BannerAdView beyond its constructor.
  */
-public final class BannerActivityAdapter extends ActivityAdapterBase
+public final class BannerActivityAdapter extends BannerAdView
 {
     public BannerActivityAdapter(Activity activity)
     {

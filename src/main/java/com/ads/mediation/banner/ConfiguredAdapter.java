@@ -1,6 +1,6 @@
 package com.ads.mediation.banner;
 
-import com.ads.mediation.AdHost;
+import com.ads.sdk.ConfigSource;
 import com.ads.config.RequestQueue;
 import com.ads.request.ProviderManager;
 
@@ -9,7 +9,7 @@ import com.ads.request.ProviderManager;
  */
 public final class ConfiguredAdapter extends RequestQueue
 {
-    public ConfiguredAdapter(final ProviderManager providerManager, AdHost adHost)
+    public ConfiguredAdapter(final ProviderManager providerManager, ConfigSource adHost)
     {
         super(providerManager, adHost);
     }

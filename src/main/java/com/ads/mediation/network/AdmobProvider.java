@@ -9,8 +9,8 @@ import com.ads.mediation.banner.AdProvider;
 import com.ads.mediation.banner.AdProviderBase;
 
 /**
- * AdMob banner provider that is always supported, has priority 14 and builds a new AdmobBanner per
- * request.
+ * AdMob banner provider that is always supported, has the priority it is given and builds a new
+ * AdmobBanner per request.
  */
 public final class AdmobProvider extends AdProviderBase implements AdProvider
 {
@@ -48,6 +48,6 @@ public final class AdmobProvider extends AdProviderBase implements AdProvider
     @Override
     public final int getPriority()
     {
-        return 14;
+        return super.getPriority();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ads.mediation.FeedbackProvider;
 import com.ads.mediation.ProviderBase;
-import com.ads.support.common.context.ContextNotifier;
+import com.common.android.util.intent.ContextNotifier;
 import com.ads.request.WeakSessionBase;
 
 /**

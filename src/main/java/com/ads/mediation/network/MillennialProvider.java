@@ -7,10 +7,11 @@ import com.ads.mediation.banner.AdBanner;
 import com.ads.mediation.banner.AdEventListener;
 import com.ads.mediation.banner.AdProvider;
 import com.ads.mediation.banner.AdProviderBase;
-import com.ads.support.common.context.ContextNotifier;
+import com.common.android.util.intent.ContextNotifier;
 
 /**
- * Millennial banner provider with priority 14 that builds a new MillennialBanner per request.
+ * Millennial banner provider with the priority it is given that builds a new MillennialBanner per
+ * request.
  */
 public final class MillennialProvider extends AdProviderBase implements AdProvider
 {
@@ -49,6 +50,6 @@ public final class MillennialProvider extends AdProviderBase implements AdProvid
     @Override
     public final int getPriority()
     {
-        return 14;
+        return super.getPriority();
     }
 }

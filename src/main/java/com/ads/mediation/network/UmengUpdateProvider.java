@@ -8,7 +8,7 @@ import com.ads.request.WeakSessionBase;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 import com.storage.util.TextUtil;
-import com.ads.support.common.dialog.DialogUtils;
+import com.dalbemex.dialog.DialogUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
@@ -85,10 +85,10 @@ public final class UmengUpdateProvider extends ProviderBase implements OnlineUpd
         try
         {
             // Auto popup is disabled so the registered listener decides which dialog appears.
-            UmengUpdateAgent.update(context);
             UmengUpdateAgent.setUpdateAutoPopup(false);
             UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this,
                     context));
+            UmengUpdateAgent.update(context);
         }
         catch (Exception e)
         {

@@ -2,7 +2,7 @@ package com.ads.mediation.network;
 
 import android.content.Context;
 
-import com.ads.support.common.context.ContextNotifier;
+import com.common.android.util.intent.ContextNotifier;
 import com.storage.util.TextUtil;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
@@ -33,10 +33,10 @@ final class UpdateResponseListener implements UmengUpdateListener
                 final boolean gmucm = TextUtil.equalsText(
                         provider.getConfigParam(context, "gmucm", "0"), "1");
                 final String channel = ContextNotifier.getMetaString(context,
-                        context.getPackageName(), "UMENG_CHANNEL").toUpperCase();
+                        context.getPackageName(), "UMENG_CHANNEL");
                 // An empty UMENG_CHANNEL counts as the Google channel.
                 final boolean googleOfficial = TextUtil.isEmpty(channel)
-                        || TextUtil.equalsText(channel, "GOOGLE");
+                        || TextUtil.equalsText(channel.toUpperCase(), "GOOGLE");
                 // The SDK's own dialog for non-Google channels without auto update, or when "gmucm" is "1".
                 if ((!UmengUpdateManager.autoUpdate && !googleOfficial) || gmucm)
                 {

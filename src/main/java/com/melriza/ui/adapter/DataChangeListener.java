@@ -1,6 +1,6 @@
 package com.melriza.ui.adapter;
 
-import com.toolkit.base.core.Startable;
+import com.app.base.lifecycle.Startable;
 
 final class DataChangeListener implements Startable {
 

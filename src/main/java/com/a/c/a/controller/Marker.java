@@ -1,6 +1,6 @@
 package com.a.c.a.controller;
 
-import com.app.base.lifecycle.Releasable;
+import com.app.core.base.Releasable;
 
 /**
  * Adds no methods; only the Releasable contract applies.

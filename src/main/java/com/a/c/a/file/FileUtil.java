@@ -2,7 +2,7 @@ package com.a.c.a.file;
 
 import android.os.Environment;
 
-import com.app.base.lifecycle.state.StateHolder;
+import com.media.state.StateHolder;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 import com.storage.util.TextUtil;

@@ -1,7 +1,7 @@
 package com.ads.core.request.task;
 
 import com.ads.api.callback.PageLoader;
-import com.ads.api.callback.ScrollListener;
+import com.dralafen.api.pages.ScrollListener;
 import com.ads.request.ProviderManager;
 
 import org.json.JSONException;

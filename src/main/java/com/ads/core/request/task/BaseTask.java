@@ -73,7 +73,7 @@ public abstract class BaseTask extends AsyncJob
                 final String fetchUrl = NetworkUtils.fetchUrl(buildRequest);
                 // A non-empty request means the subclass found a session, so session is not null
                 // here.
-                final String decoded = this.session.getParams().decode(fetchUrl);
+                final String decoded = this.session.getParams().decrypt(fetchUrl);
                 if (TextUtil.isEmpty(decoded)) {
                     Logger.error(null, "FwManager key error!");
                 }

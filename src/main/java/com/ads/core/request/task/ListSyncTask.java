@@ -1,7 +1,7 @@
 package com.ads.core.request.task;
 
-import com.ads.api.callback.PageOptions;
-import com.ads.api.callback.PagesListener;
+import com.dralafen.api.pages.PageOptions;
+import com.dralafen.api.pages.PagesListener;
 import com.ads.request.ProviderManager;
 
 import java.util.LinkedList;

@@ -1,6 +1,6 @@
 package com.ads.core.request.task;
 
-import com.ads.api.callback.ScrollListener;
+import com.dralafen.api.pages.ScrollListener;
 import com.ads.request.ProviderManager;
 import com.dralafen.pages.UsageList;
 
@@ -21,7 +21,7 @@ public final class PromoFetchTask extends AccountSyncTask
         final ProviderManager session = this.getSession();
         String request = null;
         if (session != null) {
-            request = session.getParams().buildPromoRequest(session.getContext(), this.charges);
+            request = session.getParams().buildRewardUrl(session.getContext(), this.charges);
         }
         return request;
     }

@@ -1,6 +1,6 @@
 package com.ads.core.request.task;
 
-import com.ads.api.callback.PagesListener;
+import com.dralafen.api.pages.PagesListener;
 import com.ads.request.ProviderManager;
 import com.storage.util.TextUtil;
 
@@ -20,7 +20,7 @@ public final class SingleFetchTask extends ListSyncTask
         final ProviderManager session = this.getSession();
         String request = null;
         if (session != null) {
-            request = session.getParams().buildSingleRequest(session.getContext(), this.key);
+            request = session.getParams().buildVgidUrl(session.getContext(), this.key);
         }
         return request;
     }

@@ -1,6 +1,6 @@
 package com.ads.core.request.task;
 
-import com.ads.api.callback.ScrollListener;
+import com.dralafen.api.pages.ScrollListener;
 import com.ads.request.ProviderManager;
 
 /**
@@ -19,7 +19,7 @@ public final class StatusSyncTask extends AccountSyncTask
         if (session != null) {
             // A null session gives a null request, and doInBackground then returns false without
             // delivering.
-            request = session.getParams().buildStatusRequest(session.getContext());
+            request = session.getParams().buildSignalUrl(session.getContext());
         }
         return request;
     }

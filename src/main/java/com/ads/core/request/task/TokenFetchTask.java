@@ -1,6 +1,6 @@
 package com.ads.core.request.task;
 
-import com.ads.api.callback.PagesListener;
+import com.dralafen.api.pages.PagesListener;
 import com.ads.request.ProviderManager;
 import com.storage.util.TextUtil;
 
@@ -26,7 +26,7 @@ public final class TokenFetchTask extends ListSyncTask
         final ProviderManager session = this.getSession();
         String request = null;
         if (session != null) {
-            request = session.getParams().buildTokenRequest(session.getContext(), this.key, this.count, this.extra);
+            request = session.getParams().buildVgcntUrl(session.getContext(), this.key, this.count, this.extra);
         }
         return request;
     }

@@ -7,8 +7,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ads.base.common.LogLevel;
-import com.ads.base.common.Releasable;
-import com.ads.base.common.image.ImageSource;
+import com.ads.config.BannerManager;
+import com.app.core.base.Releasable;
+import com.app.core.base.gui.ImageSource;
 import com.ads.core.AdManager;
 import com.ads.core.MessageCodes;
 import com.ads.mediation.banner.AdBanner;
@@ -290,7 +291,7 @@ public class BannerAdView extends RelativeLayout
     private int getCycle() {
         BannerManager manager = getBannerManager();
         // Defaults to a 30 s cycle when the session or its banner manager is gone.
-        return manager != null ? manager.getRefreshSeconds() : 30;
+        return manager != null ? manager.getCycle() : 30;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.ads.sdk.request.config;
 
 import android.app.Activity;
 
+import com.ads.config.BannerManager;
 import com.ads.core.MessageCodes;
 import com.ads.mediation.banner.AdProvider;
 import com.storage.util.Logger;

@@ -1,7 +1,7 @@
 package com.app.main.settings.config;
 
 import com.ads.base.common.LogLevel;
-import com.ads.base.common.market.ContextNotifier;
+import com.common.android.util.intent.ContextNotifier;
 import com.storage.util.Logger;
 import com.a.c.a.appmanager.MarketType;
 import com.app.manager.LangCode;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.android.util.Releasable;
+import com.app.core.base.Releasable;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 

@@ -1,6 +1,6 @@
 package com.app.core.android.common.ui;
 
-import com.common.android.util.view.ImageSource;
+import com.app.core.base.gui.ImageSource;
 import com.dalbemex.dialog.ItemContainer;
 
 /**

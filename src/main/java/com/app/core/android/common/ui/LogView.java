@@ -3,7 +3,7 @@ package com.app.core.android.common.ui;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.common.android.util.view.ImageSource;
+import com.app.core.base.gui.ImageSource;
 import com.app.cache.ToastWrapper;
 
 /**
@@ -29,7 +29,7 @@ public final class LogView extends ToastWrapper {
 		show(imgSrc, message, duration, rowParams);
 	}
 
-	public final synchronized void appendMessage(String message) {
+	public final synchronized void showMessage(String message) {
 		// Plain messages pass duration 0, while resource messages pass 1.
 		appendMessageAt(message, 0);
 	}

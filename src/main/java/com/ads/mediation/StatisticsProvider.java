@@ -1,0 +1,10 @@
+package com.ads.mediation;
+
+import android.content.Context;
+
+public interface StatisticsProvider
+{
+    void pauseSession(Context context);
+
+    void resumeSession(Context context);
+}

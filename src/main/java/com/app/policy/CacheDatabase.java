@@ -1,0 +1,34 @@
+package com.app.policy;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.app.core.base.Releasable;
+import com.storage.util.ErrorInfo;
+import com.storage.util.Logger;
+
+/**
+ * Keeps the database of external APK records (w_extapk) open while the model lives.
+ */
+final class CacheDatabase implements Releasable {
+	private ApkInfoDbHelper dbHelper = null;
+	private SQLiteDatabase database = null;
+
+	CacheDatabase(Context context) {
+		try {
+			dbHelper = new ApkInfoDbHelper(context);
+			database = dbHelper.getWritableDatabase();
+		} catch (Exception e) {
+			Logger.debug(this, ErrorInfo.describeError(e));
+		}
+	}
+
+	@Override
+	public final void release() {
+		if (dbHelper != null) {
+			dbHelper.close();
+			dbHelper = null;
+		}
+		database = null;
+	}
+}

@@ -1,0 +1,29 @@
+package com.app.policy;
+
+import android.content.ComponentName;
+
+import com.root.shell.ShellCommands;
+import com.storage.util.TextUtil;
+
+/**
+ * A component whose enabled state can be applied on the device.
+ */
+public final class ComponentInfo2 extends ComponentInfo {
+
+	public ComponentInfo2(ComponentName component) {
+		super(component.getPackageName(), component);
+	}
+
+	/**
+	 * Enables or disables the component on the device (as root) and records the state when that
+	 * worked. A component without a package is only a record: its state is just set.
+	 */
+	public final boolean isEnabled(boolean enable) {
+		String pkg = getComponentPackageName();
+		boolean done = TextUtil.isEmpty(pkg) || ShellCommands.mountFilesystem(pkg, getComponentClassName(), enable);
+		if (done) {
+			setEnabled(enable);
+		}
+		return done;
+	}
+}

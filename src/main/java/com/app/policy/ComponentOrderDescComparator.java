@@ -1,0 +1,23 @@
+package com.app.policy;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by system level descending: system packages, updated system packages, user packages. Ties fall back to AppSorter.compareDefault.
+ */
+final class ComponentOrderDescComparator implements Comparator {
+	private ComponentOrderDescComparator() {
+	}
+
+	ComponentOrderDescComparator(byte unused) {
+		this();
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		AppInfo first = (AppInfo) o1;
+		AppInfo second = (AppInfo) o2;
+		int value = Integer.compare(ComponentOrderComparator.level(second), ComponentOrderComparator.level(first));
+		return value != 0 ? value : AppSorter.compareDefault(first, second);
+	}
+}

@@ -1,0 +1,23 @@
+package com.app.policy;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by network traffic of the package's uid descending. Ties fall back to AppSorter.compareDefault.
+ */
+final class ComponentSizeDescComparator implements Comparator {
+	private ComponentSizeDescComparator() {
+	}
+
+	ComponentSizeDescComparator(byte unused) {
+		this();
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		AppInfo first = (AppInfo) o1;
+		AppInfo second = (AppInfo) o2;
+		int value = Long.compare(ComponentSizeComparator.traffic(second), ComponentSizeComparator.traffic(first));
+		return value != 0 ? value : AppSorter.compareDefault(first, second);
+	}
+}

@@ -1,0 +1,23 @@
+package com.app.policy;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by risk score descending. Ties fall back to AppSorter.compareDefault.
+ */
+final class RankDescComparator implements Comparator {
+	private RankDescComparator() {
+	}
+
+	RankDescComparator(byte unused) {
+		this();
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		AppInfo first = (AppInfo) o1;
+		AppInfo second = (AppInfo) o2;
+		int value = AppSorter.compareScores(second, first);
+		return value != 0 ? value : AppSorter.compareDefault(first, second);
+	}
+}

@@ -1,0 +1,23 @@
+package com.app.policy;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by last update time ascending, unknown times first. Ties fall back to AppSorter.compareDefault.
+ */
+final class TimeThenFlagComparator implements Comparator {
+	private TimeThenFlagComparator() {
+	}
+
+	TimeThenFlagComparator(byte unused) {
+		this();
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		AppInfo first = (AppInfo) o1;
+		AppInfo second = (AppInfo) o2;
+		int value = AppSorter.compareTimes(first.getPackageSize(), second.getPackageSize(), true);
+		return value != 0 ? value : AppSorter.compareDefault(first, second);
+	}
+}

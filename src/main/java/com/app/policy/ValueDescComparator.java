@@ -1,0 +1,26 @@
+package com.app.policy;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by the memory of the running processes descending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
+ */
+final class ValueDescComparator implements Comparator {
+	private ValueDescComparator() {
+	}
+
+	ValueDescComparator(byte unused) {
+		this();
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		AppInfo first = (AppInfo) o1;
+		AppInfo second = (AppInfo) o2;
+		int value = 0;
+		if (first instanceof PackageUsageStats && second instanceof PackageUsageStats) {
+			value = Long.compare(((PackageUsageStats) second).getMaxTimestamp(), ((PackageUsageStats) first).getMaxTimestamp());
+		}
+		return value != 0 ? value : AppSorter.compareDefault(first, second);
+	}
+}

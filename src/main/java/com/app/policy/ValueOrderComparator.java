@@ -1,0 +1,26 @@
+package com.app.policy;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by the memory of the running processes ascending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
+ */
+final class ValueOrderComparator implements Comparator {
+	private ValueOrderComparator() {
+	}
+
+	ValueOrderComparator(byte unused) {
+		this();
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		AppInfo first = (AppInfo) o1;
+		AppInfo second = (AppInfo) o2;
+		int value = 0;
+		if (first instanceof PackageUsageStats && second instanceof PackageUsageStats) {
+			value = Long.compare(((PackageUsageStats) first).getMaxTimestamp(), ((PackageUsageStats) second).getMaxTimestamp());
+		}
+		return value != 0 ? value : AppSorter.compareDefault(first, second);
+	}
+}
