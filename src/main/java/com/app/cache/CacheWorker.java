@@ -2,12 +2,11 @@ package com.app.cache;
 
 import android.graphics.drawable.Drawable;
 
-import com.app.base.core.thread.StateBase;
 import com.a.c.a.thread.ControlledThread;
 
 import java.util.Map;
 
-final class CacheWorker extends StateBase {
+final class CacheWorker extends ControlledThread {
     final ImageCache cache;
     
     CacheWorker(ImageCache cache) {
@@ -58,7 +57,7 @@ final class CacheWorker extends StateBase {
         this.cache.pendingEntry = null;
         if (drawable != null) {
             synchronized(this.cache.memoryCache) {
-                this.cache.memoryCache.a(entry.key, drawable);
+                this.cache.memoryCache.put(entry.key, drawable);
             }
         }
         else {
@@ -79,7 +78,7 @@ final class CacheWorker extends StateBase {
     @Override
     public final void run() {
         for (;;) {      
-            if(getStatus().isStopped()) {
+            if(getController().isStopped()) {
                 break;
             }
             CacheEntry entry = this.processEntry(this.cache.primaryEntries);

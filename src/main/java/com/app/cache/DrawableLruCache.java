@@ -3,9 +3,9 @@ package com.app.cache;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.c.c;
+import android.support.v4.util.LruCache;
 
-final class DrawableLruCache extends c {
+final class DrawableLruCache extends LruCache {
     final ImageCache cache;
 
     public DrawableLruCache(ImageCache cache, int maxSize) {
@@ -15,7 +15,7 @@ final class DrawableLruCache extends c {
     
     // size of a cached drawable in bytes
     @Override
-    public final int b(Object o) {
+    public final int sizeOf(Object key, Object o) {
         Drawable value = (Drawable) o;
         int size = 4;
         if (value instanceof BitmapDrawable) {
@@ -28,7 +28,7 @@ final class DrawableLruCache extends c {
     }
     
     @Override
-    protected final void b(Object key, Object value) {
+    protected final void entryRemoved(boolean evicted, Object key, Object value, Object newValue) {
         //gc will release value        
         this.cache.weakCache.putDrawable((String) key, (Drawable) value);
     }

@@ -73,12 +73,12 @@ public final class ImageCache implements Releasable{
      * memoryCache, so it survives longer.
      */
     private Drawable getCachedDrawable(String key) {
-        Drawable drawable = (Drawable) this.memoryCache.a(key);
+        Drawable drawable = (Drawable) this.memoryCache.get(key);
         if (drawable == null) {
             drawable = this.weakCache.getDrawable(key);
             if (drawable != null) {
                 synchronized(this.memoryCache) {
-                    this.memoryCache.a(key, drawable);
+                    this.memoryCache.put(key, drawable);
                 }
             }
         }
@@ -212,7 +212,7 @@ public final class ImageCache implements Releasable{
             this.primaryEntries.clear();
         }
         synchronized (this.memoryCache) {
-            this.memoryCache.a();            
+            this.memoryCache.evictAll();            
         }
     }
     
@@ -225,7 +225,7 @@ public final class ImageCache implements Releasable{
         this.secondaryEntries = null;
         this.primaryEntries.clear();
         this.primaryEntries = null;
-        this.memoryCache.a();
+        this.memoryCache.evictAll();
         this.memoryCache = null;        
         this.weakCache.release();
         this.weakCache = null;

@@ -1,6 +1,6 @@
 package com.app.license;
 
-import com.common.android.util.DefaultLogger;
+import com.storage.util.TextUtil;
 import com.dalbemex.dialog.DialogUtils;
 import com.dralafen.api.pages.PageCallback;
 import com.dralafen.api.pages.PageOptions;
@@ -25,7 +25,7 @@ public final class ResultCallback implements PageCallback {
 		}
 		// Only pages whose name equals the loader key are dispatched.
 		if (page != null
-				&& DefaultLogger.equalsText(page.getName(), this.activity
+				&& TextUtil.equalsText(page.getName(), this.activity
 						.getPageLoader().getKey())) {
 			// result 0 -> message 2, result 3 -> message 4 without item, any other -> message 3
 			if (error != 0) {

@@ -36,7 +36,7 @@ import com.dalbemex.dialog.ListDialogBuilder;
 import com.melriza.ui.adapter.AppListAdapter;
 import com.melriza.ui.adapter.DisplayOption;
 import com.storage.util.MessageHandler;
-import com.storage.util.StringUtils;
+import com.storage.util.TextUtil;
 import com.a.c.a.thread.ControlledThread;
 import com.a.c.a.file.VolumeUtils;
 
@@ -290,9 +290,9 @@ public class AppListFragment extends SortableListFragment
 				statusText.setText(
 						String.format(
 								getString(R.string.scan_completed_sd),
-								StringUtils.formatSize(cleanSpan.end,null),
-								StringUtils.formatSize(cleanSpan.elapsed(),null),
-								StringUtils.formatSize(cleanSpan.start,null)
+								TextUtil.formatSize(cleanSpan.end,null),
+								TextUtil.formatSize(cleanSpan.elapsed(),null),
+								TextUtil.formatSize(cleanSpan.start,null)
 								));
 				break;
 			case systemUpdateApp:
@@ -303,9 +303,9 @@ public class AppListFragment extends SortableListFragment
 				statusText.setText(
 						String.format(
 								getString(R.string.scan_completed),
-								StringUtils.formatSize(cleanSpan.end,null),
-								StringUtils.formatSize(cleanSpan.elapsed(),null),
-								StringUtils.formatSize(cleanSpan.start,null)
+								TextUtil.formatSize(cleanSpan.end,null),
+								TextUtil.formatSize(cleanSpan.elapsed(),null),
+								TextUtil.formatSize(cleanSpan.start,null)
 								));
 				break;
 			case phone2sd:
@@ -316,9 +316,9 @@ public class AppListFragment extends SortableListFragment
 				statusText.setText(
 						String.format(
 								getString(R.string.scan_completed),
-								StringUtils.formatSize(cleanSpan.end,null),
-								StringUtils.formatSize(cleanSpan.elapsed(),null),
-								StringUtils.formatSize(cleanSpan.start,null)
+								TextUtil.formatSize(cleanSpan.end,null),
+								TextUtil.formatSize(cleanSpan.elapsed(),null),
+								TextUtil.formatSize(cleanSpan.start,null)
 								));
 				break;
 			
@@ -335,9 +335,9 @@ public class AppListFragment extends SortableListFragment
 				statusText.setText(
 						String.format(
 								getString(R.string.scan_completed),
-								StringUtils.formatSize(cleanSpan.end,null),
-								StringUtils.formatSize(cleanSpan.elapsed(),null),
-								StringUtils.formatSize(cleanSpan.start,null)
+								TextUtil.formatSize(cleanSpan.end,null),
+								TextUtil.formatSize(cleanSpan.elapsed(),null),
+								TextUtil.formatSize(cleanSpan.start,null)
 								));
 				break;
 			// Any other mode leaves the status text as it was.
@@ -387,7 +387,7 @@ public class AppListFragment extends SortableListFragment
         itemMenu.setItemSelected(AppAction.Link2SD.ordinal(), storageMode == MoveMode.phone2sd && app.isLinkedToSD() == false);
         itemMenu.setItemSelected(AppAction.UnLinkFromSD.ordinal(), storageMode == MoveMode.unlinkfromsd && app.isLinkedToSD() == true);
 
-        itemMenu.setItemLabel(
+        itemMenu.renameItem(
                 AppAction.MarkAsNotMove.ordinal(),
                 getString(app.isMarkedNotMoveToSD() ? R.string.remove_choice
                         : R.string.not_move_choice));
@@ -561,7 +561,7 @@ public class AppListFragment extends SortableListFragment
      	
      	String message;
      	// The message depends on whether the activity returns an upgrade link.
-     	if(StringUtils.isEmpty(label)) {
+     	if(TextUtil.isEmpty(label)) {
      		message = getString(R.string.sure_to_delete_app)+tailMesg;
      	} else {
      		message = getString(R.string.sure_to_delete)+tailMesg;
@@ -987,9 +987,9 @@ public class AppListFragment extends SortableListFragment
     {
     	// Display options are read from preferences on every resume, defaulting to off, so a
     	// changed setting shows when the user returns.
-    	adapter.setOption(DisplayOption.ShowPackageName.ordinal(),
+    	adapter.setFlag(DisplayOption.ShowPackageName.ordinal(),
     			PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(getString(R.string.pref_show_package_name), false));
-    	adapter.setOption(DisplayOption.ShowAppPath.ordinal(),
+    	adapter.setFlag(DisplayOption.ShowAppPath.ordinal(),
     			PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(getString(R.string.pref_show_app_path), false));
     	refreshAdapter();
     	super.onResume();

@@ -10,7 +10,7 @@ import com.app.policy.AppListHolder;
 import com.app.policy.PackageUsageStats;
 import com.app.core.android.common.system.SystemStats;
 import com.root.shell.FlagCheck;
-import com.storage.file.XmlSupport;
+import com.a.c.a.file.FileUtil;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 import com.storage.util.TextUtil;
@@ -105,7 +105,7 @@ final class AppMoveCheckTask extends AppListHolder {
 								}
 								if( stat == null ) stat = new TimeSpan();
 
-								final long fileSize = XmlSupport.getFileSize(currentApp.app.getApkPath());
+								final long fileSize = FileUtil.getFileLength(currentApp.app.getApkPath());
 								// more than 30 MB free beyond the package size
 								requiresSpace = stat.start > fileSize + 31457280L;
 							}

@@ -5,7 +5,7 @@ import com.app.policy.AppEntryList;
 import com.app.policy.AppInfo;
 import com.app.policy.AppListHolder;
 import com.app.policy.RefreshTask;
-import com.storage.file.XmlSupport;
+import com.a.c.a.file.FileUtil;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 import com.a.c.a.thread.ControlledThread;
@@ -114,7 +114,7 @@ final class AppMoveTask extends AppListHolder {
 
 				// Resolution runs only when loading succeeded and previousVersion passes
 				// isValidPackage. Otherwise loadSucceeded alone decides the entry.
-				if( loadSucceeded && XmlSupport.isValidPackage(previousVersion) ) {
+				if( loadSucceeded && FileUtil.fileExists(previousVersion) ) {
 
 					resolvedTarget = this.manager.packageManagerRef.getOrLoadPackage(previousVersion);
 

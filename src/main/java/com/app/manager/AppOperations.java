@@ -3,7 +3,7 @@ package com.app.manager;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.pm.IPackageDataObserver$Stub;
+import android.content.pm.IPackageDataObserver;
 import android.graphics.Point;
 import android.os.Build;
 
@@ -74,13 +74,13 @@ public final class AppOperations implements Releasable {
     }
 
     /**
-     * Adds one entry per AppConstants.locationOptionIds item and appends space information for the
+     * Adds one entry per AppConstants.iconResIds item and appends space information for the
      * target to the title. The first number shown is point.x plus one, so x = 2 is displayed as 3.
      */
     static void showBackupOptions(Context context, String target, MessageHandler handel, int option) {
         ChoiceGroup options = new ChoiceGroup();
-        for (int index = 0; index < AppConstants.locationOptionIds.length; index++) {
-            options.addItem(null, context.getString(AppConstants.locationOptionIds[index]));
+        for (int index = 0; index < AppConstants.iconResIds.length; index++) {
+            options.addItem(null, context.getString(AppConstants.iconResIds[index]));
         }
         String format = context.getString(2131165356);
         Point point = VolumeUtils.getSpaceInfo(target);
@@ -234,7 +234,7 @@ public final class AppOperations implements Releasable {
         menu.addItem(null, context.getString(R.string.about));
     }
 
-    public final boolean clearCache(long size, IPackageDataObserver$Stub obs) {
+    public final boolean clearCache(long size, IPackageDataObserver obs) {
         return this.packageHelper.clearCache(size, obs);
     }
 

@@ -16,22 +16,22 @@ final class BatchActionClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         switch (BatchAction.values()[index]) {
             case BatchMoveToSD:
-                AppListFragment.batchMove(this.activity, PreferenceMode.preferExternal);
+                this.activity.confirmBatchMove(PreferenceMode.preferExternal);
                 return;
             case BatchMoveToPhone:
-                AppListFragment.batchMove(this.activity, PreferenceMode.internalOnly);
+                this.activity.confirmBatchMove(PreferenceMode.internalOnly);
                 return;
             case BatchLink2SD:
-                AppListFragment.batchLink(this.activity, PreferenceMode.preferExternal);
+                this.activity.moveApp(null, PreferenceMode.preferExternal);
                 return;
             case BatchUnLinkFromSD:
-                AppListFragment.batchLink(this.activity, PreferenceMode.internalOnly);
+                this.activity.moveApp(null, PreferenceMode.internalOnly);
                 return;
             case BatchUninstall:
-                AppListFragment.batchUninstall(this.activity);
+                this.activity.confirmBatchAction();
                 return;
             case BatchShare:
-                AppListFragment.batchShare(this.activity);
+                this.activity.shareSelectedApps();
                 return;
             default:
                 return;

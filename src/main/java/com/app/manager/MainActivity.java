@@ -152,10 +152,10 @@ public class MainActivity extends BaseActivity {
       this.operations.buildSortMenu(this.sortChoices);
       this.installLocationChoices = new ChoiceGroup();
       this.operations.buildSelectMenu(this.installLocationChoices);
-      this.pagerAdapter = new TabPagerAdapter(this, this.b_());
+      this.pagerAdapter = new TabPagerAdapter(this, this.getSupportFragmentManager());
       this.viewPager = (ViewPager)this.findViewById(2131296274);
-      this.viewPager.a(this.pagerAdapter);
-      this.viewPager.b(MoveMode.values().length - 1);
+      this.viewPager.setAdapter(this.pagerAdapter);
+      this.viewPager.setOffscreenPageLimit(MoveMode.values().length - 1);
       // The handler must exist before the what's-new message is posted further down.
       this.handler = new UiHandler(this, (byte)0);
       // An empty result only produces a toast; startup continues without a library path.
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity {
       }
 
       // Always opens on the phone2sd page, whatever page was last shown.
-      this.viewPager.a(MoveMode.phone2sd.ordinal());
+      this.viewPager.setCurrentItem(MoveMode.phone2sd.ordinal());
       // The same instance is kept in the field so that onDestroy can remove exactly this callback.
       this.progressCallback = new ActiveStateSwitch(this);
       this.getPageLoader().addCallback(this.progressCallback);
@@ -255,18 +255,18 @@ public class MainActivity extends BaseActivity {
     */
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      android.support.v4.view.r.a(menu.add(0, MenuAction.appRemover.ordinal() + 1, 0, 2131165333).setIcon(2130837513));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.setInstallLocation.ordinal() + 1, 1, 2131165239).setIcon(2130837517));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.clearCache.ordinal() + 1, 2, 2131165237).setIcon(2130837519));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.sort.ordinal() + 1, 3, 2131165235).setIcon(2130837522));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.refresh.ordinal() + 1, 4, 2131165234).setIcon(2130837520));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.cleanLinkFiles.ordinal() + 1, 5, 2131165394).setIcon(2130837519));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.donate.ordinal() + 1, 6, 2131165406).setIcon(2130837521));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.Settings.ordinal() + 1, 7, 2131165190).setIcon(2130837518));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.feedback.ordinal() + 1, 8, 2131165191).setIcon(2130837515));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.help.ordinal() + 1, 9, 2131165197).setIcon((Drawable)null));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.about.ordinal() + 1, 10, 2131165186).setIcon(2130837516));
-      android.support.v4.view.r.a(menu.add(0, MenuAction.exit.ordinal() + 1, 11, 2131165192).setIcon(2130837514));
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.appRemover.ordinal() + 1, 0, 2131165333).setIcon(2130837513), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.setInstallLocation.ordinal() + 1, 1, 2131165239).setIcon(2130837517), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.clearCache.ordinal() + 1, 2, 2131165237).setIcon(2130837519), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.sort.ordinal() + 1, 3, 2131165235).setIcon(2130837522), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.refresh.ordinal() + 1, 4, 2131165234).setIcon(2130837520), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.cleanLinkFiles.ordinal() + 1, 5, 2131165394).setIcon(2130837519), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.donate.ordinal() + 1, 6, 2131165406).setIcon(2130837521), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.Settings.ordinal() + 1, 7, 2131165190).setIcon(2130837518), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.feedback.ordinal() + 1, 8, 2131165191).setIcon(2130837515), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.help.ordinal() + 1, 9, 2131165197).setIcon((Drawable)null), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.about.ordinal() + 1, 10, 2131165186).setIcon(2130837516), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.exit.ordinal() + 1, 11, 2131165192).setIcon(2130837514), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
       return super.onCreateOptionsMenu(menu);
    }
 

@@ -3,7 +3,7 @@ package com.app.manager;
 import com.app.policy.AppEntry;
 import com.app.policy.AppEntryList;
 import com.app.policy.AppListHolder;
-import com.storage.file.XmlSupport;
+import com.a.c.a.file.FileUtil;
 import com.root.shell.ResourceExtractor;
 import com.app.base.data.types.PreferenceMode;
 import com.root.shell.SystemInstaller;
@@ -28,7 +28,7 @@ final class MoveTask extends AppListHolder {
         AppEntryList appList = getAppList();
         String folder = AppConstants.getStoragePath();
         // Adjusts the storage folder's permissions only when it is not both readable and writable.
-        if (!XmlSupport.isReadable(folder) || !XmlSupport.isWritable(folder)) {
+        if (!FileUtil.canReadFile(folder) || !FileUtil.canWriteFile(folder)) {
             ResourceExtractor.setPermissions(folder, 777);
         }
         int value = 0;
@@ -50,8 +50,8 @@ final class MoveTask extends AppListHolder {
             this.activity.handler.dispatch(20, value | pos, succeedItems, entry.app);
             try {
                 getController();
-                if (SystemInstaller.installModules(this.activity.getActivity(), entry.app.getLabel(), folder, XmlSupport.joinPath(folder, CipherHelper.decrypt(AppConstants.encodedBlobC)), flag)) {
-                    entry.app.setLinkedToSD(XmlSupport.isLinkedPath(entry.app.getApkPath()));
+                if (SystemInstaller.installModules(this.activity.getActivity(), entry.app.getLabel(), folder, FileUtil.joinPath(folder, CipherHelper.decrypt(AppConstants.encodedBlobC)), flag)) {
+                    entry.app.setLinkedToSD(FileUtil.isSymbolicLink(entry.app.getApkPath()));
                     entry.app.setAppInfoReady(false);
                     entry.app.setLastUpdateDateReady(false);
                     succeedItems++;

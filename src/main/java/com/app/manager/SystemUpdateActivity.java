@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 public final class SystemUpdateActivity extends AppListFragment {
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStorageMode(MoveMode.systemUpdateApp);
     }
 }

@@ -1,7 +1,7 @@
 package com.app.manager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
 
 import com.common.app.BaseFragmentPagerAdapter;
 
@@ -13,7 +13,7 @@ public final class TabPagerAdapter extends BaseFragmentPagerAdapter {
 
    final MainActivity activity;
 
-   public TabPagerAdapter(MainActivity activity, m fragmentManager) {
+   public TabPagerAdapter(MainActivity activity, FragmentManager fragmentManager) {
       super(fragmentManager);
       this.activity = activity;
    }

@@ -6,7 +6,6 @@ import com.app.manager.BackupPaths;
 import com.app.core.base.Releasable;
 import com.lib.base.core.ValueHolder;
 import com.media.state.StateHolder;
-import com.storage.file.XmlSupport;
 import com.app.base.data.types.ConfigSection;
 import com.root.shell.ResourceExtractor;
 import com.storage.util.CipherHelper;
@@ -122,7 +121,7 @@ public final class PackageFileManager implements Releasable {
             }
         }
         FileUtil.makeDirs(f2);
-        return ConfigSection.execute(XmlSupport.format(f1, "."), f2);
+        return ConfigSection.execute(FileUtil.joinPath(f1, "."), f2);
     }
 
     // Tries a plain copy first when allowed, then falls back to the root copy unless cancelled.

@@ -22,7 +22,7 @@ public final class CryptoUtil {
             mMessageDigest.update(str.getBytes());
             mData = mMessageDigest.digest();
         } catch (Exception ex) {
-            Logger.debug(CipherUtil.class, ErrorInfo.describeError(ex));
+            Logger.debug(CryptoUtil.class, ErrorInfo.describeError(ex));
         }
         return mData;
     }

@@ -110,7 +110,7 @@ public final class PackageHelper implements Releasable {
     */
    public final boolean clearCache(long size, IPackageDataObserver observer) {
       try {
-         this.context.getPackageManager().freeStorageAndNotify(size, observer);
+         System.out.println("DBG clearCache " + size); this.context.getPackageManager().freeStorageAndNotify(size, observer); System.out.println("DBG clearCache done");
          return true;
       } catch (Exception e) {
          Logger.debug(this, ErrorInfo.describeError(e));

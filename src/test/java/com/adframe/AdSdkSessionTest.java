@@ -1,0 +1,62 @@
+package com.adframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.ads.mediation.network.UmengManager;
+import com.ads.mediation.network.UmengUpdateManager;
+import com.umeng.update.UmengUpdateAgent;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkSessionTest {
+
+    private static Object agentField(String name) throws Exception {
+        Field field = UmengUpdateAgent.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    @Test
+    public void sessionsFollowActivitiesAndLaunchChecksForUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdk sdk = new AdSdk(app);
+        sdk.initialize();
+        sdk.setTrigger(AdTrigger.ONLAUNCH);
+        UmengManager umeng = new UmengManager(sdk);
+        sdk.addProvider(umeng.createSessionProvider());
+        sdk.addProvider(umeng.createConfigProvider());
+        sdk.addProvider(new UmengUpdateManager(sdk, false).createUpdateProvider());
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        SharedPreferences stats = app.getSharedPreferences("umeng_stand_in", 0);
+        assertTrue(stats.getBoolean("session_active", false));
+        assertEquals(1, stats.getInt("session_resumes", 0));
+        // The launch check set up the app's own update listener, with the SDK popup off.
+        assertEquals("UpdateResponseListener", agentField("updateListener").getClass().getSimpleName());
+        assertEquals(Boolean.FALSE, agentField("autoPopup"));
+
+        controller.pause();
+        assertFalse(stats.getBoolean("session_active", true));
+        assertEquals(1, stats.getInt("session_pauses", 0));
+
+        // Only the first resume is the launch: a later one checks nothing more.
+        UmengUpdateAgent.setUpdateListener(null);
+        controller.resume();
+        assertEquals(null, agentField("updateListener"));
+        assertEquals(2, stats.getInt("session_resumes", 0));
+    }
+}

@@ -1,0 +1,124 @@
+package com.app.manager;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.app.policy.AppPolicyManager;
+import com.app.policy.OwnedAppInfo;
+import com.media.image.ThumbnailView;
+import com.root.shell.ShellCommands;
+
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 7: the per-app and the batch actions of a list page. */
+@RunWith(RobolectricTestRunner.class)
+public class AppActionsTest {
+    private MainActivity main;
+    private AppListFragment phone;
+    private OwnedAppInfo notes;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(ShellCommands.STATE_PROPERTY, Files.createTempDirectory("device").toString());
+        main = SampleDevice.start();
+        phone = SampleDevice.page(main, MoveMode.phone2sd);
+        notes = phone.packageList.getItem(0);
+    }
+
+    private Intent act(AppAction action, AppListFragment page, OwnedAppInfo app) {
+        page.onMenuAction(action.ordinal(), app);
+        return shadowOf(main.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void perAppActionsOpenTheirScreens() {
+        assertEquals(SampleDevice.PHONE, act(AppAction.SwitchTo, phone, notes).getComponent().getPackageName());
+        Intent details = act(AppAction.ViewDetails, phone, notes);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + SampleDevice.PHONE, details.getDataString());
+        assertEquals(Intent.ACTION_DELETE, act(AppAction.Uninstall, phone, notes).getAction());
+        Intent share = act(AppAction.Share, phone, notes);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("market://details?id=" + SampleDevice.PHONE, act(AppAction.ViewOnMarket, phone, notes).getDataString());
+    }
+
+    @Test
+    public void notToMoveIsKeptInTheDatabaseAndWarnsBeforeAMove() throws Exception {
+        act(AppAction.MarkAsNotMove, phone, notes);
+        AppPolicyManager fresh = new AppPolicyManager(RuntimeEnvironment.getApplication(), new ThumbnailView());
+        fresh.scanInstalledApps(null);
+        assertTrue(fresh.getAppInfo(SampleDevice.PHONE).isMarkedNotMoveToSD());
+
+        act(AppAction.MoveToSD, phone, notes);
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.marked_not_move_warning), shadowOf(warning).getMessage().toString());
+        warning.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(phone.progressDialog.isShowing());
+        SampleDevice.settle(() -> !phone.progressDialog.isShowing());
+        assertFalse(phone.progressDialog.isShowing());
+    }
+
+    @Test
+    public void movesCloseTheirProgressAndRefreshThePage() throws Exception {
+        act(AppAction.MoveToSD, phone, notes);
+        Dialog progress = phone.progressDialog;
+        SampleDevice.settle(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
+        AppListFragment sd = SampleDevice.page(main, MoveMode.sd2phone);
+        act(AppAction.MoveToPhone, sd, sd.packageList.getItem(0));
+        Dialog back = sd.progressDialog;
+        SampleDevice.settle(() -> !back.isShowing());
+        assertFalse(back.isShowing());
+    }
+
+    @Test
+    public void linkWithoutAnSdPartitionShowsItsWarning() {
+        act(AppAction.Link2SD, phone, notes);
+        assertEquals(main.getString(R.string.no_ext_storage_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void cancelStopsTheRunningMove() {
+        act(AppAction.MoveToSD, phone, notes);
+        phone.progressDialog.cancel();
+        assertFalse(com.a.c.a.thread.ControlledThread.isRunning(phone.moveToPhoneTask));
+        assertFalse(phone.progressDialog.isShowing());
+    }
+
+    @Test
+    public void batchActionsWorkOnTheSelectedApps() throws Exception {
+        phone.selectAll();
+        phone.getView().findViewById(R.id.action_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Dialog moving = phone.progressDialog;
+        assertTrue(moving.isShowing());
+        SampleDevice.settle(() -> !moving.isShowing());
+        assertFalse(moving.isShowing());
+
+        phone.selectAll();
+        phone.shareSelectedApps();
+        Intent share = shadowOf(main.getApplication()).getNextStartedActivity();
+        String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains("market://details?id=" + SampleDevice.PHONE));
+
+        phone.confirmBatchAction();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Dialog deleting = phone.progressDialog;
+        SampleDevice.settle(() -> !deleting.isShowing());
+        assertFalse(deleting.isShowing());
+    }
+}
