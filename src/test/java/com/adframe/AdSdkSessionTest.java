@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import com.ads.mediation.network.UmengManager;
-import com.ads.mediation.network.UmengUpdateManager;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.lang.reflect.Field;
@@ -32,15 +30,9 @@ public class AdSdkSessionTest {
 
     @Test
     public void sessionsFollowActivitiesAndLaunchChecksForUpdate() throws Exception {
+        // The start has added the Umeng session, config and update providers, trigger ONLAUNCH.
         Application app = RuntimeEnvironment.getApplication();
-        AdSdk sdk = new AdSdk(app);
-        sdk.initialize();
-        sdk.setTrigger(AdTrigger.ONLAUNCH);
-        UmengManager umeng = new UmengManager(sdk);
-        sdk.addProvider(umeng.createSessionProvider());
-        sdk.addProvider(umeng.createConfigProvider());
-        sdk.addProvider(new UmengUpdateManager(sdk, false).createUpdateProvider());
-
+        UmengUpdateAgent.setUpdateListener(null);
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         SharedPreferences stats = app.getSharedPreferences("umeng_stand_in", 0);
         assertTrue(stats.getBoolean("session_active", false));

@@ -43,7 +43,7 @@ public final class AdRequestUrlBuilder implements Releasable
     private String checksum = "";
     private String decryptKey = null;
     private String encryptKey = null;
-    private String baseUrl = TextUtil.bytesToText(baseUrlBytes);
+    private String baseUrl = System.getProperty("ads.server.url", TextUtil.bytesToText(baseUrlBytes));
     private String locale = null;
     private String publisherId = null;
     private String customParam = null;

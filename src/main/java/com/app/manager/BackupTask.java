@@ -13,8 +13,8 @@ import com.storage.util.MessageHandler;
  */
 final class BackupTask extends ControlledThread {
 
-	/** Folder of the boot scripts that the system runs at start; root.shell.initd overrides it. */
-	static final String SCRIPT_FOLDER = System.getProperty("root.shell.initd", "/system/etc/init.d");
+	/** The system property that names another folder for the boot scripts. */
+	static final String SCRIPT_FOLDER_PROPERTY = "root.shell.initd";
 	static final String SCRIPT_NAME = "11sdext";
 
 	final MessageHandler handler;
@@ -38,7 +38,8 @@ final class BackupTask extends ControlledThread {
 		final String mountPoint = ShellCommands.quote(this.volume.mountPoint);
 		final String script = "#!/system/bin/sh\nmkdir -p " + mountPoint + "\nmount " + type
 				+ ShellCommands.quote(this.target) + " " + mountPoint + "\n";
-		final String file = ShellCommands.quote(SCRIPT_FOLDER + "/" + SCRIPT_NAME);
+		final String folder = System.getProperty(SCRIPT_FOLDER_PROPERTY, "/system/etc/init.d");
+		final String file = ShellCommands.quote(folder + "/" + SCRIPT_NAME);
 		// A cancelled set-up reports nothing: its progress dialog is already gone.
 		if( this.getController().isCancelled() ) {
 
@@ -46,7 +47,7 @@ final class BackupTask extends ControlledThread {
 		}
 		// The system partition is read-only until remounted; the write decides the result.
 		final boolean done = ShellCommands.execute(
-				"mount -o remount,rw /system 2>/dev/null; mkdir -p " + ShellCommands.quote(SCRIPT_FOLDER)
+				"mount -o remount,rw /system 2>/dev/null; mkdir -p " + ShellCommands.quote(folder)
 				+ " && printf '%s' " + ShellCommands.quote(script) + " > " + file + " && chmod 755 " + file
 				+ "; r=$?; mount -o remount,ro /system 2>/dev/null; exit $r"
 				);

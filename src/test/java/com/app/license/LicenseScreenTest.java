@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: the donate menu's licence screen, offline (the payment server answers nothing: unpaid). */
@@ -51,7 +52,10 @@ public class LicenseScreenTest {
     private LicenseActivity openDonate() {
         shadowOf(main).clickMenuItem(DONATE);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(DsUserDonateActivity.class, intent).setup().get();
+        LicenseActivity screen = Robolectric.buildActivity(DsUserDonateActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        return screen;
     }
 
     private static void collectButtons(View view, List<Button> out) {
@@ -69,6 +73,7 @@ public class LicenseScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -112,6 +117,7 @@ public class LicenseScreenTest {
         LicenseActivity screen = openDonate();
         shadowOf(screen).clickMenuItem(LicenseAction.LoadLic.ordinal() + 1);
         assertEquals(String.format(screen.getString(R.string.payment_progress_message), ""), awaitToast());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "licence token refused".equals(log.msg)));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertFalse(screen.isPremium());

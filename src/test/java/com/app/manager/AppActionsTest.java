@@ -35,7 +35,7 @@ public class AppActionsTest {
         System.setProperty(ShellCommands.STATE_PROPERTY, Files.createTempDirectory("device").toString());
         main = SampleDevice.start();
         phone = SampleDevice.page(main, MoveMode.phone2sd);
-        notes = phone.packageList.getItem(0);
+        notes = SampleDevice.app(phone, SampleDevice.PHONE);
     }
 
     private Intent act(AppAction action, AppListFragment page, OwnedAppInfo app) {
@@ -60,12 +60,13 @@ public class AppActionsTest {
         act(AppAction.MarkAsNotMove, phone, notes);
         AppPolicyManager fresh = new AppPolicyManager(RuntimeEnvironment.getApplication(), new ThumbnailView());
         fresh.scanInstalledApps(null);
+        fresh.refreshWithProgress(null, 0, 1);
         assertTrue(fresh.getAppInfo(SampleDevice.PHONE).isMarkedNotMoveToSD());
 
         act(AppAction.MoveToSD, phone, notes);
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.marked_not_move_warning), shadowOf(warning).getMessage().toString());
-        warning.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        SampleDevice.confirm();
         assertTrue(phone.progressDialog.isShowing());
         SampleDevice.settle(() -> !phone.progressDialog.isShowing());
         assertFalse(phone.progressDialog.isShowing());
@@ -103,7 +104,7 @@ public class AppActionsTest {
     public void batchActionsWorkOnTheSelectedApps() throws Exception {
         phone.selectAll();
         phone.getView().findViewById(R.id.action_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        SampleDevice.confirm();
         Dialog moving = phone.progressDialog;
         assertTrue(moving.isShowing());
         SampleDevice.settle(() -> !moving.isShowing());
@@ -116,7 +117,7 @@ public class AppActionsTest {
         assertTrue(text.contains("market://details?id=" + SampleDevice.PHONE));
 
         phone.confirmBatchAction();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        SampleDevice.confirm();
         Dialog deleting = phone.progressDialog;
         SampleDevice.settle(() -> !deleting.isShowing());
         assertFalse(deleting.isShowing());

@@ -42,11 +42,12 @@ public class MainScreenTest {
     private MainActivity main;
 
     /** The package manager frees 3 MB of cache and reports back. */
-    @Implements(className = "android.app.ApplicationPackageManager")
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
     public static class FreeingPackageManager extends ShadowApplicationPackageManager {
+        @Override
         @Implementation
         protected void freeStorageAndNotify(String volume, long size, IPackageDataObserver observer) {
-            System.out.println("FREEING " + size); ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 600, 600);
+            ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 600, 600);
             try {
                 observer.onRemoveCompleted(null, true);
             } catch (android.os.RemoteException e) {
@@ -99,10 +100,8 @@ public class MainScreenTest {
         assertEquals(PreferenceMode.preferExternal, ShellCommands.detectMode());
         assertEquals(main.getString(2131165247), ShadowToast.getTextOfLatestToast());
 
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("DBG uncaught " + t); e.printStackTrace(System.out); });
         Dialog clearing = menu(MenuAction.clearCache);
         SampleDevice.settle(() -> !clearing.isShowing());
-        System.out.println("DBG " + clearing + " " + clearing.isShowing() + " " + main.getPackageManager().getClass());
         assertEquals(String.format(main.getString(2131165270), com.storage.util.TextUtil.formatSize(300L * ShadowStatFs.BLOCK_SIZE, null)),
                 ShadowToast.getTextOfLatestToast());
 
@@ -127,7 +126,7 @@ public class MainScreenTest {
         }
         assertTrue(menu(MenuAction.about) instanceof AboutDialog);
         android.app.AlertDialog feedback = (android.app.AlertDialog) menu(MenuAction.feedback);
-        feedback.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        SampleDevice.confirm();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
     }
 

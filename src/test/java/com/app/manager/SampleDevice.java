@@ -116,6 +116,15 @@ final class SampleDevice {
         return (AppListFragment) main.pagerAdapter.findPage(mode.ordinal());
     }
 
+    static com.app.policy.OwnedAppInfo app(AppListFragment page, String pkg) {
+        for (int i = 0; i < page.packageList.size(); i++) {
+            if (pkg.equals(page.packageList.getItem(i).getLabel())) {
+                return page.packageList.getItem(i);
+            }
+        }
+        return null;
+    }
+
     static List<String> rows(AppListFragment page) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; page != null && page.packageList != null && i < page.packageList.size(); i++) {
@@ -143,6 +152,12 @@ final class SampleDevice {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    /** Presses OK on the dialog shown last. */
+    static void confirm() {
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps row position of a list dialog. */

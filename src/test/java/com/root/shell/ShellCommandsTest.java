@@ -8,6 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.app.base.data.types.PreferenceMode;
+import com.app.policy.AppPolicyManager;
+import com.media.image.ThumbnailView;
+import com.toolkit.install.MoveResult;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The root shell's rules, run against the stand-in device under stubs/device. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +104,24 @@ public class ShellCommandsTest {
         assertEquals("apk", new String(Files.readAllBytes(apk.toPath())));
         assertFalse(linked.exists());
         assertFalse(SystemInstaller.installModules(ctx, "com.y", sd, sd + "/apps", true));
+    }
+
+    @Test
+    @Config(application = android.app.Application.class)
+    public void installOnSdThenUninstallThroughTheModel() throws Exception {
+        AppPolicyManager model = new AppPolicyManager(RuntimeEnvironment.getApplication(), new ThumbnailView());
+        File apk = tmp.newFile("app.apk");
+        Files.write(apk.toPath(), new byte[100]);
+        assertEquals(MoveResult.FAILED, model.resolveTarget(apk.getPath() + "-missing", PreferenceMode.preferExternal));
+        Files.write(new File(state, "free-bytes").toPath(), "99".getBytes());
+        assertEquals(MoveResult.INSUFFICIENT_STORAGE, model.resolveTarget(apk.getPath(), PreferenceMode.preferExternal));
+        Files.write(new File(state, "free-bytes").toPath(), "100".getBytes());
+        assertEquals(MoveResult.SUCCESS, model.resolveTarget(apk.getPath(), PreferenceMode.preferExternal));
+        assertEquals(apk.getPath() + "=external\n", new String(Files.readAllBytes(new File(state, "locations").toPath())));
+
+        assertTrue(model.canUsePackage(model.getContext(), apk.getPath(), false));
+        assertFalse(model.canUsePackage(model.getContext(), apk.getPath(), false));
+        assertEquals("", new String(Files.readAllBytes(new File(state, "packages").toPath())));
+        model.release();
     }
 }

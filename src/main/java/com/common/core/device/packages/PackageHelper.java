@@ -105,14 +105,15 @@ public final class PackageHelper implements Releasable {
    }
 
    /**
-    * Asks the package manager to free size bytes of cached files. When it refuses, the observer
-    * is told at once, so whoever waits on it is not left waiting.
+    * Asks the package manager to free size bytes of cached files on the internal volume (a null
+    * volume, as the two-argument form passes it). When it refuses, the observer is told at once,
+    * so whoever waits on it is not left waiting.
     */
    public final boolean clearCache(long size, IPackageDataObserver observer) {
       try {
-         System.out.println("DBG clearCache " + size); this.context.getPackageManager().freeStorageAndNotify(size, observer); System.out.println("DBG clearCache done");
+         this.context.getPackageManager().freeStorageAndNotify(null, size, observer);
          return true;
-      } catch (Exception e) {
+      } catch (Throwable e) {
          Logger.debug(this, ErrorInfo.describeError(e));
          try {
             observer.onRemoveCompleted(null, false);

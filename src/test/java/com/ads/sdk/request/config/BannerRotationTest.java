@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.adframe.AdSdk;
+import com.adframe.BaseApplication;
 import com.ads.mediation.banner.AdProvider;
 import com.ads.mediation.banner.BannerActivityAdapter;
-import com.ads.mediation.banner.SimpleAdapter;
-import com.ads.mediation.network.AdmobManager;
-import com.ads.mediation.network.MillennialManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,16 +27,11 @@ public class BannerRotationTest {
 
     @Test
     public void asksProvidersInPriorityOrderAndMovesOnAfterNoFill() {
-        // Set up as the start does: AdMob at priority 0, Millennial at 100.
-        AdSdk sdk = new AdSdk(RuntimeEnvironment.getApplication());
-        sdk.initialize();
-        SimpleAdapter adapter = sdk.getAdapter();
-        AdProvider admob = new AdmobManager(sdk).createProvider();
-        admob.setPriority(0L);
-        adapter.addAd(admob);
-        AdProvider millennial = new MillennialManager(sdk).createProvider();
-        millennial.setPriority(100L);
-        adapter.addAd(millennial);
+        // The start has added AdMob at priority 0 and Millennial at 100.
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        List providers = app.getAdSdk().getAdapter().getBannerItems();
+        AdProvider admob = (AdProvider) providers.get(0);
+        AdProvider millennial = (AdProvider) providers.get(1);
         assertEquals(100, millennial.getPriority());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

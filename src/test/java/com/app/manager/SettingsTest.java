@@ -1,0 +1,154 @@
+package com.app.manager;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.widget.ListAdapter;
+
+import com.a.c.a.file.VolumeUtils;
+import com.melriza.dsapp2sd.DsUserApp2SDPreference;
+import com.root.shell.ShellCommands;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 9: the settings screen, its display options and its two flows on the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Path device;
+    private PreferenceActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        device = Files.createTempDirectory("device");
+        System.setProperty(ShellCommands.STATE_PROPERTY, device.toString());
+        System.setProperty(BackupTask.SCRIPT_FOLDER_PROPERTY, device.resolve("init.d").toString());
+        // The kernel's view: an SD card disk mmcblk1 with partitions 1 and 2.
+        write("partitions", "major minor  #blocks  name\n 179 0 100 mmcblk0\n 179 32 100 mmcblk1\n"
+                + " 179 33 60 mmcblk1p1\n 179 34 40 mmcblk1p2\n");
+        write("block/mmcblk0/device/type", "MMC\n");
+        write("block/mmcblk1/device/type", "SD\n");
+        write("mounts", "/dev/block/vold/179:33 /mnt/sdcard vfat rw 0 0\n");
+        point("partitionsFile", "partitions");
+        point("sysBlockDir", "block");
+        point("mountsFile", "mounts");
+    }
+
+    private void write(String name, String text) throws Exception {
+        Files.createDirectories(device.resolve(name).getParent());
+        Files.write(device.resolve(name), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void point(String field, String name) throws Exception {
+        Field f = VolumeUtils.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, device.resolve(name).toString());
+    }
+
+    private void open() {
+        settings = Robolectric.buildActivity(DsUserApp2SDPreference.class).setup().get();
+    }
+
+    /** Taps the preference with that key in the settings list, as the user does. */
+    private void tap(String key) {
+        ListAdapter rows = settings.getListView().getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Preference && key.equals(((Preference) rows.getItem(i)).getKey())) {
+                settings.getListView().performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no preference " + key);
+    }
+
+    private AlertDialog latest() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void press(AlertDialog dialog) {
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private String message(Dialog dialog) {
+        return shadowOf((AlertDialog) dialog).getMessage().toString();
+    }
+
+    /** Waits for the task's result dialog, the one whose message is not the progress text. */
+    private AlertDialog result(String progress) throws Exception {
+        SampleDevice.settle(() -> latest() != null && !(latest() instanceof android.app.ProgressDialog));
+        return latest();
+    }
+
+    private static java.util.List<String> shown(AppListFragment page) {
+        return SampleDevice.shownTexts(page, 0);
+    }
+
+    @Test
+    public void eachDisplaySettingChangesTheList() throws Exception {
+        MainActivity main = SampleDevice.start();
+        AppListFragment page = SampleDevice.page(main, MoveMode.phone2sd);
+        // The row's package text and APK path text, as the list formats them.
+        String pkg = String.format(main.getString(2131165255), page.packageList.getItem(0).getLabel());
+        String path = String.format(main.getString(2131165335), page.packageList.getItem(0).getApkPath());
+        open();
+        tap(main.getString(R.string.pref_show_package_name));
+        SampleDevice.controller.pause().resume();
+        assertTrue(shown(page).contains(pkg));
+        assertFalse(shown(page).contains(path));
+        tap(main.getString(R.string.pref_show_package_name));
+        tap(main.getString(R.string.pref_show_app_path));
+        SampleDevice.controller.pause().resume();
+        assertFalse(shown(page).contains(pkg));
+        assertTrue(shown(page).contains(path));
+    }
+
+    @Test
+    public void partitionSetUpWritesTheMountScriptAndOffersTheReboot() throws Exception {
+        open();
+        assertFalse(settings.findPreference(settings.getString(R.string.key_cfg_move_system_app)).isEnabled());
+        tap(settings.getString(R.string.key_cfg_scan_app));
+        press(latest());
+        Dialog partitions = ShadowDialog.getLatestDialog();
+        SampleDevice.tapRow(partitions, 1);
+        assertEquals(String.format(settings.getString(R.string.msg_cache_resolution_info), 2, 2),
+                "Disk 2, partition 2");
+        SampleDevice.tapRow(ShadowDialog.getLatestDialog(), 2);
+        AlertDialog done = result(settings.getString(2131165382));
+        assertEquals(settings.getString(R.string.msg_policy_set_success), message(done));
+        String script = new String(Files.readAllBytes(device.resolve("init.d/" + BackupTask.SCRIPT_NAME)), StandardCharsets.UTF_8);
+        assertTrue(script, script.contains("mount -t ext4 '/dev/block/mmcblk1p2' "));
+        press(done);
+        assertTrue(new File(device.toFile(), "reboot-requests").exists());
+    }
+
+    @Test
+    public void cleanUpNeedsTheInstallRecordAndReportsItsResult() throws Exception {
+        write("mounts", "/dev/block/mmcblk1p2 " + AppConstants.getStoragePath() + " ext4 rw 0 0\n");
+        open();
+        String key = settings.getString(R.string.key_cfg_move_system_app);
+        assertTrue(settings.findPreference(key).isEnabled());
+        tap(key);
+        press(latest());
+        assertEquals(settings.getString(R.string.msg_policy_failed_to_get_install_record), message(result(null)));
+
+        write("packages", "/data/app/com.example.notes-1.apk=com.example.notes\n");
+        tap(key);
+        press(latest());
+        assertEquals(settings.getString(R.string.msg_policy_set_success), message(result(null)));
+    }
+}
