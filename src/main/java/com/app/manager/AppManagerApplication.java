@@ -143,7 +143,7 @@ public class AppManagerApplication extends BaseApplication {
 		final NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 		final Intent intent = new Intent(this, this.getMainClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		final Notification.Builder builder = new Notification.Builder(this)
-				.setSmallIcon(2130837533) // application drawable resource
+				.setSmallIcon(R.drawable.app_small_icon)
 				.setContentTitle(this.getString(R.string.app_name))
 				.setContentText(this.getString(R.string.move2sdcard))
 				.setAutoCancel(true)

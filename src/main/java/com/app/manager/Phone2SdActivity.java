@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 public final class Phone2SdActivity extends AppListFragment {
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setStorageMode(MoveMode.phone2sd);
     }
 }

@@ -63,10 +63,11 @@ final class ProgressHandler extends MessageHandler {
                 }
                 this.activity.refreshAll();
                 return;
-            // AppDeleteTask sends 10 when an uninstall failed or was cancelled.
+            // AppDeleteTask sends 10 when it stops at a failed or cancelled uninstall; the rest go
+            // to the system's uninstall screen.
             case 10:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.clean_fail));
+                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort);
                 this.activity.refreshAll();
                 return;
             case 11:

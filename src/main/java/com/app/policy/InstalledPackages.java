@@ -228,6 +228,7 @@ public abstract class InstalledPackages implements Releasable {
 		appInfo.setUpdatedSystemPackage(AppInfo.isBit7Set(info.flags));
 		appInfo.setPersistent(AppInfo.isBit3Set(info.flags));
 		appInfo.setStoredInSDCard(AppInfo.isBit18Set(info.flags));
+		appInfo.setLinkedToSD(com.a.c.a.file.FileUtil.isSymbolicLink(info.sourceDir));
 		appInfo.setPackageDisabled(!info.enabled);
 		appInfo.setInstalledPackage(true);
 		appInfo.setInstalledSameVersion(true);

@@ -26,8 +26,9 @@ public final class TextUtil {
 		return first == null ? second == null : first.equals(second);
 	}
 
+	// An empty part (a hidden table left empty) is found nowhere.
 	public static boolean contains(String text, String part) {
-		return text != null && part != null && text.contains(part);
+		return text != null && part != null && part.length() > 0 && text.contains(part);
 	}
 
 	public static String bytesToText(byte[] data) {

@@ -67,26 +67,26 @@ public class AppActionsTest {
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.marked_not_move_warning), shadowOf(warning).getMessage().toString());
         SampleDevice.confirm();
-        assertTrue(phone.progressDialog.isShowing());
-        SampleDevice.settle(() -> !phone.progressDialog.isShowing());
-        assertFalse(phone.progressDialog.isShowing());
+        // The package manager keeps the APK where it was, so the move ends asking for a restart.
+        assertEquals(main.getString(R.string.restart_required), SampleDevice.awaitResult(phone));
     }
 
     @Test
     public void movesCloseTheirProgressAndRefreshThePage() throws Exception {
         act(AppAction.MoveToSD, phone, notes);
-        Dialog progress = phone.progressDialog;
-        SampleDevice.settle(() -> !progress.isShowing());
-        assertFalse(progress.isShowing());
+        assertEquals(main.getString(R.string.restart_required), SampleDevice.awaitResult(phone));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
         AppListFragment sd = SampleDevice.page(main, MoveMode.sd2phone);
-        act(AppAction.MoveToPhone, sd, sd.packageList.getItem(0));
-        Dialog back = sd.progressDialog;
-        SampleDevice.settle(() -> !back.isShowing());
-        assertFalse(back.isShowing());
+        act(AppAction.MoveToPhone, sd, SampleDevice.app(sd, SampleDevice.SD));
+        SampleDevice.awaitResult(sd);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
     }
 
     @Test
-    public void linkWithoutAnSdPartitionShowsItsWarning() {
+    public void linkWithoutAnSdPartitionShowsItsWarning() throws Exception {
+        java.lang.reflect.Field partitions = com.a.c.a.file.VolumeUtils.class.getDeclaredField("partitionsFile");
+        partitions.setAccessible(true);
+        partitions.set(null, "/nonexistent/partitions");
         act(AppAction.Link2SD, phone, notes);
         assertEquals(main.getString(R.string.no_ext_storage_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -95,9 +95,11 @@ public class AppActionsTest {
     @Test
     public void cancelStopsTheRunningMove() {
         act(AppAction.MoveToSD, phone, notes);
-        phone.progressDialog.cancel();
+        Dialog progress = phone.progressDialog;
+        progress.cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(com.a.c.a.thread.ControlledThread.isRunning(phone.moveToPhoneTask));
-        assertFalse(phone.progressDialog.isShowing());
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -105,10 +107,7 @@ public class AppActionsTest {
         phone.selectAll();
         phone.getView().findViewById(R.id.action_button).performClick();
         SampleDevice.confirm();
-        Dialog moving = phone.progressDialog;
-        assertTrue(moving.isShowing());
-        SampleDevice.settle(() -> !moving.isShowing());
-        assertFalse(moving.isShowing());
+        assertEquals(main.getString(R.string.restart_required), SampleDevice.awaitResult(phone));
 
         phone.selectAll();
         phone.shareSelectedApps();
@@ -118,8 +117,7 @@ public class AppActionsTest {
 
         phone.confirmBatchAction();
         SampleDevice.confirm();
-        Dialog deleting = phone.progressDialog;
-        SampleDevice.settle(() -> !deleting.isShowing());
-        assertFalse(deleting.isShowing());
+        SampleDevice.awaitResult(phone);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
     }
 }

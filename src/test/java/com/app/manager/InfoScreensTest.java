@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.app.core.android.common.ui.AboutDialog;
 import com.app.core.android.common.ui.LogView;
 import com.melriza.dsapp2sd.DsUserHelpDialog;
+import com.melriza.dsapp2sd.DsUserPackageChangedReceiver;
 import com.melriza.dsapp2sd.DsUserWelcomeDialog;
 
 import java.util.List;
@@ -107,7 +108,8 @@ public class InfoScreensTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = "/data/app/" + pkg + "-1.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        // What the system sends to the manifest's receiver (Robolectric does not match its data filter).
+        new DsUserPackageChangedReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
     }
@@ -115,11 +117,6 @@ public class InfoScreensTest {
     @Test
     public void anInstalledAppGivesANoticeThatOpensTheMainScreenUnlessTurnedOff() {
         List<Notification> notices = install("com.example.notes");
-        com.melriza.dsapp2sd.DsUserPackageChangedReceiver r = new com.melriza.dsapp2sd.DsUserPackageChangedReceiver();
-        System.out.println("DBG app=" + RuntimeEnvironment.getApplication().getClass() + " mgr=" + ((AppManagerApplication) RuntimeEnvironment.getApplication()).getAppManager());
-        r.onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
- System.out.println("DBG parts excl=" + com.app.policy.ApkConstants.isExcludedPackage("com.example.notes") + " path=" + com.app.policy.AppInfo.isMatchingPath("/data/app/com.example.notes-1.apk") + " cache=" + ((AppManagerApplication) RuntimeEnvironment.getApplication()).getAppManager().getPackageCache().get("com.example.notes"));
-        System.out.println("DBG direct " + shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications().size());
         assertEquals(1, notices.size());
         Intent opens = shadowOf(notices.get(0).contentIntent).getSavedIntent();
         assertEquals(com.melriza.dsapp2sd.DsUserApp2SDMain.class.getName(), opens.getComponent().getClassName());

@@ -31,6 +31,7 @@ public class LaunchMain {
                         + page.packageList.getItem(row).getLabel() + ", " + page.packageList.getItem(row).getApkPath() + ")");
             }
         }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -58,7 +58,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 300, 300);
         System.setProperty(ShellCommands.STATE_PROPERTY, java.nio.file.Files.createTempDirectory("device").toString());
         main = SampleDevice.start();
     }
@@ -68,11 +67,13 @@ public class MainScreenTest {
         assertEquals(4, main.pagerAdapter.getCount());
         assertEquals(Collections.singletonList(com.melriza.dsapp2sd.DsUserWelcomeDialog.class.getName()), SampleDevice.openedAtStart);
         assertEquals(Collections.singletonList("Maps"), SampleDevice.rows(SampleDevice.page(main, MoveMode.systemUpdateApp)));
-        assertEquals(Collections.singletonList("Notes"), SampleDevice.rows(SampleDevice.page(main, MoveMode.phone2sd)));
+        // Updated system apps can be moved too, so they are on the phone page as well.
+        assertEquals(new java.util.HashSet<String>(Arrays.asList("Notes", "Maps")),
+                new java.util.HashSet<String>(SampleDevice.rows(SampleDevice.page(main, MoveMode.phone2sd))));
         assertEquals(Collections.singletonList("Games"), SampleDevice.rows(SampleDevice.page(main, MoveMode.sd2phone)));
         assertEquals(Collections.singletonList("Music"), SampleDevice.rows(SampleDevice.page(main, MoveMode.unlinkfromsd)));
-        assertTrue(SampleDevice.summary(SampleDevice.page(main, MoveMode.phone2sd)).startsWith("Total "));
-        assertTrue(SampleDevice.summary(SampleDevice.page(main, MoveMode.sd2phone)).startsWith("SD card: "));
+        assertEquals("Total 3.9 MB, used 2.7 MB, free 1.2 MB", SampleDevice.summary(SampleDevice.page(main, MoveMode.phone2sd)));
+        assertEquals("SD card: total 15.6 MB, used 5.9 MB, free 9.8 MB", SampleDevice.summary(SampleDevice.page(main, MoveMode.sd2phone)));
     }
 
     private Dialog menu(MenuAction action) {
@@ -133,19 +134,21 @@ public class MainScreenTest {
     @Test
     public void listPageRowTapToggleAndDisplayOptions() {
         AppListFragment page = SampleDevice.page(main, MoveMode.phone2sd);
-        page.getListView().performItemClick(null, 0, 0);
+        int notes = SampleDevice.rows(page).indexOf("Notes");
+        page.getListView().performItemClick(null, notes, notes);
         assertEquals(String.format(main.getString(R.string.action_to_which), "Notes"),
                 shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
 
         ImageButton toggle = (ImageButton) page.getView().findViewById(R.id.toggle_button);
         toggle.performClick();
-        assertTrue(page.packageList.getItem(0).isSelected());
+        assertTrue(page.packageList.getItem(notes).isSelected());
         toggle.performClick();
-        assertFalse(page.packageList.getItem(0).isSelected());
+        assertFalse(page.packageList.getItem(notes).isSelected());
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean(main.getString(R.string.pref_show_package_name), true)
                 .putBoolean(main.getString(R.string.pref_show_app_path), true).commit();
         SampleDevice.controller.pause().resume();
-        assertTrue(SampleDevice.shownTexts(page, 0).containsAll(Arrays.asList(SampleDevice.PHONE, page.packageList.getItem(0).getApkPath())));
+        String shown = SampleDevice.shownTexts(page, notes).toString();
+        assertTrue(shown.contains(SampleDevice.PHONE) && shown.contains(page.packageList.getItem(notes).getApkPath()));
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The sample device: four apps in Robolectric's package manager, and the app started on it. */
 final class SampleDevice {
@@ -45,6 +46,8 @@ final class SampleDevice {
     static void install() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 300, 300);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000, 2500, 2500);
         File data = new File(app.getFilesDir(), "apps");
         File sd = new File(Environment.getExternalStorageDirectory(), "apps");
         data.mkdirs();
@@ -152,6 +155,13 @@ final class SampleDevice {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    /** Waits until the page's task has closed its progress dialog; gives the message shown last. */
+    static String awaitResult(AppListFragment page) throws InterruptedException {
+        settle(() -> page.progressDialog == null || !page.progressDialog.isShowing());
+        android.app.AlertDialog last = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return last == null ? null : String.valueOf(shadowOf(last).getMessage());
     }
 
     /** Presses OK on the dialog shown last. */

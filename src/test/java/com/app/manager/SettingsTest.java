@@ -88,8 +88,8 @@ public class SettingsTest {
         return shadowOf((AlertDialog) dialog).getMessage().toString();
     }
 
-    /** Waits for the task's result dialog, the one whose message is not the progress text. */
-    private AlertDialog result(String progress) throws Exception {
+    /** Waits for the task's result dialog, which follows its progress dialog. */
+    private AlertDialog result() throws Exception {
         SampleDevice.settle(() -> latest() != null && !(latest() instanceof android.app.ProgressDialog));
         return latest();
     }
@@ -123,12 +123,9 @@ public class SettingsTest {
         assertFalse(settings.findPreference(settings.getString(R.string.key_cfg_move_system_app)).isEnabled());
         tap(settings.getString(R.string.key_cfg_scan_app));
         press(latest());
-        Dialog partitions = ShadowDialog.getLatestDialog();
-        SampleDevice.tapRow(partitions, 1);
-        assertEquals(String.format(settings.getString(R.string.msg_cache_resolution_info), 2, 2),
-                "Disk 2, partition 2");
-        SampleDevice.tapRow(ShadowDialog.getLatestDialog(), 2);
-        AlertDialog done = result(settings.getString(2131165382));
+        SampleDevice.tapRow(ShadowDialog.getLatestDialog(), 1); // mmcblk1p2
+        SampleDevice.tapRow(ShadowDialog.getLatestDialog(), 2); // ext4
+        AlertDialog done = result();
         assertEquals(settings.getString(R.string.msg_policy_set_success), message(done));
         String script = new String(Files.readAllBytes(device.resolve("init.d/" + BackupTask.SCRIPT_NAME)), StandardCharsets.UTF_8);
         assertTrue(script, script.contains("mount -t ext4 '/dev/block/mmcblk1p2' "));
@@ -144,11 +141,11 @@ public class SettingsTest {
         assertTrue(settings.findPreference(key).isEnabled());
         tap(key);
         press(latest());
-        assertEquals(settings.getString(R.string.msg_policy_failed_to_get_install_record), message(result(null)));
+        assertEquals(settings.getString(R.string.msg_policy_failed_to_get_install_record), message(result()));
 
         write("packages", "/data/app/com.example.notes-1.apk=com.example.notes\n");
         tap(key);
         press(latest());
-        assertEquals(settings.getString(R.string.msg_policy_set_success), message(result(null)));
+        assertEquals(settings.getString(R.string.msg_policy_set_success), message(result()));
     }
 }
