@@ -1,5 +1,6 @@
 package com.adframe;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -13,6 +14,7 @@ import com.ads.mediation.banner.SimpleAdapter;
 import com.ads.request.AdRequestUrlBuilder;
 import com.ads.request.PrefStore;
 import com.ads.request.ProviderManager;
+import com.common.app.LaunchTracker;
 import com.dralafen.pages.CacheController;
 
 import java.util.Iterator;
@@ -21,9 +23,9 @@ import java.util.Iterator;
  * The app's ad framework: owns the ProviderManager, the banner/config adapter and the pages'
  * CacheController, and drives the providers the app adds. Online parameters are fetched when
  * their provider is added; analytics sessions follow the activities; the update check runs as
- * the trigger says.
+ * the trigger says, when the main screen reports its launch.
  */
-public final class AdSdk implements ManagerHost
+public final class AdSdk implements ManagerHost, LaunchTracker
 {
     private final Application application;
     private final ProviderManager manager;
@@ -130,7 +132,7 @@ public final class AdSdk implements ManagerHost
         }
     }
 
-    final void onLaunch(Context context)
+    public final void onLaunch(Activity context)
     {
         if (this.trigger != AdTrigger.ONLAUNCH)
         {

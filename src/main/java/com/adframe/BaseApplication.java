@@ -54,10 +54,10 @@ public abstract class BaseApplication extends Application implements AppListener
    }
 
    /**
-    * None by default; a subclass may count launches.
+    * The ad framework runs its launch trigger (the update check) when the main screen starts.
     */
    public LaunchTracker getLaunchTracker() {
-      return null;
+      return getAdSdk();
    }
 
    /**

@@ -5,13 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Follows every activity of the app for AdSdk: analytics sessions on resume and pause, and the
- * launch update check on the first resume.
+ * Follows every activity of the app for AdSdk: analytics sessions on resume and pause.
  */
 final class SessionTracker implements Application.ActivityLifecycleCallbacks
 {
     private final AdSdk sdk;
-    private boolean launched = false;
 
     SessionTracker(AdSdk sdk)
     {
@@ -22,11 +20,6 @@ final class SessionTracker implements Application.ActivityLifecycleCallbacks
     public final void onActivityResumed(Activity activity)
     {
         this.sdk.resumeSessions(activity);
-        if (!this.launched)
-        {
-            this.launched = true;
-            this.sdk.onLaunch(activity);
-        }
     }
 
     @Override

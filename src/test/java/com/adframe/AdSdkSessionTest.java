@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 
@@ -33,7 +32,7 @@ public class AdSdkSessionTest {
         // The start has added the Umeng session, config and update providers, trigger ONLAUNCH.
         Application app = RuntimeEnvironment.getApplication();
         UmengUpdateAgent.setUpdateListener(null);
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<com.melriza.dsapp2sd.DsUserApp2SDMain> controller = Robolectric.buildActivity(com.melriza.dsapp2sd.DsUserApp2SDMain.class).setup();
         SharedPreferences stats = app.getSharedPreferences("umeng_stand_in", 0);
         assertTrue(stats.getBoolean("session_active", false));
         assertEquals(1, stats.getInt("session_resumes", 0));
@@ -45,7 +44,7 @@ public class AdSdkSessionTest {
         assertFalse(stats.getBoolean("session_active", true));
         assertEquals(1, stats.getInt("session_pauses", 0));
 
-        // Only the first resume is the launch: a later one checks nothing more.
+        // Only the main screen's start is the launch: a later resume checks nothing more.
         UmengUpdateAgent.setUpdateListener(null);
         controller.resume();
         assertEquals(null, agentField("updateListener"));

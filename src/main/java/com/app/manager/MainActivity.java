@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity {
       this.dismissProgressDialog();
       this.cacheClearTask = (CacheClearTask)ControlledThread.stopAndJoin(this.cacheClearTask);
       this.dismissProgressDialog();
-      this.cacheClearTask = (CacheClearTask)ControlledThread.stopAndJoin(this.cacheClearTask);
+      this.linkCleanTask = (NoopTask)ControlledThread.stopAndJoin(this.linkCleanTask);
 
       for(int what = 1; what <= 17; ++what) {
          this.handler.removeMessages(what);
