@@ -1,5 +1,6 @@
 package com.adframe;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import com.common.app.LaunchTracker;
 import com.common.app.StartupPrompt;
 import com.common.ui.AppListenerHost;
+import com.common.ui.BaseActivity;
 import com.dralafen.api.pages.PageCallback;
 import com.media.image.ThumbnailView;
 
@@ -15,7 +17,7 @@ import com.media.image.ThumbnailView;
  * Application base: owns the ad framework and the package model's configuration, hosts the
  * listeners of the pages (through the ad framework's page loader) and starts the main screen.
  */
-public abstract class BaseApplication extends Application implements AppListenerHost {
+public abstract class BaseApplication extends Application implements AppListenerHost, StartupPrompt {
    private AdSdk adSdk = null;
    private ThumbnailView config = null;
 
@@ -61,10 +63,18 @@ public abstract class BaseApplication extends Application implements AppListener
    }
 
    /**
-    * None by default; a subclass may prompt at start.
+    * At start, the unpaid app offers its purchase prompt (the setting can turn it off).
     */
    public StartupPrompt getStartupPrompt() {
-      return null;
+      return this;
+   }
+
+   public boolean shouldShow(Activity activity) {
+      return this.isDonationEnabled() && activity instanceof BaseActivity && !((BaseActivity)activity).isPremium();
+   }
+
+   public void show(Activity activity) {
+      ((BaseActivity)activity).getPageLoader().showPrompt(activity);
    }
 
    /**

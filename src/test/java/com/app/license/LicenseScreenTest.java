@@ -81,6 +81,9 @@ public class LicenseScreenTest {
     public void unpaidMainScreenOffersDonateAndShowsAds() {
         assertTrue(shadowOf(main).getOptionsMenu().findItem(DONATE).isVisible());
         assertEquals(1, ((RelativeLayout) main.findViewById(R.id.banner_container)).getChildCount());
+        // and the start offered the purchase prompt
+        assertEquals(main.getString(R.string.licence_prompt_default),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
