@@ -220,7 +220,7 @@ final class AppMoveCheckTask extends AppListHolder {
 				checkResult = false;
 			}
 
-			this.manager.handler.sendCommand(13);
+			this.manager.handler.dispatch(checkResult ? 12 : 13, appList.size(), movedCount + 1, ownEntry.app.getTitle());
 
 			// Reached with checkResult false when this move failed, or when an earlier failure
 			// left no remaining entries to reset.

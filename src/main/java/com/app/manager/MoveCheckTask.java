@@ -48,11 +48,9 @@ final class MoveCheckTask extends ControlledThread {
                this.owner.handler.sendCommand(2);
                throw e;
             }
-
-            if(checked) {
-               this.owner.handler.sendCommand(2);
-            }
          }
+
+         this.owner.handler.sendCommand(2);
       } catch (Throwable e) {
          throw rethrowUnchecked(e);
       }

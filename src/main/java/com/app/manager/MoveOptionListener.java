@@ -24,6 +24,7 @@ final class MoveOptionListener implements DialogInterface.OnClickListener {
       this.owner.packageList.countMatching(this.owner.moveToPhoneList);
       if(entries.size() > 0) {
          this.owner.showProgress(entries.size());
+         this.owner.progressDialog.setOnCancelListener(new MoveCancelListener(this.owner));
          this.owner.startMoveTask(entries);
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.

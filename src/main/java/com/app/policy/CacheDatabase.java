@@ -1,7 +1,6 @@
 package com.app.policy;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.app.core.base.Releasable;
 import com.storage.util.ErrorInfo;
@@ -12,12 +11,11 @@ import com.storage.util.Logger;
  */
 final class CacheDatabase implements Releasable {
 	private ApkInfoDbHelper dbHelper = null;
-	private SQLiteDatabase database = null;
 
 	CacheDatabase(Context context) {
 		try {
 			dbHelper = new ApkInfoDbHelper(context);
-			database = dbHelper.getWritableDatabase();
+			dbHelper.getWritableDatabase();
 		} catch (Exception e) {
 			Logger.debug(this, ErrorInfo.describeError(e));
 		}
@@ -29,6 +27,5 @@ final class CacheDatabase implements Releasable {
 			dbHelper.close();
 			dbHelper = null;
 		}
-		database = null;
 	}
 }

@@ -31,7 +31,6 @@ public final class ComponentRegistry implements Releasable {
 	 */
 	public final void loadComponents(Context context) {
 		release();
-		components = new LinkedList();
 		PackageManager pm = context.getPackageManager();
 		try {
 			PackageInfo info = pm.getPackageInfo(appInfo.getLabel(),

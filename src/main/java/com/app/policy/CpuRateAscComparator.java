@@ -5,7 +5,7 @@ import com.storage.util.CompareUtil;
 import java.util.Comparator;
 
 /**
- * Sorts by the float from resetFlags ascending. Ties fall back to title, label, version code and
+ * Sorts by the CPU rate (getSpeed) ascending. Ties fall back to title, label, version code and
  * version.
  */
 final class CpuRateAscComparator implements Comparator {

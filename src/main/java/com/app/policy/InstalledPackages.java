@@ -151,9 +151,16 @@ public abstract class InstalledPackages implements Releasable {
 		return iconLoader.load(appInfo.getLabel(), new PackageIconLoader(this), new ImageLoadListener(this), appInfo);
 	}
 
-	/** A new primary entry, taken from the package cache when one was prepared for this version. */
-	private AppInfo newEntry(PackageInfo packageInfo) {
-		AppInfo appInfo = (AppInfo) packageCache.remove(packageInfo.packageName);
+	/**
+	 * The primary entry of the installed package. When there is none for its version, a new one is
+	 * listed, taken from the package cache when one was prepared for this version.
+	 */
+	private AppInfo entryFor(PackageInfo packageInfo) {
+		AppInfo appInfo = packageList.getApp(packageInfo.packageName);
+		if (appInfo != null && appInfo.getVersionCode() == packageInfo.versionCode) {
+			return appInfo;
+		}
+		appInfo = (AppInfo) packageCache.remove(packageInfo.packageName);
 		if (appInfo == null || appInfo.getVersionCode() != packageInfo.versionCode) {
 			appInfo = createPackage(null, packageInfo.packageName, packageInfo.versionCode, false);
 		}
@@ -177,11 +184,7 @@ public abstract class InstalledPackages implements Releasable {
 			}
 			PackageInfo packageInfo = (PackageInfo) it.next();
 			names.add(packageInfo.packageName);
-			AppInfo appInfo = packageList.getApp(packageInfo.packageName);
-			if (appInfo == null || appInfo.getVersionCode() != packageInfo.versionCode) {
-				appInfo = newEntry(packageInfo);
-			}
-			processPackage(appInfo, packageInfo, 0);
+			processPackage(entryFor(packageInfo), packageInfo, 0);
 		}
 		final List gone = new LinkedList();
 		packageList.filterAppsUntil(app -> {
@@ -271,10 +274,7 @@ public abstract class InstalledPackages implements Releasable {
 
 	/** Brings the entry of one installed package up to date, making a new one for a new version. */
 	final void addOrUpdatePackage(PackageInfo packageInfo) {
-		AppInfo appInfo = packageList.getApp(packageInfo.packageName);
-		if (appInfo == null || appInfo.getVersionCode() != packageInfo.versionCode) {
-			appInfo = newEntry(packageInfo);
-		}
+		AppInfo appInfo = entryFor(packageInfo);
 		processPackage(appInfo, packageInfo, 1);
 		onPackageAdded(appInfo);
 	}

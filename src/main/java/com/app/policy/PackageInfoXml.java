@@ -119,7 +119,7 @@ public final class PackageInfoXml extends XmlDocumentStore
 			{
 				// Set before the loop, because a bad value for a single attribute is caught by its
 				// own handler and does not change the result. Only an exception outside those
-				// handlers returns false, such as one from the parser itself or from setIcon or a
+				// handlers returns false, such as one from the parser itself or from setSource or a
 				// string setter.
 				result = true;
 				// Each attribute is matched by name on its own. Attribute order does not matter,

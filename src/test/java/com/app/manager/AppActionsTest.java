@@ -80,6 +80,14 @@ public class AppActionsTest {
         act(AppAction.MoveToPhone, sd, SampleDevice.app(sd, SampleDevice.SD));
         SampleDevice.awaitResult(sd);
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        // Moving this app itself ends with the done code too.
+        com.app.policy.PackageUsageStats self = new com.app.policy.PackageUsageStats(null, null, main.getPackageName(), 0);
+        self.setApkPath(java.io.File.createTempFile("self", ".apk").getPath());
+        com.app.policy.AppEntryList own = new com.app.policy.AppEntryList();
+        own.add(new com.app.policy.AppEntry(self, com.app.base.data.types.PreferenceMode.preferExternal));
+        phone.startPhoneMoveTask(own);
+        phone.moveToPhoneTask.join();
+        assertTrue(phone.handler.hasMessages(12));
     }
 
     @Test
@@ -100,6 +108,11 @@ public class AppActionsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(com.a.c.a.thread.ControlledThread.isRunning(phone.moveToPhoneTask));
         assertFalse(progress.isShowing());
+        // A batch link's dialog stops the link task.
+        phone.selectAll();
+        new MoveOptionListener(phone, com.app.base.data.types.PreferenceMode.preferExternal).onClick(null, 0);
+        shadowOf(phone.progressDialog).getOnCancelListener().onCancel(phone.progressDialog);
+        assertTrue(phone.moveToSdTask.getController().isCancelled());
     }
 
     @Test

@@ -96,6 +96,12 @@ public class MainScreenTest {
         Dialog refresh = menu(MenuAction.refresh);
         SampleDevice.settle(() -> !refresh.isShowing());
         assertFalse(refresh.isShowing());
+        // A refresh whose scan fails (here: cancelled) still ends with the command that closes it.
+        main.policyManager.invalidate();
+        MoveCheckTask failing = new MoveCheckTask(main, (byte) 0);
+        failing.getController().setCancelled(true);
+        failing.run();
+        assertTrue(main.handler.hasMessages(2));
 
         SampleDevice.tapRow(menu(MenuAction.setInstallLocation), PreferenceMode.preferExternal.ordinal());
         assertEquals(PreferenceMode.preferExternal, ShellCommands.detectMode());

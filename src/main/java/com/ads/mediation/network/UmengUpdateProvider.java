@@ -85,10 +85,10 @@ public final class UmengUpdateProvider extends ProviderBase implements OnlineUpd
         try
         {
             // Auto popup is disabled so the registered listener decides which dialog appears.
+            UmengUpdateAgent.update(context);
             UmengUpdateAgent.setUpdateAutoPopup(false);
             UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this,
                     context));
-            UmengUpdateAgent.update(context);
         }
         catch (Exception e)
         {

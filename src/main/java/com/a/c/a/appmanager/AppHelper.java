@@ -1,11 +1,9 @@
 package com.a.c.a.appmanager;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
-import android.os.Bundle;
 
+import com.common.android.util.intent.ContextNotifier;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 
@@ -20,7 +18,7 @@ public final class AppHelper {
 	}
 
 	public static int getSdkVersion() {
-		return Build.VERSION.SDK_INT;
+		return ContextNotifier.getSdkVersion();
 	}
 
 	public static Locale getLocale(Context context) {
@@ -42,15 +40,6 @@ public final class AppHelper {
 	 * Null when the package or the key is missing.
 	 */
 	public static String getMetaData(Context context, String packageName, String key) {
-		try {
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-					packageName == null ? context.getPackageName() : packageName, PackageManager.GET_META_DATA);
-			Bundle data = info.metaData;
-			Object value = data == null ? null : data.get(key);
-			return value == null ? null : value.toString();
-		} catch (PackageManager.NameNotFoundException e) {
-			Logger.debug(AppHelper.class, ErrorInfo.describeError(e));
-			return null;
-		}
+		return ContextNotifier.getMetaString(context, packageName == null ? context.getPackageName() : packageName, key);
 	}
 }

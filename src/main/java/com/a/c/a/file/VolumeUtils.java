@@ -39,7 +39,7 @@ public final class VolumeUtils {
 	public static String[] listPartitionNames() {
 		List<String> disks = new ArrayList<String>();
 		for (String name : readBlockNames()) {
-			if (DISK.matcher(name).matches() && "SD".equals(readFirstLine(sysBlockDir + "/" + name + "/device/type"))) {
+			if (DISK.matcher(name).matches() && "SD".equals(FileUtil.readFirstLine(sysBlockDir + "/" + name + "/device/type"))) {
 				disks.add(DEVICE_DIR + name);
 			}
 		}
@@ -133,11 +133,6 @@ public final class VolumeUtils {
 
 	private static String trimSlash(String path) {
 		return path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
-	}
-
-	private static String readFirstLine(String path) {
-		List<String> lines = readLines(path);
-		return lines.isEmpty() ? null : lines.get(0).trim();
 	}
 
 	private static List<String> readLines(String path) {

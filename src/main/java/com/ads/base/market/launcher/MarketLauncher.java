@@ -1,14 +1,13 @@
 package com.ads.base.market.launcher;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.app.core.base.Releasable;
+import com.common.android.util.intent.ContextNotifier;
 
 /**
- * Opens a package's page in the market app, or in the browser when no market app is installed.
+ * Opens a package's page in the market app, or in the browser when no market app is installed
+ * (through ContextNotifier, so the store follows its market type).
  */
 public final class MarketLauncher implements Releasable
 {
@@ -21,32 +20,10 @@ public final class MarketLauncher implements Releasable
 
     public final void openMarket(String packageName)
     {
-        if (this.context == null || packageName == null)
+        if (this.context != null)
         {
-            return;
+            new ContextNotifier(this.context).openMarket(packageName);
         }
-        try
-        {
-            start("market://details?id=" + packageName);
-        }
-        catch (ActivityNotFoundException e)
-        {
-            try
-            {
-                start("https://play.google.com/store/apps/details?id=" + packageName);
-            }
-            catch (ActivityNotFoundException e2)
-            {
-                // Nothing can show the page.
-            }
-        }
-    }
-
-    private void start(String uri)
-    {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.context.startActivity(intent);
     }
 
     @Override
