@@ -560,7 +560,7 @@ public class AppListFragment extends SortableListFragment
      	String label = ((MainActivity)getActivity()).findRemovablePackage();
      	
      	String message;
-     	// The message depends on whether the activity returns an upgrade link.
+     	// The message depends on whether the activity finds a removable package.
      	if(TextUtil.isEmpty(label)) {
      		message = getString(R.string.sure_to_delete_app)+tailMesg;
      	} else {

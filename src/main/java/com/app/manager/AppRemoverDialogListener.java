@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ads.mediation.network.AdServiceFacade;
 
 /**
- * Launches the second candidate package; the clicked button (which) is not checked.
+ * Opens the second candidate package's store page; the clicked button (which) is not checked.
  */
 final class AppRemoverDialogListener implements DialogInterface.OnClickListener {
    final MainActivity activity;

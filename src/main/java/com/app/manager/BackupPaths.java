@@ -13,7 +13,6 @@ public final class BackupPaths {
    public static final String tag = "AppManager";
    private static String customRoot = null;
    private static String root = null;
-   private static String basePath = null;
 
    private BackupPaths() {
    }
@@ -26,19 +25,22 @@ public final class BackupPaths {
    }
 
    /**
-    * Fixes the root and derives every path from it; the folders are made on first use.
+    * Fixes the root that every path is derived from; the folders are made on first use.
     */
    public static void initPaths() {
       root = customRoot != null ? customRoot : FileUtil.getExternalStoragePath();
-      basePath = FileUtil.joinPath(root, tag);
    }
 
-   private static String getPath(String name) {
-      if(basePath == null) {
+   private static String getRoot() {
+      if(root == null) {
          initPaths();
       }
 
-      String path = FileUtil.joinPath(basePath, name);
+      return root;
+   }
+
+   private static String getPath(String name) {
+      String path = FileUtil.joinPath(getHint(null), name);
       FileUtil.makeDirs(path);
       return path;
    }
@@ -74,21 +76,13 @@ public final class BackupPaths {
     * Batch moves write their copies under the root, so it must be writable.
     */
    public static boolean isRootWritable() {
-      if(root == null) {
-         initPaths();
-      }
-
-      return FileUtil.canWriteFile(root);
+      return FileUtil.canWriteFile(getRoot());
    }
 
    /**
     * Tells where the backups are kept.
     */
    public static String getHint(Context context) {
-      if(basePath == null) {
-         initPaths();
-      }
-
-      return basePath;
+      return FileUtil.joinPath(getRoot(), tag);
    }
 }

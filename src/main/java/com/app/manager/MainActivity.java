@@ -338,8 +338,8 @@ public class MainActivity extends BaseActivity {
                this.dismissProgressDialog();
             }
          } else if(itemId == MenuAction.appRemover.ordinal() + 1) {
-            // Null means neither candidate package is linked. The dialog then offers to launch the
-            // second candidate.
+            // Null means neither candidate package is linked. The dialog then offers to open the
+            // second candidate's store page.
             String removerPackage = this.findRemovablePackage();
             if(TextUtil.isEmpty((CharSequence)removerPackage)) {
                DialogUtils.showDialog(this, this.getString(2131165334), new AppRemoverDialogListener(this));

@@ -44,7 +44,7 @@ final class MoveCheckTask extends ControlledThread {
                   this.owner.policyManager.applyKillAll(this.getController());
                }
             } catch (Throwable e) {
-               // Command 2 follows a true check, or any exception from check or commit.
+               // Command 2 also follows any exception from check or commit.
                this.owner.handler.sendCommand(2);
                throw e;
             }

@@ -132,7 +132,7 @@ public class MainScreenTest {
             assertEquals(((Class) screen[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertTrue(menu(MenuAction.about) instanceof AboutDialog);
-        android.app.AlertDialog feedback = (android.app.AlertDialog) menu(MenuAction.feedback);
+        menu(MenuAction.feedback);
         SampleDevice.confirm();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
     }
