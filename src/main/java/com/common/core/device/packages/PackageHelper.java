@@ -17,6 +17,7 @@ import android.provider.Settings;
 import com.app.core.base.Releasable;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
+import com.common.android.util.intent.ContextNotifier;
 import com.storage.util.TextUtil;
 
 /**
@@ -67,7 +68,7 @@ public final class PackageHelper implements Releasable {
          return false;
       }
 
-      return this.start(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+      return new ContextNotifier(this.context).openMarket(pkg);
    }
 
    /**
