@@ -12,8 +12,6 @@ public final class UmengUpdateAgent {
     static final int STATUS_TIMEOUT = 3;
 
     private static UmengUpdateListener updateListener;
-    private static boolean autoPopup = true;
-    private static boolean onlyWifi = true;
 
     private UmengUpdateAgent() {
     }
@@ -34,16 +32,16 @@ public final class UmengUpdateAgent {
         });
     }
 
+    /** Only the SDK's own dialog follows this, and no update is ever reported here. */
     public static void setUpdateAutoPopup(boolean popup) {
-        autoPopup = popup;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {
         updateListener = listener;
     }
 
+    /** No network is checked here, so the choice changes nothing. */
     public static void setUpdateOnlyWifi(boolean wifiOnly) {
-        onlyWifi = wifiOnly;
     }
 
     /** The SDK's own update dialog; never reached, since no update is ever reported here. */

@@ -279,12 +279,16 @@ public final class AppPolicyManager
         pendingRemovals.clear();
         pendingRemovals = null;
 
-        // Empty slots are skipped. The static table stays, emptied, for the next instance.
+        // Every slot must be filled before release(), because each entry's release() is called
+        // without a null check.
         for (int idx = 0; idx < policyTable.length; idx++) {
-            if (policyTable[idx] != null)
-                policyTable[idx].release();
+            policyTable[idx].release();
             policyTable[idx] = null;
         }
+
+        // Since the table is static, getPanel() and setPolicyAt() must not be called after any
+        // instance is released.
+        policyTable = null;
 
         // Base state is released last.
         super.release();

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,11 +49,6 @@ public class PackageModelTest {
         install(INTERNAL, 4, 0, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, null);
         install(SYS, 1, ApplicationInfo.FLAG_SYSTEM, -1, null);
         model = newModel();
-    }
-
-    @After
-    public void tearDown() {
-        model.release();
     }
 
     private void install(String pkg, int versionCode, int flags, int location, String sourceDir) {
@@ -119,7 +113,6 @@ public class PackageModelTest {
         assertEquals("v3", phone.getDataDir());
         phone.setNotMoveToSD(true);
         model.run().savePkgCfg(phone);
-        model.release();
 
         // A new model reads the label and the user's setting back from SQLite before any second pass.
         model = new AppPolicyManager(app, new ThumbnailView());

@@ -122,6 +122,5 @@ public class ShellCommandsTest {
         assertTrue(model.canUsePackage(model.getContext(), apk.getPath(), false));
         assertFalse(model.canUsePackage(model.getContext(), apk.getPath(), false));
         assertEquals("", new String(Files.readAllBytes(new File(state, "packages").toPath())));
-        model.release();
     }
 }

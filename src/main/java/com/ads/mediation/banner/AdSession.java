@@ -82,7 +82,6 @@ public abstract class AdSession implements AdBanner
 
     public final synchronized void onAdLoaded()
     {
-        if (provider == null) return; // a late callback after release
         // The previous value is captured so the listener can tell a first load (false) from a
         // reload (true).
         boolean loaded = this.loaded;
@@ -102,7 +101,6 @@ public abstract class AdSession implements AdBanner
 
     public final synchronized void onAdFailed()
     {
-        if (provider == null) return; // a late callback after release
         failed = true;
 
         provider.start();

@@ -33,10 +33,10 @@ final class UpdateResponseListener implements UmengUpdateListener
                 final boolean gmucm = TextUtil.equalsText(
                         provider.getConfigParam(context, "gmucm", "0"), "1");
                 final String channel = ContextNotifier.getMetaString(context,
-                        context.getPackageName(), "UMENG_CHANNEL");
+                        context.getPackageName(), "UMENG_CHANNEL").toUpperCase();
                 // An empty UMENG_CHANNEL counts as the Google channel.
                 final boolean googleOfficial = TextUtil.isEmpty(channel)
-                        || TextUtil.equalsText(channel.toUpperCase(), "GOOGLE");
+                        || TextUtil.equalsText(channel, "GOOGLE");
                 // The SDK's own dialog for non-Google channels without auto update, or when "gmucm" is "1".
                 if ((!UmengUpdateManager.autoUpdate && !googleOfficial) || gmucm)
                 {
