@@ -17,6 +17,9 @@ public final class AppConstants {
     * Five resource ids, the same count as the five storageTypes below.
     */
    public static final int[] iconResIds = new int[]{2131165360, 2131165361, 2131165362, 2131165363, 2131165359};
+   /** System properties that point the SD partition's folder and the linked modules' folder name at the device stand-in. */
+   public static final String STORAGE_PROPERTY = "root.shell.sdext";
+   public static final String MODULES_PROPERTY = "root.shell.modules";
    public static final FileSystemType[] storageTypes = new FileSystemType[]{FileSystemType.ext2, FileSystemType.ext3, FileSystemType.ext4, FileSystemType.vfat, FileSystemType.auto};
 
    /**
@@ -24,10 +27,21 @@ public final class AppConstants {
     * is trimmed, so a trailing slash on the first part doubles up.
     */
    public static String getStoragePath() {
+      // On the device stand-in a setting names the SD partition's mount folder.
+      if (System.getProperty(STORAGE_PROPERTY) != null) {
+         return System.getProperty(STORAGE_PROPERTY);
+      }
       StringBuilder path = new StringBuilder();
       path.append(CipherHelper.decrypt(pathPrefix));
       path.append("/");
       path.append(CipherHelper.decrypt(pathSuffix));
       return path.toString();
+   }
+
+   /**
+    * The folder in the storage path that holds the linked modules.
+    */
+   public static String getModuleFolder() {
+      return System.getProperty(MODULES_PROPERTY, CipherHelper.decrypt(encodedBlobC));
    }
 }

@@ -2,7 +2,6 @@ package com.app.manager;
 
 import com.a.c.a.thread.ControlledThread;
 import com.root.shell.ShellCommands;
-import com.storage.util.CipherHelper;
 import com.storage.util.MessageHandler;
 
 import java.io.File;
@@ -51,7 +50,7 @@ final class CleanupTask extends ControlledThread {
 		}
 		boolean done = true;
 		int removed = 0;
-		final File[] modules = new File(AppConstants.getStoragePath(), CipherHelper.decrypt(AppConstants.encodedBlobC)).listFiles();
+		final File[] modules = new File(AppConstants.getStoragePath(), AppConstants.getModuleFolder()).listFiles();
 		for( int i = 0; modules != null && i < modules.length; i++ ) {
 
 			// A cancelled clean-up reports nothing: its progress dialog is already gone.

@@ -50,7 +50,7 @@ final class MoveTask extends AppListHolder {
             this.activity.handler.dispatch(20, value | pos, succeedItems, entry.app);
             try {
                 getController();
-                if (SystemInstaller.installModules(this.activity.getActivity(), entry.app.getLabel(), folder, FileUtil.joinPath(folder, CipherHelper.decrypt(AppConstants.encodedBlobC)), flag)) {
+                if (SystemInstaller.installModules(this.activity.getActivity(), entry.app.getLabel(), folder, FileUtil.joinPath(folder, AppConstants.getModuleFolder()), flag)) {
                     entry.app.setLinkedToSD(FileUtil.isSymbolicLink(entry.app.getApkPath()));
                     entry.app.setAppInfoReady(false);
                     entry.app.setLastUpdateDateReady(false);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Issue 7: the per-app and the batch actions of a list page. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,11 +91,68 @@ public class AppActionsTest {
         assertTrue(phone.handler.hasMessages(12));
     }
 
+    /** Back on the main screen (pause, resume), once the refresh that the resume starts is in. */
+    private AppListFragment returnTo(MoveMode mode, String title) throws Exception {
+        AppListFragment page = SampleDevice.page(main, mode);
+        SampleDevice.controller.pause().resume();
+        SampleDevice.settle(() -> SampleDevice.rows(page).contains(title));
+        return page;
+    }
+
+    /** The batch link or unlink of every app on the page, confirmed. */
+    private static void batchMove(AppListFragment page, com.app.base.data.types.PreferenceMode mode) throws Exception {
+        page.selectAll();
+        page.moveApp(null, mode);
+        SampleDevice.confirm();
+        SampleDevice.awaitResult(page);
+    }
+
+    @Test
+    public void linkMovesTheApkIntoTheSdPartitionAndTheAppToTheUnlinkPage() throws Exception {
+        java.nio.file.Path apk = java.nio.file.Paths.get(notes.getApkPath());
+        act(AppAction.Link2SD, phone, notes);
+        SampleDevice.awaitResult(phone);
+        assertEquals(String.format(main.getString(R.string.move_success_with), "Notes"), SampleDevice.floatingMessage(main));
+        assertEquals(new java.io.File(SampleDevice.MODULES, SampleDevice.PHONE + ".apk").toPath(), Files.readSymbolicLink(apk));
+        assertEquals(300000, Files.size(apk));
+        assertFalse(SampleDevice.rows(phone).contains("Notes"));
+        AppListFragment unlink = returnTo(MoveMode.unlinkfromsd, "Notes");
+        assertTrue(SampleDevice.rows(unlink).contains("Music"));
+        // The page's summary gives the SD partition's figures: 1500 of 2000 blocks free.
+        String summary = SampleDevice.summary(unlink);
+        assertTrue(summary, summary.contains(com.storage.util.TextUtil.formatSize(1500L * ShadowStatFs.BLOCK_SIZE, null)));
+
+        // A batch unlink of the two linked apps brings both back.
+        batchMove(unlink, com.app.base.data.types.PreferenceMode.internalOnly);
+        assertEquals(String.format(main.getString(R.string.move2phone_success_with_count), 2), SampleDevice.floatingMessage(main));
+        assertFalse(Files.isSymbolicLink(apk));
+        assertEquals(0, SampleDevice.MODULES.list().length);
+    }
+
+    @Test
+    public void unlinkPutsTheApkBackAndRemovesTheCopy() throws Exception {
+        AppListFragment unlink = SampleDevice.page(main, MoveMode.unlinkfromsd);
+        OwnedAppInfo music = SampleDevice.app(unlink, SampleDevice.LINKED);
+        java.nio.file.Path apk = java.nio.file.Paths.get(music.getApkPath());
+        act(AppAction.UnLinkFromSD, unlink, music);
+        SampleDevice.awaitResult(unlink);
+        assertEquals(String.format(main.getString(R.string.move2phone_success_with), "Music"), SampleDevice.floatingMessage(main));
+        assertFalse(Files.isSymbolicLink(apk));
+        assertEquals(700000, Files.size(apk));
+        assertEquals(0, SampleDevice.MODULES.list().length);
+        assertFalse(SampleDevice.rows(unlink).contains("Music"));
+
+        // A batch link of the two apps on the phone page links both.
+        returnTo(MoveMode.phone2sd, "Music");
+        batchMove(phone, com.app.base.data.types.PreferenceMode.preferExternal);
+        assertEquals(String.format(main.getString(R.string.move_success_with_count), 2), SampleDevice.floatingMessage(main));
+        assertTrue(Files.isSymbolicLink(apk));
+        assertEquals(2, SampleDevice.MODULES.list().length);
+    }
+
     @Test
     public void linkWithoutAnSdPartitionShowsItsWarning() throws Exception {
-        java.lang.reflect.Field partitions = com.a.c.a.file.VolumeUtils.class.getDeclaredField("partitionsFile");
-        partitions.setAccessible(true);
-        partitions.set(null, "/nonexistent/partitions");
+        Files.delete(new java.io.File(System.getProperty(com.a.c.a.file.VolumeUtils.ROOT_PROPERTY), "proc/partitions").toPath());
         act(AppAction.Link2SD, phone, notes);
         assertEquals(main.getString(R.string.no_ext_storage_message),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

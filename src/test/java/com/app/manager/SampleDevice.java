@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -13,25 +14,36 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.a.c.a.file.VolumeUtils;
 import com.melriza.dsapp2sd.DsUserApp2SDMain;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The sample device: four apps in Robolectric's package manager, and the app started on it. */
+/**
+ * The sample device: four apps in Robolectric's package manager (one linked into the SD partition),
+ * the kernel's tables with an SD card, and the app started on it.
+ */
 final class SampleDevice {
     static final String PHONE = "com.example.notes", SD = "com.example.games", UPDATED = "com.example.maps",
             LINKED = "com.example.music";
@@ -56,9 +68,41 @@ final class SampleDevice {
         install(SD, "Games", ApplicationInfo.FLAG_EXTERNAL_STORAGE, apk(new File(sd, SD + ".apk"), 900000), 1);
         install(UPDATED, "Maps", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP,
                 apk(new File(data, UPDATED + ".apk"), 500000), 2);
+        kernel(STORAGE_MOUNT);
         File link = new File(data, LINKED + ".apk");
-        Files.createSymbolicLink(link.toPath(), new File(apk(new File(sd, LINKED + ".apk"), 700000)).toPath());
+        Files.createSymbolicLink(link.toPath(), new File(apk(new File(MODULES, LINKED + ".apk"), 700000)).toPath());
         install(LINKED, "Music", 0, link.getPath(), 4);
+    }
+
+    static final String STORAGE = AppConstants.getStoragePath();
+    static final File MODULES = new File(STORAGE, AppConstants.getModuleFolder());
+    /** The mounts table's line for the SD card's second partition, mounted at the storage path. */
+    static final String STORAGE_MOUNT = "/dev/block/mmcblk1p2 " + STORAGE + " ext4 rw 0 0\n";
+
+    /**
+     * The kernel's view under the folder that root.shell.root names, made anew: an SD card disk
+     * mmcblk1 with partitions 1 and 2 beside the phone's mmcblk0, the given mounts table, and an
+     * empty storage folder (1500 of 2000 blocks free).
+     */
+    static void kernel(String mounts) throws Exception {
+        Path root = new File(System.getProperty(VolumeUtils.ROOT_PROPERTY)).toPath();
+        if (Files.exists(root)) {
+            try (Stream<Path> old = Files.walk(root)) {
+                old.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+        }
+        write(root.resolve("proc/partitions"), "major minor  #blocks  name\n 179 0 100 mmcblk0\n 179 32 100 mmcblk1\n"
+                + " 179 33 60 mmcblk1p1\n 179 34 40 mmcblk1p2\n");
+        write(root.resolve("sys/block/mmcblk0/device/type"), "MMC\n");
+        write(root.resolve("sys/block/mmcblk1/device/type"), "SD\n");
+        write(root.resolve("proc/mounts"), mounts);
+        MODULES.mkdirs();
+        ShadowStatFs.registerStats(STORAGE, 2000, 1500, 1500);
+    }
+
+    private static void write(Path file, String text) throws Exception {
+        Files.createDirectories(file.getParent());
+        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String apk(File file, int size) throws Exception {
@@ -146,6 +190,18 @@ final class SampleDevice {
         List<String> texts = new ArrayList<String>();
         collect(list.getAdapter().getView(row, null, list), texts);
         return texts;
+    }
+
+    /** The text of the floating message that the app shows over its screen (a window that takes no touches). */
+    static String floatingMessage(Context context) {
+        List<String> texts = new ArrayList<String>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (view.getVisibility() == View.VISIBLE
+                    && (((WindowManager.LayoutParams) view.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                collect(view, texts);
+            }
+        }
+        return String.join("\n", texts);
     }
 
     private static void collect(View view, List<String> texts) {

@@ -9,12 +9,10 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 
-import com.a.c.a.file.VolumeUtils;
 import com.melriza.dsapp2sd.DsUserApp2SDPreference;
 import com.root.shell.ShellCommands;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,26 +35,12 @@ public class SettingsTest {
         device = Files.createTempDirectory("device");
         System.setProperty(ShellCommands.STATE_PROPERTY, device.toString());
         System.setProperty(BackupTask.SCRIPT_FOLDER_PROPERTY, device.resolve("init.d").toString());
-        // The kernel's view: an SD card disk mmcblk1 with partitions 1 and 2.
-        write("partitions", "major minor  #blocks  name\n 179 0 100 mmcblk0\n 179 32 100 mmcblk1\n"
-                + " 179 33 60 mmcblk1p1\n 179 34 40 mmcblk1p2\n");
-        write("block/mmcblk0/device/type", "MMC\n");
-        write("block/mmcblk1/device/type", "SD\n");
-        write("mounts", "/dev/block/vold/179:33 /mnt/sdcard vfat rw 0 0\n");
-        point("partitionsFile", "partitions");
-        point("sysBlockDir", "block");
-        point("mountsFile", "mounts");
+        // The SD card's partition 2 is not mounted yet.
+        SampleDevice.kernel("");
     }
 
     private void write(String name, String text) throws Exception {
-        Files.createDirectories(device.resolve(name).getParent());
         Files.write(device.resolve(name), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void point(String field, String name) throws Exception {
-        Field f = VolumeUtils.class.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, device.resolve(name).toString());
     }
 
     private void open() {
@@ -135,7 +119,8 @@ public class SettingsTest {
 
     @Test
     public void cleanUpNeedsTheInstallRecordAndReportsItsResult() throws Exception {
-        write("mounts", "/dev/block/mmcblk1p2 " + AppConstants.getStoragePath() + " ext4 rw 0 0\n");
+        // The sample apps, Music linked into the mounted partition's module folder.
+        SampleDevice.install();
         open();
         String key = settings.getString(R.string.key_cfg_move_system_app);
         assertTrue(settings.findPreference(key).isEnabled());
@@ -147,5 +132,6 @@ public class SettingsTest {
         tap(key);
         press(latest());
         assertEquals(settings.getString(R.string.msg_policy_set_success), message(result()));
+        assertFalse(new File(SampleDevice.MODULES, SampleDevice.LINKED + ".apk").exists());
     }
 }

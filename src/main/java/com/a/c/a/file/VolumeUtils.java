@@ -1,8 +1,8 @@
 package com.a.c.a.file;
 
 import android.graphics.Point;
-import android.os.Environment;
 
+import com.app.manager.AppConstants;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 
@@ -17,13 +17,12 @@ import java.util.regex.Pattern;
 
 /**
  * SD card disks and partitions as the kernel lists them (/proc/partitions, /sys/block) and the
- * mounts in /proc/mounts. Disks are named "/dev/block/mmcblkN", partitions "/dev/block/mmcblkNpM".
+ * mounts in /proc/mounts, under the folder that ROOT_PROPERTY names when it is set. Disks are named "/dev/block/mmcblkN", partitions "/dev/block/mmcblkNpM".
  */
 public final class VolumeUtils {
 
-	static String partitionsFile = "/proc/partitions";
-	static String mountsFile = "/proc/mounts";
-	static String sysBlockDir = "/sys/block";
+	/** The system property that names the folder the kernel tables are read under (the device stand-in's). */
+	public static final String ROOT_PROPERTY = "root.shell.root";
 
 	private static final String DEVICE_DIR = "/dev/block/";
 	private static final Pattern DISK = Pattern.compile("mmcblk(\\d+)");
@@ -39,7 +38,7 @@ public final class VolumeUtils {
 	public static String[] listPartitionNames() {
 		List<String> disks = new ArrayList<String>();
 		for (String name : readBlockNames()) {
-			if (DISK.matcher(name).matches() && "SD".equals(FileUtil.readFirstLine(sysBlockDir + "/" + name + "/device/type"))) {
+			if (DISK.matcher(name).matches() && "SD".equals(FileUtil.readFirstLine(table("/sys/block/") + name + "/device/type"))) {
 				disks.add(DEVICE_DIR + name);
 			}
 		}
@@ -99,9 +98,8 @@ public final class VolumeUtils {
 			return false;
 		}
 		String wanted = trimSlash(path);
-		for (String line : readLines(mountsFile)) {
-			String[] fields = line.split("\\s+");
-			if (fields.length > 1 && trimSlash(fields[1]).equals(wanted)) {
+		for (String[] mount : readMounts()) {
+			if (trimSlash(mount[1]).equals(wanted)) {
 				return true;
 			}
 		}
@@ -109,19 +107,41 @@ public final class VolumeUtils {
 	}
 
 	/**
-	 * The external storage's path while it is mounted, otherwise null.
+	 * The SD card's own volume: where a partition of an SD card disk is mounted, other than the
+	 * storage path that holds the linked apps; null when there is none.
 	 */
 	public static String findExternalVolume() {
-		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			return null;
+		String[] disks = listPartitionNames();
+		String storage = trimSlash(AppConstants.getStoragePath());
+		for (int d = 0; disks != null && d < disks.length; d++) {
+			String[] partitions = listCacheFiles(disks[d]);
+			for (int p = 0; partitions != null && p < partitions.length; p++) {
+				for (String[] mount : readMounts()) {
+					String mountPoint = trimSlash(mount[1]);
+					if (mount[0].equals(partitions[p]) && !mountPoint.equals(storage)) {
+						return mountPoint;
+					}
+				}
+			}
 		}
-		File dir = Environment.getExternalStorageDirectory();
-		return dir == null ? null : dir.getAbsolutePath();
+		return null;
+	}
+
+	/** Device and mount point of each line of /proc/mounts. */
+	private static List<String[]> readMounts() {
+		List<String[]> mounts = new ArrayList<String[]>();
+		for (String line : readLines(table("/proc/mounts"))) {
+			String[] fields = line.split("\\s+");
+			if (fields.length > 1) {
+				mounts.add(fields);
+			}
+		}
+		return mounts;
 	}
 
 	private static List<String> readBlockNames() {
 		List<String> names = new ArrayList<String>();
-		for (String line : readLines(partitionsFile)) {
+		for (String line : readLines(table("/proc/partitions"))) {
 			String[] fields = line.trim().split("\\s+");
 			// major minor #blocks name
 			if (fields.length == 4 && fields[0].matches("\\d+")) {
@@ -129,6 +149,10 @@ public final class VolumeUtils {
 			}
 		}
 		return names;
+	}
+
+	private static String table(String path) {
+		return System.getProperty(ROOT_PROPERTY, "") + path;
 	}
 
 	private static String trimSlash(String path) {
