@@ -291,8 +291,8 @@ public final class AppOperations implements Releasable {
     }
 
     /**
-     * The package's cache size is formatted into the message, and the app name is passed as both
-     * title arguments.
+     * Shares the app as its title and store link; the app name is passed as both title
+     * arguments.
      */
     public final boolean confirmUninstall(OwnedAppInfo appInfo) {
         String title = this.context.getString(R.string.app_name);

@@ -41,7 +41,7 @@ import java.util.Set;
  * system apps) in packageList, with backup versions beside it. A scan builds the entries from the
  * package manager with their basic facts; a second pass loads the costly ones (label, size,
  * manifest) for entries that lack them. Each refresh step runs only while its RefreshTask flag is
- * set and clears it when done.
+ * set; all but the installed list's clear it when done.
  */
 public abstract class InstalledPackages implements Releasable {
 	AppRegistry packageList = null;
@@ -171,7 +171,8 @@ public abstract class InstalledPackages implements Releasable {
 
 	/**
 	 * Builds the entries of the given packages and drops those of packages not in the list. Runs
-	 * only while refreshInstPkgList is set.
+	 * only while refreshInstPkgList is set; the flag stays, so every refresh (as the one on return
+	 * to the main screen) re-reads the installed list and an app removed meanwhile leaves it.
 	 */
 	protected boolean refreshPackageList(List pkgList, StateHolder stateHolder) {
 		if (!isRefreshFlagSet(RefreshTask.refreshInstPkgList)) {
@@ -196,7 +197,6 @@ public abstract class InstalledPackages implements Releasable {
 		for (Iterator it = gone.iterator(); it.hasNext();) {
 			packageList.takeAppByName((String) it.next());
 		}
-		refreshFlags.clear(RefreshTask.refreshInstPkgList.ordinal());
 		return true;
 	}
 

@@ -53,7 +53,19 @@ public class AppActionsTest {
         assertEquals(Intent.ACTION_DELETE, act(AppAction.Uninstall, phone, notes).getAction());
         Intent share = act(AppAction.Share, phone, notes);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals("Notes: market://details?id=" + SampleDevice.PHONE,
+                ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("market://details?id=" + SampleDevice.PHONE, act(AppAction.ViewOnMarket, phone, notes).getDataString());
+    }
+
+    @Test
+    public void anAppUninstalledFromItsRowLeavesThePageOnReturn() throws Exception {
+        act(AppAction.Uninstall, phone, notes);
+        // The system's uninstall screen removes the app; then the user comes back.
+        shadowOf(main.getPackageManager()).deletePackage(SampleDevice.PHONE);
+        SampleDevice.controller.pause().resume();
+        SampleDevice.settle(() -> !SampleDevice.rows(phone).contains("Notes"));
+        assertFalse(SampleDevice.rows(phone).contains("Notes"));
     }
 
     @Test

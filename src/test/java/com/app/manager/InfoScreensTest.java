@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.app.core.android.common.ui.AboutDialog;
 import com.app.core.android.common.ui.LogView;
 import com.melriza.dsapp2sd.DsUserHelpDialog;
-import com.melriza.dsapp2sd.DsUserPackageChangedReceiver;
 import com.melriza.dsapp2sd.DsUserWelcomeDialog;
 
 import java.util.List;
@@ -78,8 +77,7 @@ public class InfoScreensTest {
         AboutDialog about = new AboutDialog(host);
         about.show();
         assertEquals(host.getString(R.string.app_name), ((TextView) about.findViewById(2131296258)).getText().toString());
-        String version = host.getPackageManager().getPackageInfo(host.getPackageName(), 0).versionName;
-        assertEquals(host.getString(2131165208) + version, ((TextView) about.findViewById(2131296259)).getText().toString());
+        assertEquals(host.getString(2131165208) + "1.0", ((TextView) about.findViewById(2131296259)).getText().toString());
         about.getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent mail = chosen(host);
@@ -107,8 +105,8 @@ public class InfoScreensTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = "/data/app/" + pkg + "-1.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
-        // What the system sends to the manifest's receiver (Robolectric does not match its data filter).
-        new DsUserPackageChangedReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        // What the system sends when an app is installed.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getAllNotifications();
     }

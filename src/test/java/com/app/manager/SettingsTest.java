@@ -9,6 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
 
+import com.a.c.a.file.VolumeUtils;
 import com.melriza.dsapp2sd.DsUserApp2SDPreference;
 import com.root.shell.ShellCommands;
 
@@ -17,11 +18,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 9: the settings screen, its display options and its two flows on the device stand-in. */
@@ -99,6 +104,23 @@ public class SettingsTest {
         SampleDevice.controller.pause().resume();
         assertFalse(shown(page).contains(pkg));
         assertTrue(shown(page).contains(path));
+    }
+
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    public void autoDetectRootKeepsTheBackupsOnTheCardsOwnVolume() throws Exception {
+        // The SD card's first partition is mounted as the card's volume, the second at the storage path.
+        File card = new File(System.getProperty(VolumeUtils.ROOT_PROPERTY), "mnt/sdcard");
+        SampleDevice.kernel("/dev/block/mmcblk1p1 " + card + " vfat rw 0 0\n" + SampleDevice.STORAGE_MOUNT);
+        // The app starts, with auto-detect root on as it is by default.
+        RuntimeEnvironment.getApplication();
+        assertEquals(new File(card, BackupPaths.tag).getPath(), BackupPaths.getHint(null));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The next app to start finds no card volume.
+        SampleDevice.kernel("");
     }
 
     @Test

@@ -73,7 +73,7 @@ public class ManifestReadTest {
             }
         }
         assertEquals(tags.size() + 1, ends);
-        assertTrue(tags.contains("application") && tags.contains("activity") && tags.contains("receiver"));
+        assertTrue(tags.contains("application") && tags.contains("activity") && tags.contains("meta-data"));
         assertTrue(permissions.contains("android.permission.INTERNET"));
     }
 

@@ -1,7 +1,6 @@
 package com.common.core.device.packages;
 
 import android.app.ActivityManager;
-import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
-import android.os.storage.StorageManager;
 import android.provider.Settings;
 
 import com.app.core.base.Releasable;
@@ -126,18 +124,10 @@ public final class PackageHelper implements Releasable {
    }
 
    /**
-    * The package's cache size as text, 0 when it cannot be read.
+    * The package's store link, as an app is shared.
     */
    public final String getCacheSize(String pkg) {
-      long bytes = 0L;
-      try {
-         StorageStatsManager stats = (StorageStatsManager)this.context.getSystemService(Context.STORAGE_STATS_SERVICE);
-         bytes = stats.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkg, Process.myUserHandle()).getCacheBytes();
-      } catch (Exception e) {
-         Logger.debug(this, ErrorInfo.describeError(e));
-      }
-
-      return TextUtil.formatSize(bytes, null);
+      return "market://details?id=" + pkg;
    }
 
    /**
