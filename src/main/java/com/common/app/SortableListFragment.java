@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.ads.mediation.banner.BannerActivityAdapter;
+import com.app.manager.R;
+import com.common.ui.BaseActivity;
 
 /**
  * List page base: a support ListFragment with simpler hooks for the view, the listeners and the
@@ -80,11 +85,22 @@ public class SortableListFragment extends ListFragment {
    }
 
    /**
-    * The page has no ad area of its own; the activity's banner is handled there.
+    * The page has no ad area of its own: this takes the activity's banner out of its container,
+    * and leaving the window stops it.
     */
    public void hideAds() {
+      ((ViewGroup)this.getActivity().findViewById(R.id.banner_container)).removeAllViews();
    }
 
+   /**
+    * Puts a banner back into the activity's empty container while ads may show, as the start
+    * does.
+    */
    public void showAds() {
+      final BaseActivity activity = (BaseActivity)this.getActivity();
+      final ViewGroup container = (ViewGroup)activity.findViewById(R.id.banner_container);
+      if(container.getChildCount() == 0 && activity.isAdEnabled() && !activity.isPremium()) {
+         container.addView(new BannerActivityAdapter(activity), new RelativeLayout.LayoutParams(-1, -2));
+      }
    }
 }

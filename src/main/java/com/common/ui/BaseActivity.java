@@ -1,6 +1,7 @@
 package com.common.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
@@ -49,6 +50,24 @@ public class BaseActivity extends FragmentActivity implements DialogHost, TaskSt
     */
    protected void configureWindow() {
       this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+   }
+
+   /**
+    * The licence screen; none unless the screen names one (the main screen names its donate
+    * screen).
+    */
+   protected Class getDonateActivityClass() {
+      return null;
+   }
+
+   /**
+    * Opens the licence screen, as the main screen's donate item does.
+    */
+   public final void openDonateActivity() {
+      final Class target = this.getDonateActivityClass();
+      if(target != null) {
+         this.startActivity(new Intent(this, target));
+      }
    }
 
    /**

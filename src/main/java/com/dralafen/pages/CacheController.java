@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Owns the page sources: creates the ResourceManager with the file, restore and virtual sources,
+ * Owns the page sources: creates the ResourceManager with the restore and virtual sources,
  * keyed to the app's own page (its package name). Sources report their outcome through
  * updateState; the app counts as paid once any of them has succeeded. Licence-file tokens go to
  * the LicenseChecker set with setListener.
@@ -27,7 +27,6 @@ public final class CacheController {
     public CacheController(ProviderManager host) {
         this.host = host;
         this.cache = new ResourceManager(this);
-        this.cache.addProvider(new FileSource());
         this.cache.addProvider(new RestoreSource());
         this.cache.addProvider(new VirtualSource());
         Context context = getContext();

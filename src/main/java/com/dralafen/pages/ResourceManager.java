@@ -1,6 +1,7 @@
 package com.dralafen.pages;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.ads.sdk.Stoppable;
 import com.dralafen.api.pages.PageCallback;
@@ -11,6 +12,7 @@ import com.dralafen.api.pages.PagesListener;
 import com.ads.core.request.task.SingleFetchTask;
 import com.ads.core.request.task.TokenFetchTask;
 import com.common.support.callback.Switchable;
+import com.common.ui.BaseActivity;
 import com.common.ui.payment.PageLoader;
 import com.dalbemex.dialog.DialogUtils;
 import com.storage.util.Logger;
@@ -308,10 +310,15 @@ public final class ResourceManager extends OwnerSource implements PageLoader {
     }
 
     /**
-     * Shows the default purchase prompt in a dialog.
+     * Shows the default purchase prompt in a dialog; OK opens the licence screen.
      */
-    public final void showPrompt(Activity activity) {
-        DialogUtils.showDialog(activity, activity.getString(2131165410), null);
+    public final void showPrompt(final Activity activity) {
+        DialogUtils.showDialog(activity, activity.getString(2131165410), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ((BaseActivity) activity).openDonateActivity();
+            }
+        });
     }
 
     /**

@@ -81,20 +81,31 @@ public class LicenseScreenTest {
     public void unpaidMainScreenOffersDonateAndShowsAds() {
         assertTrue(shadowOf(main).getOptionsMenu().findItem(DONATE).isVisible());
         assertEquals(1, ((RelativeLayout) main.findViewById(R.id.banner_container)).getChildCount());
-        // and the start offered the purchase prompt
-        assertEquals(main.getString(R.string.licence_prompt_default),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // and the start offered the purchase prompt, whose OK opens the licence screen
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.licence_prompt_default), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DsUserDonateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void eachSourceHasAButtonAndAnUnpaidResultIsReported() throws Exception {
+    public void everyBuyLeavesTheAppUnpaid() throws Exception {
         LicenseActivity screen = openDonate();
+        // The server has answered for the app's own page: not bought (what a source dispatches then).
+        ResourceManager loader = (ResourceManager) screen.getPageLoader();
+        PageOptions page = new PageOptions();
+        page.setName(loader.getKey());
+        loader.dispatchEvent(page, (BaseCachedSource) loader.getPagers().get(0), 1);
         List<Button> buttons = new ArrayList<Button>();
         collectButtons(screen.getWindow().getDecorView(), buttons);
-        assertEquals(2, buttons.size()); // the file and restore sources; no offers are loaded
-        buttons.get(0).performClick();
-        assertTrue(screen.progressDialog.isShowing());
-        assertEquals(screen.getString(R.string.payment_not_completed), awaitToast());
+        assertEquals(1, buttons.size()); // the restore source; no offers are loaded
+        for (Button buy : buttons) {
+            buy.performClick();
+            assertTrue(screen.progressDialog.isShowing());
+            assertEquals(screen.getString(R.string.payment_not_completed), awaitToast());
+            ShadowToast.reset();
+        }
         assertFalse(screen.isFinishing());
         assertFalse(screen.isPremium());
     }
@@ -110,6 +121,8 @@ public class LicenseScreenTest {
         assertEquals(screen.getString(R.string.payment_ok), awaitToast());
         assertTrue(screen.isFinishing());
         assertTrue(main.isPremium());
+        // The main screen, still open, takes its banner down.
+        assertEquals(0, ((RelativeLayout) main.findViewById(R.id.banner_container)).getChildCount());
     }
 
     @Test
@@ -119,7 +132,7 @@ public class LicenseScreenTest {
         Files.write(licence.toPath(), "3f2a9c".getBytes());
         LicenseActivity screen = openDonate();
         shadowOf(screen).clickMenuItem(LicenseAction.LoadLic.ordinal() + 1);
-        assertEquals(String.format(screen.getString(R.string.payment_progress_message), ""), awaitToast());
+        assertEquals(String.format(screen.getString(R.string.licence_file_checked), ""), awaitToast());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "licence token refused".equals(log.msg)));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
