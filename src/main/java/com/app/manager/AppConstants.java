@@ -28,8 +28,9 @@ public final class AppConstants {
     */
    public static String getStoragePath() {
       // On the device stand-in a setting names the SD partition's mount folder.
-      if (System.getProperty(STORAGE_PROPERTY) != null) {
-         return System.getProperty(STORAGE_PROPERTY);
+      String setting = System.getProperty(STORAGE_PROPERTY);
+      if (setting != null) {
+         return setting;
       }
       StringBuilder path = new StringBuilder();
       path.append(CipherHelper.decrypt(pathPrefix));

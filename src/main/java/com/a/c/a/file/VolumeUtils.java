@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
 
 /**
  * SD card disks and partitions as the kernel lists them (/proc/partitions, /sys/block) and the
- * mounts in /proc/mounts, under the folder that ROOT_PROPERTY names when it is set. Disks are named "/dev/block/mmcblkN", partitions "/dev/block/mmcblkNpM".
+ * mounts in /proc/mounts, under the folder that ROOT_PROPERTY names when it is set. Disks are
+ * named "/dev/block/mmcblkN", partitions "/dev/block/mmcblkNpM".
  */
 public final class VolumeUtils {
 
@@ -113,10 +114,11 @@ public final class VolumeUtils {
 	public static String findExternalVolume() {
 		String[] disks = listPartitionNames();
 		String storage = trimSlash(AppConstants.getStoragePath());
+		List<String[]> mounts = readMounts();
 		for (int d = 0; disks != null && d < disks.length; d++) {
 			String[] partitions = listCacheFiles(disks[d]);
 			for (int p = 0; partitions != null && p < partitions.length; p++) {
-				for (String[] mount : readMounts()) {
+				for (String[] mount : mounts) {
 					String mountPoint = trimSlash(mount[1]);
 					if (mount[0].equals(partitions[p]) && !mountPoint.equals(storage)) {
 						return mountPoint;

@@ -9,7 +9,6 @@ import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Process;
 import android.provider.Settings;
 
 import com.app.core.base.Releasable;
