@@ -103,6 +103,8 @@ public class LicenseScreenTest {
         for (Button buy : buttons) {
             buy.performClick();
             assertTrue(screen.progressDialog.isShowing());
+            assertEquals(String.format(screen.getString(R.string.licence_checking), ""),
+                    shadowOf(screen.progressDialog).getMessage().toString());
             assertEquals(screen.getString(R.string.payment_not_completed), awaitToast());
             ShadowToast.reset();
         }
@@ -132,7 +134,7 @@ public class LicenseScreenTest {
         Files.write(licence.toPath(), "3f2a9c".getBytes());
         LicenseActivity screen = openDonate();
         shadowOf(screen).clickMenuItem(LicenseAction.LoadLic.ordinal() + 1);
-        assertEquals(String.format(screen.getString(R.string.licence_file_checked), ""), awaitToast());
+        assertEquals(String.format(screen.getString(R.string.licence_checking), ""), awaitToast());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "licence token refused".equals(log.msg)));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
