@@ -337,21 +337,25 @@ public final class ResourceManager extends OwnerSource implements PageLoader {
      * The credit count of the sub-page source, 0 without one.
      */
     public final int getCount() {
-        for (Pager source : getPagers()) {
-            if (source instanceof VirtualSource) {
-                return ((VirtualSource) source).getCompletedCount();
-            }
-        }
-        return 0;
+        VirtualSource source = findVirtualSource();
+        return source != null ? source.getCompletedCount() : 0;
     }
 
     public final int getTotal() {
+        VirtualSource source = findVirtualSource();
+        return source != null ? source.getTotalCount() : 0;
+    }
+
+    /**
+     * The first sub-page source, or null.
+     */
+    private VirtualSource findVirtualSource() {
         for (Pager source : getPagers()) {
             if (source instanceof VirtualSource) {
-                return ((VirtualSource) source).getTotalCount();
+                return (VirtualSource) source;
             }
         }
-        return 0;
+        return null;
     }
 
     /**
