@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
+import com.app.core.base.gui.ImageSource;
 import com.app.manager.BackupPaths;
 import com.media.image.ThumbnailView;
 
@@ -184,6 +187,8 @@ public class PackageModelTest {
         BackupPaths.initPaths();
         PackageUsageStats phone = model.getAppInfo(PHONE);
         phone.setFlag(AppFlag.PERMISSION_INTERNET, true);
+        // An icon without an intrinsic size, as an app whose icon is a plain colour has.
+        phone.setSource(new ImageSource(new ColorDrawable(Color.RED)));
         assertTrue(model.checkPolicy(phone, 512 | 256, null));
 
         File copy = new File(phone.getVersion());
@@ -200,6 +205,7 @@ public class PackageModelTest {
         assertEquals(3, back.getVersionCode());
         assertEquals(copy.getPath(), back.getVersion());
         assertTrue(back.hasInternetPermission());
+        assertNotNull(back.getSource());
         assertEquals(com.app.base.data.types.PreferenceMode.auto, back.getInstallLocation());
     }
 }
