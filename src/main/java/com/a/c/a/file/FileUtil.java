@@ -78,13 +78,14 @@ public class FileUtil {
 		boolean isSuccess = false;
 		if (inputStream != null && outputStream != null) {
 			try {
-				// Copy whole 4 KB blocks while that much is available, then the rest byte by byte.
+				// Copy blocks of up to 4 KB while that much is available, then the rest byte by byte.
 				do {
-					// With 10000 bytes available: two 4096-byte blocks, then 1808 single bytes.
+					// With 10000 bytes available: two 4096-byte blocks, then 1808 single bytes. A
+					// read may give fewer bytes than asked, and only those are written.
 					if (inputStream.available() >= 4096) {
 						byte[] buffer = new byte[4096];
-						inputStream.read(buffer);
-						outputStream.write(buffer);
+						int count = inputStream.read(buffer);
+						outputStream.write(buffer, 0, count);
 
 					} else {
 						while (true) {
