@@ -20,13 +20,13 @@ import java.io.OutputStream;
 public class FileUtil {
 
 	/**
-	 * "a.tar.gz" gives "gz"; no dot or a trailing dot gives null.
+	 * "a.tar.gz" gives "gz"; no dot in the file name or a trailing dot gives null.
 	 */
 	public static String getExtension(String fileName) {
 		if (fileName != null) {
 			if (fileName.length() > 0) {
 				int i = fileName.lastIndexOf('.');
-				if (i >= 0 && i < fileName.length() - 1) {
+				if (i > fileName.lastIndexOf(File.separatorChar) && i < fileName.length() - 1) {
 					return fileName.substring(i + 1);
 				}
 			}
@@ -166,13 +166,14 @@ public class FileUtil {
 	}
 
 	/**
-	 * "a/b.tar.gz" gives "a/b.tar"; "name." gives "name"; no dot leaves the path unchanged.
+	 * "a/b.tar.gz" gives "a/b.tar"; "name." gives "name"; no dot in the file name leaves the path
+	 * unchanged.
 	 */
 	public static String removeExtension(String path) {
 		if (path != null) {
 			if (path.length() > 0) {
 				int i = path.lastIndexOf('.');
-				if (i >= 0 && i < path.length()) {
+				if (i > path.lastIndexOf(File.separatorChar) && i < path.length()) {
 					path = path.substring(0, i);
 				}
 			}
