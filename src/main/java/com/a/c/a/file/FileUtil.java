@@ -132,13 +132,14 @@ public class FileUtil {
 		boolean isSuccess = false;
 		boolean hasThrowException = false;
 		File file = null;
+		FileInputStream fileInputStream = null;
 		try {
 			File sourceFile = new File(srcfileName);
 			if (!sourceFile.exists()) {
 				return isSuccess;
 			}
 
-			FileInputStream fileInputStream = new FileInputStream(sourceFile);
+			fileInputStream = new FileInputStream(sourceFile);
 			file = new File(dstfileName);
 			String path = getParentPath(dstfileName);
 			makeDirs(path);
@@ -147,6 +148,14 @@ public class FileUtil {
 		} catch (Exception ex) {
 			hasThrowException = true;
 			Logger.error(FileUtil.class, ErrorInfo.describeError(ex));
+			// copyStream, which closes the source, was not reached.
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException ex2) {
+					Logger.error(FileUtil.class, ErrorInfo.describeError(ex2));
+				}
+			}
 		} finally {
 			// file stays null only on the early return or when an exception is thrown before it is
 			// assigned.
@@ -206,14 +215,14 @@ public class FileUtil {
 	}
 
 	/**
-	 * "/a/b/c.txt" gives "/a/b"; "/x" gives ""; a path without a separator is returned unchanged.
+	 * "/a/b/c.txt" gives "/a/b"; "/x" gives ""; a path without a separator gives "" too.
 	 */
 	public static String getParentPath(String path) {
 		if (path != null) {
 			if (path.length() > 0) {
 				int i = path.lastIndexOf(File.separatorChar);
-				if (i >= 0 && i < path.length()) {
-					path = path.substring(0, i);
+				if (i < path.length()) {
+					path = path.substring(0, Math.max(i, 0));
 				}
 			}
 		}
