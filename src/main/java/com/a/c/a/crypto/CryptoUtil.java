@@ -5,7 +5,7 @@ import com.storage.util.Logger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
 
@@ -28,12 +28,9 @@ public final class CryptoUtil {
     }
 
     public static byte[] deriveKey(String cipherInstance, byte[] seeds) throws NoSuchAlgorithmException {
-        KeyGenerator mKeyGenerator = KeyGenerator.getInstance(cipherInstance);
-        SecureRandom mSecureRandom = SecureRandom.getInstance("SHA1PRNG");
-        // Seeding before the first output replaces self-seeding, so equal seeds give the same key
-        // with providers that honour this.
-        mSecureRandom.setSeed(seeds);
-        mKeyGenerator.init(128, mSecureRandom);
-        return mKeyGenerator.generateKey().getEncoded();
+        // An unknown cipherInstance still throws. The 128-bit key is the start of the seeds' SHA-256
+        // digest, so equal seeds give the same key with every provider.
+        KeyGenerator.getInstance(cipherInstance);
+        return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seeds), 16);
     }
 }
