@@ -107,13 +107,14 @@ public class ItemAdapter extends BaseAdapter implements Releasable {
 		{
             if (item != null)
             {
-                ImageSource.setImageInto(image, item.getIcon());
-                image.setVisibility( image == null ? View.GONE : View.VISIBLE);
+                ImageSource icon = item.getIcon();
+                ImageSource.setImageInto(image, icon);
+                image.setVisibility( icon == null ? View.GONE : View.VISIBLE);
             }
             else
             {
                 ImageSource.setImageInto(image, null);
-                image.setVisibility( image == null ? View.GONE : View.VISIBLE);
+                image.setVisibility( View.GONE );
             }
 		}
         if (item != null)
