@@ -50,7 +50,7 @@ public final class AppPolicyManager
     private List pendingRemovals = null;
     /**
      * Holds one image per PermissionType, indexed by ordinal(). It is static, so all instances
-     * share it, and release() empties and nulls it for everyone.
+     * share it, and release() empties it for everyone.
      */
     public static ImageSource[] policyTable = new ImageSource[PermissionType.values().length];
 
@@ -279,16 +279,13 @@ public final class AppPolicyManager
         pendingRemovals.clear();
         pendingRemovals = null;
 
-        // Every slot must be filled before release(), because each entry's release() is called
-        // without a null check.
+        // Slots never set stay null and are skipped. The table is static: it stays for the other
+        // instances, which setPolicyAt can fill again.
         for (int idx = 0; idx < policyTable.length; idx++) {
-            policyTable[idx].release();
+            if (policyTable[idx] != null)
+                policyTable[idx].release();
             policyTable[idx] = null;
         }
-
-        // Since the table is static, getPanel() and setPolicyAt() must not be called after any
-        // instance is released.
-        policyTable = null;
 
         // Base state is released last.
         super.release();

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.app.core.base.gui.ImageSource;
 import com.app.manager.BackupPaths;
 import com.media.image.ThumbnailView;
 
@@ -176,6 +177,13 @@ public class PackageModelTest {
         model.refreshAll();
         assertNull(model.getAppInfo(SD));
         assertNotNull(model.getAppInfo(PHONE));
+    }
+
+    @Test
+    public void releaseGoesPastUnsetIconSlotsAndKeepsTheSharedTable() {
+        model.release();
+        AppPolicyManager.setPolicyAt(PermissionType.Default.ordinal(), new ImageSource(android.R.drawable.sym_def_app_icon));
+        assertNotNull(newModel().getPanel());
     }
 
     @Test
