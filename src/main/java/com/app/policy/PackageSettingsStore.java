@@ -282,9 +282,12 @@ public final class PackageSettingsStore extends XmlDocumentStore {
 
                         if (pkgState.isPackageDisabled() != pkgInfo.isPackageDisabled()) {
                             // If the shell call fails, the method returns false before the state
-                            // or database flag changes, so the entry still matches the device.
+                            // or database flag changes, so the entry still matches the device; the
+                            // package's components are dropped all the same.
                             flag = ShellCommands.mountFilesystem(pkgInfo.getLabel(), null, !pkgInfo.isPackageDisabled());
                             if (!flag) {
+                                receiverList.release();
+                                receiverList = null;
                                 return flag;
                             }
                             pkgState.setPackageDisabled(pkgInfo.isPackageDisabled());
@@ -309,6 +312,10 @@ public final class PackageSettingsStore extends XmlDocumentStore {
                             }
                         }
                     }
+                }
+                // The components are dropped whether or not the package is listed, so the next
+                // package's receivers never reach them.
+                if (receiverList != null) {
                     receiverList.release();
                     receiverList = null;
                 }

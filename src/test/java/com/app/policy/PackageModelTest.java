@@ -180,6 +180,16 @@ public class PackageModelTest {
     }
 
     @Test
+    public void settingsLoadForAnAppUninstalledSinceTheScan() throws Exception {
+        shadowOf(app.getPackageManager()).removePackage(SD);
+        File xml = tmp.newFile("settings.xml");
+        Files.write(xml.toPath(), ("<gmsettings><packageSettings><package packagename=\"" + SD
+                + "\" favorite=\"true\"/></packageSettings></gmsettings>").getBytes());
+        assertTrue(new PackageSettingsStore(model).load(xml.getPath()));
+        assertTrue(model.getAppInfo(SD).isMarkedAsDoNotKill());
+    }
+
+    @Test
     public void releaseGoesPastUnsetIconSlotsAndKeepsTheSharedTable() {
         model.release();
         AppPolicyManager.setPolicyAt(PermissionType.Default.ordinal(), new ImageSource(android.R.drawable.sym_def_app_icon));
