@@ -83,14 +83,17 @@ public final class AppPolicyManager
     }
 
     /**
-     * Null entries are skipped; every other registered view is refreshed.
+     * Null entries are skipped; every other registered view is refreshed. The list's lock is held
+     * for the walk, so views registering meanwhile wait.
      */
     private void notifyListeners() {
         AbstractAppList abstractAppList;
-        for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
-            abstractAppList = (AbstractAppList) iterator.next();
-            if (abstractAppList != null)
-                abstractAppList.refresh();
+        synchronized (pendingApps2) {
+            for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
+                abstractAppList = (AbstractAppList) iterator.next();
+                if (abstractAppList != null)
+                    abstractAppList.refresh();
+            }
         }
     }
 
@@ -177,10 +180,12 @@ public final class AppPolicyManager
             // instance here.
             if (previousAppInfo != null) {
                 AbstractAppList abstractAppList;
-                for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
-                    abstractAppList = (AbstractAppList) iterator.next();
-                    if (abstractAppList != null && abstractAppList.contains(previousAppInfo))
-                        abstractAppList.remove(previousAppInfo);
+                synchronized (pendingApps2) {
+                    for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
+                        abstractAppList = (AbstractAppList) iterator.next();
+                        if (abstractAppList != null && abstractAppList.contains(previousAppInfo))
+                            abstractAppList.remove(previousAppInfo);
+                    }
                 }
             }
         }

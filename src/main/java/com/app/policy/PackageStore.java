@@ -748,10 +748,11 @@ public final class PackageStore implements Releasable {
 	}
 
 	/**
-	 * Afterward database is null, so every other method becomes a no-op.
+	 * Waits for a load or save under way. Afterward database is null, so every other method
+	 * becomes a no-op.
 	 */
 	@Override
-	public final void release() {
+	public final synchronized void release() {
 		if (this.database != null) {
 			this.database.close();
 			this.database = null;

@@ -189,6 +189,35 @@ public class PackageModelTest {
         assertTrue(model.getAppInfo(SD).isMarkedAsDoNotKill());
     }
 
+    /** Runs first until it waits for held's lock, then second beside it; gives what first threw. */
+    private static Throwable race(Object held, Runnable first, Runnable second) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread one = new Thread(first), two = new Thread(second);
+        one.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        synchronized (held) {
+            one.start();
+            while (one.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+            two.start();
+            two.join(500);
+        }
+        one.join();
+        two.join();
+        return thrown[0];
+    }
+
+    @Test
+    public void callsFromOtherThreadsWaitForARunningOne() throws Exception {
+        // A view registering while the views are notified (a size callback) waits for the walk.
+        AppList shown = new AppList(model);
+        model.addToList(shown);
+        PackageUsageStats phone = model.getAppInfo(PHONE);
+        assertNull(race(shown, () -> model.onPackageAdded(phone), () -> model.addToList(new AppList(model))));
+        // Releasing the store waits for a save under way.
+        assertNull(race(phone, () -> model.run().savePkg(phone), () -> model.run().release()));
+    }
+
     @Test
     public void releaseGoesPastUnsetIconSlotsAndKeepsTheSharedTable() {
         model.release();
