@@ -421,8 +421,8 @@ public final class AppPolicyManager
             flag = refreshPackageList(appInfoList, stateHolder);
         } catch (Exception e) {
             Logger.debug(this, ErrorInfo.format(e));
-            // a failing package list refresh is still reported as success
-            return true;
+            // a failing package list refresh is reported as a failed scan
+            return false;
         }
 
         try {

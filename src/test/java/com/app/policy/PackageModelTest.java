@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -177,6 +178,14 @@ public class PackageModelTest {
         model.refreshAll();
         assertNull(model.getAppInfo(SD));
         assertNotNull(model.getAppInfo(PHONE));
+    }
+
+    @Test
+    public void aScanWhoseStoreFailsReportsFailure() {
+        ContentValues row = new ContentValues();
+        row.putNull("date");
+        new PackageDbHelper(app).getWritableDatabase().update("w_pkg", row, "pkgname=?", new String[] { PHONE });
+        assertFalse(new AppPolicyManager(app, new ThumbnailView()).scanInstalledApps(null));
     }
 
     @Test
