@@ -38,7 +38,7 @@ public enum ComponentType {
 						flag1 = appinfo.isProcess();
 						break;
 					case Service:
-						flag1 = !appinfo.isService();
+						flag1 = appinfo.isService();
 						break;
 					default:
 						flag1 = true;

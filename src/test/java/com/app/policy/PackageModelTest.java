@@ -152,6 +152,14 @@ public class PackageModelTest {
     }
 
     @Test
+    public void serviceFilterKeepsAppsWithAService() {
+        AppList list = new AppList(model);
+        model.getAppInfo(SD).markService();
+        assertEquals(Arrays.asList(SD), show(list, new int[][] { rule(AppAttribute.AppSvrType, ComponentType.Activity),
+                rule(AppAttribute.AppSvrType, ComponentType.Receiver), rule(AppAttribute.AppSvrType, ComponentType.DataProvider) }));
+    }
+
+    @Test
     public void sortsBySortOrder() {
         AppList list = new AppList(model);
         show(list, new int[0][]);
