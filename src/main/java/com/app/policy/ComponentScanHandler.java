@@ -3,19 +3,21 @@ package com.app.policy;
 import com.app.core.base.Releasable;
 
 /**
- * Base of a manifest walk's handler: records which kinds of component tags the walk met.
+ * Base of a manifest walk's handler: records whether the walk met the application tag and which
+ * kinds of component tags.
  */
 abstract class ComponentScanHandler implements ParseHandler, Releasable {
 	protected boolean receiverFound = false;
+	protected boolean applicationFound = false;
 	protected boolean activityFound = false;
 	protected boolean serviceFound = false;
-	protected boolean providerFound = false;
 
 	/**
-	 * True once the walk met any component tag, that is, the manifest was read and understood.
+	 * True once the walk met the application tag or any component tag, that is, the manifest was
+	 * read and understood.
 	 */
 	public boolean isValid() {
-		return receiverFound || activityFound || serviceFound || providerFound;
+		return receiverFound || applicationFound || activityFound || serviceFound;
 	}
 
 	@Override

@@ -284,7 +284,7 @@ final class ManifestParser extends ComponentScanHandler {
     public void onEntry(XmlPullParser xpp) {
         boolean foundContent = false;        
         if (TextUtil.equalsText(applicationElement, xpp.getName())) {
-            activityFound = true;
+            applicationFound = true;
             for (int i = 0; i < xpp.getAttributeCount(); ++i) {
                 if (xpp.getAttributeName(i).matches(nameAttribute)) {
                     String attributeValue = xpp.getAttributeValue(i);
@@ -322,12 +322,12 @@ final class ManifestParser extends ComponentScanHandler {
         if (!foundContent) {
             if ( !parseReceiver(xpp)) {
                 if (TextUtil.equalsText(activityElement, xpp.getName())) {
-                    serviceFound = true;
+                    activityFound = true;
                     foundContent = true;
                 }
                 if (!foundContent) {
                     if (TextUtil.equalsText(serviceElement, xpp.getName())) {
-                        providerFound = true;
+                        serviceFound = true;
                         foundContent = true;
                     }
                     if (!foundContent) {
