@@ -49,7 +49,7 @@ public final class AppEntry2 implements Releasable {
 		// The name is matched against version text, and only the first match is removed.
 		AppInfo found = findApp(name);
 		if (found != null) {
-			apps.remove(found);
+			result = apps.remove(found);
 		}
 		return result;
 	}
