@@ -48,8 +48,9 @@ final class ApkXmlReader implements Releasable {
             }
         } catch (Exception e) {
             // Errors are logged and swallowed. An archive with no matching entry, or one that
-            // cannot be opened, gives back null.
+            // cannot be opened or read, gives back null.
             Logger.debug(this, ErrorInfo.getOriginMethod(e));
+            parser = null;
         }
         return parser;
     }

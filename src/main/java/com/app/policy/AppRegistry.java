@@ -65,7 +65,7 @@ public class AppRegistry implements Releasable {
 	 * Returns the added app when a new entry is created, and null when the version is added to an
 	 * existing entry.
 	 */
-	public final AppInfo insertApp(AppInfo app) {
+	public final synchronized AppInfo insertApp(AppInfo app) {
 		AppEntry2 entry = (AppEntry2) appsByPackage.get(app.getLabel());
 		AppInfo found = null;
 		if (entry != null) {
