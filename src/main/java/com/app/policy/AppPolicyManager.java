@@ -50,7 +50,7 @@ public final class AppPolicyManager
     private List pendingRemovals = null;
     /**
      * Holds one image per PermissionType, indexed by ordinal(). It is static, so all instances
-     * share it, and release() empties and nulls it for everyone.
+     * share it, and release() empties it for everyone.
      */
     public static ImageSource[] policyTable = new ImageSource[PermissionType.values().length];
 
@@ -83,14 +83,17 @@ public final class AppPolicyManager
     }
 
     /**
-     * Null entries are skipped; every other registered view is refreshed.
+     * Null entries are skipped; every other registered view is refreshed. The list's lock is held
+     * for the walk, so views registering meanwhile wait.
      */
     private void notifyListeners() {
         AbstractAppList abstractAppList;
-        for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
-            abstractAppList = (AbstractAppList) iterator.next();
-            if (abstractAppList != null)
-                abstractAppList.refresh();
+        synchronized (pendingApps2) {
+            for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
+                abstractAppList = (AbstractAppList) iterator.next();
+                if (abstractAppList != null)
+                    abstractAppList.refresh();
+            }
         }
     }
 
@@ -177,10 +180,12 @@ public final class AppPolicyManager
             // instance here.
             if (previousAppInfo != null) {
                 AbstractAppList abstractAppList;
-                for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
-                    abstractAppList = (AbstractAppList) iterator.next();
-                    if (abstractAppList != null && abstractAppList.contains(previousAppInfo))
-                        abstractAppList.remove(previousAppInfo);
+                synchronized (pendingApps2) {
+                    for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
+                        abstractAppList = (AbstractAppList) iterator.next();
+                        if (abstractAppList != null && abstractAppList.contains(previousAppInfo))
+                            abstractAppList.remove(previousAppInfo);
+                    }
                 }
             }
         }
@@ -279,16 +284,13 @@ public final class AppPolicyManager
         pendingRemovals.clear();
         pendingRemovals = null;
 
-        // Every slot must be filled before release(), because each entry's release() is called
-        // without a null check.
+        // Slots never set stay null and are skipped. The table is static: it stays for the other
+        // instances, which setPolicyAt can fill again.
         for (int idx = 0; idx < policyTable.length; idx++) {
-            policyTable[idx].release();
+            if (policyTable[idx] != null)
+                policyTable[idx].release();
             policyTable[idx] = null;
         }
-
-        // Since the table is static, getPanel() and setPolicyAt() must not be called after any
-        // instance is released.
-        policyTable = null;
 
         // Base state is released last.
         super.release();
@@ -419,8 +421,8 @@ public final class AppPolicyManager
             flag = refreshPackageList(appInfoList, stateHolder);
         } catch (Exception e) {
             Logger.debug(this, ErrorInfo.format(e));
-            // a failing package list refresh is still reported as success
-            return true;
+            // a failing package list refresh is reported as a failed scan
+            return false;
         }
 
         try {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -153,6 +154,14 @@ public class PackageModelTest {
     }
 
     @Test
+    public void serviceFilterKeepsAppsWithAService() {
+        AppList list = new AppList(model);
+        model.getAppInfo(SD).markService();
+        assertEquals(Arrays.asList(SD), show(list, new int[][] { rule(AppAttribute.AppSvrType, ComponentType.Activity),
+                rule(AppAttribute.AppSvrType, ComponentType.Receiver), rule(AppAttribute.AppSvrType, ComponentType.DataProvider) }));
+    }
+
+    @Test
     public void sortsBySortOrder() {
         AppList list = new AppList(model);
         show(list, new int[0][]);
@@ -179,6 +188,60 @@ public class PackageModelTest {
         model.refreshAll();
         assertNull(model.getAppInfo(SD));
         assertNotNull(model.getAppInfo(PHONE));
+    }
+
+    @Test
+    public void aScanWhoseStoreFailsReportsFailure() {
+        ContentValues row = new ContentValues();
+        row.putNull("date");
+        new PackageDbHelper(app).getWritableDatabase().update("w_pkg", row, "pkgname=?", new String[] { PHONE });
+        assertFalse(new AppPolicyManager(app, new ThumbnailView()).scanInstalledApps(null));
+    }
+
+    @Test
+    public void settingsLoadForAnAppUninstalledSinceTheScan() throws Exception {
+        shadowOf(app.getPackageManager()).removePackage(SD);
+        File xml = tmp.newFile("settings.xml");
+        Files.write(xml.toPath(), ("<gmsettings><packageSettings><package packagename=\"" + SD
+                + "\" favorite=\"true\"/></packageSettings></gmsettings>").getBytes());
+        assertTrue(new PackageSettingsStore(model).load(xml.getPath()));
+        assertTrue(model.getAppInfo(SD).isMarkedAsDoNotKill());
+    }
+
+    /** Runs first until it waits for held's lock, then second beside it; gives what first threw. */
+    private static Throwable race(Object held, Runnable first, Runnable second) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread one = new Thread(first), two = new Thread(second);
+        one.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        synchronized (held) {
+            one.start();
+            while (one.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+            two.start();
+            two.join(500);
+        }
+        one.join();
+        two.join();
+        return thrown[0];
+    }
+
+    @Test
+    public void callsFromOtherThreadsWaitForARunningOne() throws Exception {
+        // A view registering while the views are notified (a size callback) waits for the walk.
+        AppList shown = new AppList(model);
+        model.addToList(shown);
+        PackageUsageStats phone = model.getAppInfo(PHONE);
+        assertNull(race(shown, () -> model.onPackageAdded(phone), () -> model.addToList(new AppList(model))));
+        // Releasing the store waits for a save under way.
+        assertNull(race(phone, () -> model.run().savePkg(phone), () -> model.run().release()));
+    }
+
+    @Test
+    public void releaseGoesPastUnsetIconSlotsAndKeepsTheSharedTable() {
+        model.release();
+        AppPolicyManager.setPolicyAt(PermissionType.Default.ordinal(), new ImageSource(android.R.drawable.sym_def_app_icon));
+        assertNotNull(newModel().getPanel());
     }
 
     @Test
