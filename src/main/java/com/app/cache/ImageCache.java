@@ -158,12 +158,12 @@ public final class ImageCache implements Releasable{
     }
     
     /**
-     * Returns null for an empty url. If nothing is cached, it drops any queued request for the key
-     * from both maps.
+     * Returns null for an empty url or once the cache is released. If nothing is cached, it drops
+     * any queued request for the key from both maps.
      */
     public final Drawable getOrEvict(String url, int width, int height) {
         Drawable drawable = null;    
-        if (TextUtil.isEmpty(url)) {
+        if (TextUtil.isEmpty(url) || this.memoryCache == null) {
             return drawable;
         }        
         drawable = this.getCachedDrawable(url);        
@@ -218,8 +218,8 @@ public final class ImageCache implements Releasable{
     
     @Override
     public final void release() {
-        // The worker is stopped before the maps it reads are nulled. After this call the instance
-        // can't be used.
+        // The worker is stopped before the maps it reads are nulled. After this call only
+        // getOrEvict may be called, and it returns null.
         this.worker = (CacheWorker) ControlledThread.stopAndJoin(this.worker);
         this.secondaryEntries.clear();
         this.secondaryEntries = null;

@@ -49,11 +49,14 @@ final class ImageRequest extends ImageSource implements LoadCallback {
     }
 
     /**
-     * Drops any queued request for this image that hasn't been cached yet.
+     * Drops any queued request for this image that hasn't been cached yet. A second call, as from
+     * finalize after an explicit release, finds no cache and drops nothing.
      */
     @Override
     public synchronized final void release() {
-        this.cache.getOrEvict((String)this.getValue(), this.width, this.height);
+        if (this.cache != null) {
+            this.cache.getOrEvict((String)this.getValue(), this.width, this.height);
+        }
         this.callback = null;
         this.loader = null;
         this.cache = null;

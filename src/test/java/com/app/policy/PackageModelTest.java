@@ -178,6 +178,18 @@ public class PackageModelTest {
         assertNotNull(model.getAppInfo(PHONE));
     }
 
+    /** An icon request is torn down again by its finalizer after a release, or after its loader let the cache go. */
+    @Test
+    public void iconRequestsCanBeReleasedAgain() {
+        com.app.core.base.gui.ImageSource icon = model.getAppInfo(PHONE).getSource();
+        icon.release();
+        icon.release();
+        com.app.cache.ImageLoader loader = new com.app.cache.ImageLoader(app);
+        icon = loader.load(PHONE, null, null, null);
+        loader.release();
+        icon.release();
+    }
+
     @Test
     public void backsUpAnApkWithItsInfoXml() throws Exception {
         BackupPaths.setCustomRoot(tmp.newFolder("sdcard").getPath());
