@@ -79,7 +79,7 @@ public class AppListFragment extends SortableListFragment
         callback = activity.getOperations();
         packageManagerRef = activity.getPolicyManager();    
         packageList = new com.app.policy.AppList(packageManagerRef);
-        // Registers the list with the backend; onDestroyView removes it before releasing it.
+        // Registers the list with the backend; onDestroy removes it before releasing it.
         packageManagerRef.addToList(packageList);
         itemMenu = new ChoiceGroup();
         callback.buildMainMenu(itemMenu);
@@ -953,26 +953,13 @@ public class AppListFragment extends SortableListFragment
     @Override
     public final void onDestroyView()
     {
-    	// Listeners and the adapter are detached before the adapter and menus are released.
+    	// Listeners and the adapter are detached before the adapter is released.
     	listView.setOnItemClickListener(null);
     	listView.setOnItemLongClickListener(null);
     	listView.setOnItemSelectedListener(null);
     	setListAdapter((ListAdapter) null);
     	adapter.release();
     	adapter = null;
-    	batchMenu.release();
-    	itemMenu.release();
-    	uninstallList.release();
-    	moveToSdList.release();
-    	moveToPhoneList.release();
-    	unlinkList.release();
-    	callback = null;
-    	// The list is taken off the backend before release, so the backend never keeps a released
-    	// list.
-    	packageManagerRef.removeFromList(packageList);
-    	packageList.release();
-    	packageList = null;
-    	packageManagerRef = null;
     	super.onDestroyView();
     }
 
@@ -1028,6 +1015,20 @@ public class AppListFragment extends SortableListFragment
     	for(int i = 1; i <= 21; i++) {
     		handler.removeMessages(i);
     	}
+    	// What onCreate made is released here, not with the view, which the pager may make again.
+    	batchMenu.release();
+    	itemMenu.release();
+    	uninstallList.release();
+    	moveToSdList.release();
+    	moveToPhoneList.release();
+    	unlinkList.release();
+    	callback = null;
+    	// The list is taken off the backend before release, so the backend never keeps a released
+    	// list.
+    	packageManagerRef.removeFromList(packageList);
+    	packageList.release();
+    	packageList = null;
+    	packageManagerRef = null;
     	super.onDestroy();
     }
     

@@ -140,6 +140,12 @@ public class MainScreenTest {
     @Test
     public void listPageRowTapToggleAndDisplayOptions() {
         AppListFragment page = SampleDevice.page(main, MoveMode.phone2sd);
+        // The pager takes a page's view down and makes it again (detach, attach); the page keeps its list.
+        android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(page).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(page).commit();
+        fragments.executePendingTransactions();
         int notes = SampleDevice.rows(page).indexOf("Notes");
         page.getListView().performItemClick(null, notes, notes);
         assertEquals(String.format(main.getString(R.string.action_to_which), "Notes"),
