@@ -189,7 +189,9 @@ final class ProgressHandler extends MessageHandler {
                 success = msg.arg2 == 1;
                 if (value == 1) {
                     title = (String) msg.obj;
-                    if (!success || title == null) {
+                    if (!success) {
+                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.msg_policy_set_fail));
+                    } else if (title == null) {
                         this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
                     } else {
                         this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), new Object[]{title}));

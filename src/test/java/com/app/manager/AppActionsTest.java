@@ -171,6 +171,15 @@ public class AppActionsTest {
     }
 
     @Test
+    public void aLinkThatFailsSaysSo() throws Exception {
+        // The APK is gone, so the link of this one app fails.
+        Files.delete(java.nio.file.Paths.get(notes.getApkPath()));
+        act(AppAction.Link2SD, phone, notes);
+        SampleDevice.awaitResult(phone);
+        assertEquals(main.getString(R.string.msg_policy_set_fail), SampleDevice.floatingMessage(main));
+    }
+
+    @Test
     public void cancelStopsTheRunningMove() {
         act(AppAction.MoveToSD, phone, notes);
         Dialog progress = phone.progressDialog;
