@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity {
             // List rows map back to SortOrder ordinals in SortClickListener.
             this.sortChoices.enableItem(SortOrder.SortByNameAsc.ordinal());
             this.sortChoices.enableItem(SortOrder.SortByFileSizeDsc.ordinal());
-            this.sortChoices.setItemSelected(SortOrder.SortByPackageNameAsc.ordinal(), false);
+            this.sortChoices.enableItem(SortOrder.SortByPackageNameAsc.ordinal());
             this.sortChoices.enableItem(SortOrder.SortByLastUpdateTimeDsc.ordinal());
             this.sortChoices.enableItem(SortOrder.SortByRAMSize.ordinal());
             Resources resources = this.getResources();
