@@ -261,15 +261,20 @@ public class AppListFragment extends SortableListFragment
     		emptyText.setText(R.string.list_empty_text);
     	}
     	
-    	// Only refreshAll hides the buttons for systemUpdateApp; setStorageMode leaves their
-    	// visibility alone.
+    	// Only refreshAll hides the buttons for systemUpdateApp and shows them for the other modes;
+    	// setStorageMode leaves their visibility alone.
     	if(storageMode == MoveMode.systemUpdateApp)
     	{
     		if(actionButton != null)
     			actionButton.setVisibility(View.GONE);
     		if(toggleButton != null)
     			toggleButton.setVisibility(View.GONE);
-    	}  		    	
+    	} else {
+    		if(actionButton != null)
+    			actionButton.setVisibility(View.VISIBLE);
+    		if(toggleButton != null)
+    			toggleButton.setVisibility(View.VISIBLE);
+    	}
     }
     
 	private void updateSummary() 
