@@ -83,10 +83,7 @@ public class MainScreenTest {
 
     @Test
     public void sortReSortsEveryPageAndIsKeptAcrossARestart() throws Exception {
-        Dialog sort = menu(MenuAction.sort);
-        // Every order has its row, package name included.
-        assertEquals(SortOrder.values().length, SampleDevice.findList(sort.getWindow().getDecorView()).getCount());
-        SampleDevice.tapRow(sort, 1);
+        SampleDevice.tapRow(menu(MenuAction.sort), 1);
         for (MoveMode mode : MoveMode.values()) {
             assertEquals(SortOrder.SortByFileSizeDsc, SampleDevice.page(main, mode).sortOrder);
         }

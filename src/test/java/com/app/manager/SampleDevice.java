@@ -233,7 +233,7 @@ final class SampleDevice {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ListView findList(View view) {
+    private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
