@@ -166,7 +166,7 @@ public final class ImageCache implements Releasable{
         if (TextUtil.isEmpty(url) || this.memoryCache == null) {
             return drawable;
         }        
-        drawable = this.getCachedDrawable(url);        
+        drawable = this.getCachedDrawable(thumbnailKey(url, width, height));        
         if (drawable == null) {
             removeFromMap(this.primaryEntries, url, width, height);
             removeFromMap(this.secondaryEntries, url, width, height);

@@ -23,7 +23,7 @@ final class WeakDrawableMap extends HashMap<String, WeakReference<Drawable>> imp
      * Returns null if there is no entry or the drawable has already been collected. Either way the
      * entry is gone afterwards.
      */
-    public final Drawable getDrawable(String key) {
+    public final synchronized Drawable getDrawable(String key) {
         Drawable result = null;
         WeakReference<Drawable> ref = this.get(key);
         if (ref != null) {
