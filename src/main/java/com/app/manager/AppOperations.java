@@ -145,14 +145,14 @@ public final class AppOperations implements Releasable {
     }
 
     /**
-     * The reference is cleared only when the dialog was showing; a dialog that is not showing
-     * keeps its reference.
+     * The reference is cleared whether or not the dialog was still showing (a cancelled one is
+     * not), so it keeps no screen alive.
      */
     public static void dismissProgress() {
         if (DialogUtils.isDialogShowing(progressDialog)) {
             progressDialog.dismiss();
-            progressDialog = null;
         }
+        progressDialog = null;
     }
 
     /**
