@@ -82,8 +82,14 @@ final class AppDeleteTask extends AppListHolder {
 				for( int index = currentIndex; index < appList.size(); index++ ) {
 
 					pkg = ((AppEntry) appList.get(index)).app;
-					this.manager.packageManagerRef
-						.canUsePackage(this.manager.getActivity(), pkg.getLabel(), true);
+					try {
+
+						this.manager.packageManagerRef
+							.canUsePackage(this.manager.getActivity(), pkg.getLabel(), true);
+					} catch( final Exception e ) {
+
+						Logger.debug(this, ErrorInfo.describeError(e));
+					}
 
 					if( this.getStopper().isCancelled() ) {
 

@@ -119,6 +119,7 @@ final class AppMoveCheckTask extends AppListHolder {
 							if( isMovedPackage && (requiresSpace || canMove || shouldDelete) ) {
 
 								this.manager.handler.sendMoveWarning(requiresSpace ? 1 : 0);
+								this.release();
 								return;
 							}
 						}

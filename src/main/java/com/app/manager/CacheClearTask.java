@@ -8,7 +8,7 @@ import com.a.c.a.thread.ControlledThread;
 
 final class CacheClearTask extends ControlledThread {
    final MainActivity owner;
-   boolean removeDone;
+   volatile boolean removeDone;
 
    private CacheClearTask(MainActivity activity) {
       this.removeDone = false;
