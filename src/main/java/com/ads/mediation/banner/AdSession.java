@@ -82,6 +82,7 @@ public abstract class AdSession implements AdBanner
 
     public final synchronized void onAdLoaded()
     {
+        if (provider == null) return; // a late result after release
         // The previous value is captured so the listener can tell a first load (false) from a
         // reload (true).
         boolean loaded = this.loaded;
@@ -101,6 +102,7 @@ public abstract class AdSession implements AdBanner
 
     public final synchronized void onAdFailed()
     {
+        if (provider == null) return; // a late result after release
         failed = true;
 
         provider.start();

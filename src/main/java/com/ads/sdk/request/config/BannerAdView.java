@@ -326,7 +326,7 @@ public class BannerAdView extends RelativeLayout
     }
 
     private void resume() {
-        if (!this.running) {
+        if (!this.running && (this.handler != null)) {
             Logger.debug(null, "adlayout->resume");
             this.running = true;
 
@@ -426,11 +426,13 @@ public class BannerAdView extends RelativeLayout
 
     /**
      * Runs from onDetachedFromWindow. Nothing rebuilds the handler, container or references once
-     * they are cleared here.
+     * they are cleared here, so a view attached again stays stopped and a second release returns
+     * at once.
      */
     @Override
     public final void release()
     {
+        if (this.handler == null) return; // released already
         pause();
         clearBanner(prevBanner);
         prevBanner = null;

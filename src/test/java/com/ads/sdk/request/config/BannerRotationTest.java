@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.adframe.BaseApplication;
 import com.ads.mediation.banner.AdProvider;
+import com.ads.mediation.banner.AdSession;
 import com.ads.mediation.banner.BannerActivityAdapter;
 
 import java.time.Duration;
@@ -58,5 +61,33 @@ public class BannerRotationTest {
         // The next cycle (30 s by default) starts a new round with the first provider.
         looper.idleFor(Duration.ofSeconds(30));
         assertEquals(2, admob.getHeight());
+    }
+
+    @Test
+    public void resultsAndDetachesAfterReleaseAreIgnored() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdView banner = new BannerActivityAdapter(activity);
+        activity.setContentView(banner);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && banner.currBanner == null; i++) {
+            looper.runOneTask();
+        }
+        AdSession session = (AdSession) banner.currBanner;
+        AdProvider provider = session.getProvider();
+        ViewGroup parent = (ViewGroup) banner.getParent();
+        parent.removeView(banner);
+
+        // The network answers only after the banner was taken down: nothing is counted.
+        int failures = provider.getHeight();
+        session.onAdLoaded();
+        session.onAdFailed();
+        assertEquals(failures, provider.getHeight());
+
+        // Put back in a shown window and taken down again (the window hides it first, as on a
+        // device), the released view stays stopped.
+        parent.addView(banner);
+        banner.dispatchWindowVisibilityChanged(View.VISIBLE);
+        banner.dispatchWindowVisibilityChanged(View.GONE);
+        parent.removeView(banner);
     }
 }
