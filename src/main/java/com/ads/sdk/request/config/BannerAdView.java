@@ -296,7 +296,8 @@ public class BannerAdView extends RelativeLayout
 
     /**
      * The provider is marked failed even when it belongs to neither banner. A failing current
-     * banner falls back to the previous one and selection runs again at once.
+     * banner falls back to the previous one and selection runs again at once; a failing previous
+     * banner is dropped.
      */
     final synchronized void onAdFailed(AdProvider provider) {
         if (provider == null) {
@@ -317,7 +318,8 @@ public class BannerAdView extends RelativeLayout
                 this.prevBanner = null;
                 scheduleRequest(true, false);
             }
-        } else if ((this.prevBanner != null) && (this.prevBanner.getProvider() == provider)) {
+        }
+        if ((this.prevBanner != null) && (this.prevBanner.getProvider() == provider)) {
             clearBanner(this.prevBanner);
             this.prevBanner = null;
         }
