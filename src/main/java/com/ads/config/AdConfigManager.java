@@ -129,8 +129,9 @@ public class AdConfigManager implements AdLoadListener, ConfigSource, Releasable
 	public final void onProvider(AdProviderControl provider) {
 		// Listeners may be called from several threads, so iteration holds the list lock. Release
 		// clears the list under the same lock.
-		if (this.listeners != null) synchronized (listeners) { // multithreaded!
-			Iterator i = listeners.iterator();
+		final List list = this.listeners; // release may null the field meanwhile
+		if (list != null) synchronized (list) { // multithreaded!
+			Iterator i = list.iterator();
 			for (; i.hasNext(); ) {
 				AdLoadListener listener = (AdLoadListener)i.next();
 				listener.onProvider(provider);
