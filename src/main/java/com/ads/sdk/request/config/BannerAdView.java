@@ -296,7 +296,8 @@ public class BannerAdView extends RelativeLayout
 
     /**
      * The provider is marked failed even when it belongs to neither banner. A failing current
-     * banner falls back to the previous one and selection runs again at once.
+     * banner falls back to the previous one and selection runs again at once; a failing previous
+     * banner is dropped.
      */
     final synchronized void onAdFailed(AdProvider provider) {
         if (provider == null) {
@@ -317,7 +318,8 @@ public class BannerAdView extends RelativeLayout
                 this.prevBanner = null;
                 scheduleRequest(true, false);
             }
-        } else if ((this.prevBanner != null) && (this.prevBanner.getProvider() == provider)) {
+        }
+        if ((this.prevBanner != null) && (this.prevBanner.getProvider() == provider)) {
             clearBanner(this.prevBanner);
             this.prevBanner = null;
         }
@@ -326,7 +328,7 @@ public class BannerAdView extends RelativeLayout
     }
 
     private void resume() {
-        if (!this.running) {
+        if (!this.running && (this.handler != null)) {
             Logger.debug(null, "adlayout->resume");
             this.running = true;
 
@@ -426,11 +428,13 @@ public class BannerAdView extends RelativeLayout
 
     /**
      * Runs from onDetachedFromWindow. Nothing rebuilds the handler, container or references once
-     * they are cleared here.
+     * they are cleared here, so a view attached again stays stopped and a second release returns
+     * at once.
      */
     @Override
     public final void release()
     {
+        if (this.handler == null) return; // released already
         pause();
         clearBanner(prevBanner);
         prevBanner = null;
