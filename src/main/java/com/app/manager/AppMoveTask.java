@@ -179,9 +179,9 @@ final class AppMoveTask extends AppListHolder {
 				}
 			} catch( final Exception e ) {
 
-				// An exception moves on to the next entry without clearing allSucceeded. The run
-				// can then report success with completedCount below the list size.
+				// An exception moves on to the next entry, and the run reports failure.
 				Logger.debug(this, ErrorInfo.describeError(e));
+				allSucceeded = false;
 				continue;
 			}
 		}
