@@ -193,7 +193,7 @@ public class PackageModelTest {
     /** An icon request is torn down again by its finalizer after a release, or after its loader let the cache go. */
     @Test
     public void iconRequestsCanBeReleasedAgain() {
-        com.app.core.base.gui.ImageSource icon = model.getAppInfo(PHONE).getSource();
+        ImageSource icon = model.getAppInfo(PHONE).getSource();
         icon.release();
         icon.release();
         com.app.cache.ImageLoader loader = new com.app.cache.ImageLoader(app);
