@@ -221,9 +221,7 @@ public class FileUtil {
 		if (path != null) {
 			if (path.length() > 0) {
 				int i = path.lastIndexOf(File.separatorChar);
-				if (i < path.length()) {
-					path = path.substring(0, Math.max(i, 0));
-				}
+				path = path.substring(0, Math.max(i, 0));
 			}
 		}
 		return path;
