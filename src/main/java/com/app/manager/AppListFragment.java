@@ -184,16 +184,16 @@ public class AppListFragment extends SortableListFragment
 			int count = packageList.countMatching(moveToSdList);
 			// Batch moves need root write access as well as at least one matching app.
 			canMoveToSD =  isRooted && count>0;
-			batchMenu.setItemSelected(BatchAction.BatchMoveToSD.ordinal(), canMoveToSD);
+			batchMenu.setItemVisible(BatchAction.BatchMoveToSD.ordinal(), canMoveToSD);
 
 			moveToSdList.accept(null);
 			moveToSdList.setLocation(PreferenceMode.internalOnly);
 			count = packageList.countMatching(moveToSdList);
 			canMoveToPhone = isRooted && count>0;
-			batchMenu.setItemSelected(BatchAction.BatchMoveToPhone.ordinal(), canMoveToPhone);
+			batchMenu.setItemVisible(BatchAction.BatchMoveToPhone.ordinal(), canMoveToPhone);
 		} else {
-            batchMenu.setItemSelected(BatchAction.BatchMoveToSD.ordinal(), false);
-            batchMenu.setItemSelected(BatchAction.BatchMoveToPhone.ordinal(), false);
+            batchMenu.setItemVisible(BatchAction.BatchMoveToSD.ordinal(), false);
+            batchMenu.setItemVisible(BatchAction.BatchMoveToPhone.ordinal(), false);
            
         }
 
@@ -204,20 +204,20 @@ public class AppListFragment extends SortableListFragment
 			moveToPhoneList.accept(null);
 			moveToPhoneList.setLocation(PreferenceMode.preferExternal);
 			canLinkSD = packageList.countMatching(moveToPhoneList)>0;
-			batchMenu.setItemSelected(BatchAction.BatchLink2SD.ordinal(), canLinkSD);
+			batchMenu.setItemVisible(BatchAction.BatchLink2SD.ordinal(), canLinkSD);
 
 			moveToPhoneList.accept(null);
 			moveToPhoneList.setLocation(PreferenceMode.internalOnly);
 			canUnLinkSD = packageList.countMatching(moveToPhoneList)>0;
-			batchMenu.setItemSelected(BatchAction.BatchUnLinkFromSD.ordinal(), canUnLinkSD);
+			batchMenu.setItemVisible(BatchAction.BatchUnLinkFromSD.ordinal(), canUnLinkSD);
 		} else {
-            batchMenu.setItemSelected(BatchAction.BatchLink2SD.ordinal(), false);
-            batchMenu.setItemSelected(BatchAction.BatchUnLinkFromSD.ordinal(), false);
+            batchMenu.setItemVisible(BatchAction.BatchLink2SD.ordinal(), false);
+            batchMenu.setItemVisible(BatchAction.BatchUnLinkFromSD.ordinal(), false);
         }
 
         uninstallList.accept(null);
         boolean canUninstall = packageList.countMatching(uninstallList)>0;
-        batchMenu.setItemSelected(BatchAction.BatchUninstall.ordinal(), canUninstall);
+        batchMenu.setItemVisible(BatchAction.BatchUninstall.ordinal(), canUninstall);
 		 
 		 
     	// The dialog is rebuilt each time, so the menu reflects the enabled states computed just
@@ -381,16 +381,16 @@ public class AppListFragment extends SortableListFragment
     {
         // A linked app is offered neither move; MoveToSD needs it on the phone, MoveToPhone needs
         // it on the SD card.
-        itemMenu.setItemSelected(AppAction.MoveToSD.ordinal(),
+        itemMenu.setItemVisible(AppAction.MoveToSD.ordinal(),
                 app.isStoredInSDCard() == false && app.isLinkedToSD() == false);
-        itemMenu.setItemSelected(
+        itemMenu.setItemVisible(
                 AppAction.MoveToPhone.ordinal(),
                 app.isStoredInSDCard() == true && app.isLinkedToSD()==false);
 
         // Link and unlink are tied to the current mode as well as the app's link state, so only
         // one of them can be on.
-        itemMenu.setItemSelected(AppAction.Link2SD.ordinal(), storageMode == MoveMode.phone2sd && app.isLinkedToSD() == false);
-        itemMenu.setItemSelected(AppAction.UnLinkFromSD.ordinal(), storageMode == MoveMode.unlinkfromsd && app.isLinkedToSD() == true);
+        itemMenu.setItemVisible(AppAction.Link2SD.ordinal(), storageMode == MoveMode.phone2sd && app.isLinkedToSD() == false);
+        itemMenu.setItemVisible(AppAction.UnLinkFromSD.ordinal(), storageMode == MoveMode.unlinkfromsd && app.isLinkedToSD() == true);
 
         itemMenu.renameItem(
                 AppAction.MarkAsNotMove.ordinal(),
@@ -398,7 +398,7 @@ public class AppListFragment extends SortableListFragment
                         : R.string.not_move_choice));
         // Share is offered only with full access.
         boolean isAdmin = ((MainActivity)getActivity()).hasFullAccess();
-        itemMenu.setItemSelected(
+        itemMenu.setItemVisible(
                 AppAction.Share.ordinal(),
                 isAdmin);
     }

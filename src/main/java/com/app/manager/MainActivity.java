@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
             // List rows map back to PreferenceMode ordinals in InstallLocationClickListener.
             this.installLocationChoices.enableItem(PreferenceMode.auto.ordinal());
             this.installLocationChoices.enableItem(PreferenceMode.internalOnly.ordinal());
-            this.installLocationChoices.setItemSelected(PreferenceMode.preferExternal.ordinal(), true);
+            this.installLocationChoices.setItemVisible(PreferenceMode.preferExternal.ordinal(), true);
             Resources resources = this.getResources();
             Drawable icon = resources.getDrawable(2130837530);
             String title = this.getString(2131165240);

@@ -57,12 +57,12 @@ public final class ChoiceGroup extends ItemCollection {
      * Only sets the flag; the visible list changes on the next rebuildVisible().
      */
     public final void
-    setItemSelected(int index, boolean selected)
+    setItemVisible(int index, boolean visible)
     {
         ChoiceItem item = (ChoiceItem)this.allItems.get(index);
         if (item != null)
         {
-            item.visible = selected;
+            item.visible = visible;
         }
     }
 
