@@ -287,7 +287,7 @@ public final class AppOperations implements Releasable {
 
     public final boolean promptMove(String pkgName) {
         String title = this.context.getString(R.string.app_name);
-        return this.packageHelper.confirm(title, title, pkgName);
+        return this.packageHelper.shareText(title, title, pkgName);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class AppOperations implements Releasable {
      */
     public final boolean confirmUninstall(OwnedAppInfo appInfo) {
         String title = this.context.getString(R.string.app_name);
-        return this.packageHelper.confirm(title, title, String.format(this.context.getString(R.string.confirm_uninstall), appInfo.getTitle(), this.packageHelper.getCacheSize(appInfo.getLabel()).toString()));
+        return this.packageHelper.shareText(title, title, String.format(this.context.getString(R.string.confirm_uninstall), appInfo.getTitle(), this.packageHelper.getStoreLink(appInfo.getLabel()).toString()));
     }
 
     /**

@@ -79,7 +79,7 @@ public final class PackageHelper implements Releasable {
     * Offers text to the apps that can send it, with subject as the message subject and title as
     * the chooser's title.
     */
-   public final boolean confirm(String subject, String title, String text) {
+   public final boolean shareText(String subject, String title, String text) {
       Intent send = new Intent(Intent.ACTION_SEND);
       send.setType("text/plain");
       send.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -125,7 +125,7 @@ public final class PackageHelper implements Releasable {
    /**
     * The package's store link, as an app is shared.
     */
-   public final String getCacheSize(String pkg) {
+   public final String getStoreLink(String pkg) {
       return "market://details?id=" + pkg;
    }
 
