@@ -513,7 +513,7 @@ public class AppListFragment extends SortableListFragment
     void moveApp(OwnedAppInfo app, PreferenceMode mode)
     {
     	// A null partition list means no external storage, and nothing is moved.
-    	String partNames[] = VolumeUtils.listPartitionNames();
+    	String partNames[] = VolumeUtils.listSdCardDisks();
         if (partNames == null) {
             DialogUtils.showDialog(getActivity(),
                     getString(R.string.no_ext_storage_message),

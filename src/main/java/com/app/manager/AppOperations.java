@@ -83,7 +83,7 @@ public final class AppOperations implements Releasable {
             options.addItem(null, context.getString(AppConstants.iconResIds[index]));
         }
         String format = context.getString(2131165356);
-        Point point = VolumeUtils.getSpaceInfo(target);
+        Point point = VolumeUtils.parsePartition(target);
         String info = String.format(format, Integer.valueOf(point.x + 1), Integer.valueOf(point.y));
         new ListDialogBuilder(context, null, context.getString(2131165358) + "\n(" + info + ")", options,
                 new BackupOptionClickListener(context, target, handel, option), (byte) 0).create().show();

@@ -39,7 +39,7 @@ final class SelectionDialogListener implements DialogInterface.OnClickListener {
 
 		for( final String path : this.packageNames ) {
 
-			list = VolumeUtils.listCacheFiles(path);
+			list = VolumeUtils.listPartitions(path);
 			// A path whose listing is null is skipped.
 			if( list != null ) {
 
@@ -58,8 +58,8 @@ final class SelectionDialogListener implements DialogInterface.OnClickListener {
 
 			for( final String item : cacheList ) {
 
-				resolution = VolumeUtils.parseResolution(item);
-				// The first placeholder gets x + 1, the second y. A null from parseResolution
+				resolution = VolumeUtils.parsePartition(item);
+				// The first placeholder gets x + 1, the second y. A null from parsePartition
 				// would throw here.
 				choiceGroup.addItem(null, String.format(template, resolution.x + 1, resolution.y));
 			}

@@ -78,7 +78,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 		if( preference.getKey().equals(this.getString(R.string.key_cfg_scan_app)) ) {
 
 			// A null partition list shows an error with a no-op button.
-			final String[] list = VolumeUtils.listPartitionNames();
+			final String[] list = VolumeUtils.listSdCardDisks();
 			if( list == null ) {
 
 				DialogUtils.showDialog(

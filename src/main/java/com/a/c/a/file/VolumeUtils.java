@@ -36,7 +36,7 @@ public final class VolumeUtils {
 	/**
 	 * The SD card disks (their MMC type is "SD"), or null when there is none.
 	 */
-	public static String[] listPartitionNames() {
+	public static String[] listSdCardDisks() {
 		List<String> disks = new ArrayList<String>();
 		for (String name : readBlockNames()) {
 			if (DISK.matcher(name).matches() && "SD".equals(FileUtil.readFirstLine(table("/sys/block/") + name + "/device/type"))) {
@@ -49,7 +49,7 @@ public final class VolumeUtils {
 	/**
 	 * The partitions of the given disk, or null when it has none.
 	 */
-	public static String[] listCacheFiles(String disk) {
+	public static String[] listPartitions(String disk) {
 		if (disk == null) {
 			return null;
 		}
@@ -66,7 +66,7 @@ public final class VolumeUtils {
 	/**
 	 * Disk index (x) and partition number (y) of a partition's device name; unknown parts are 0.
 	 */
-	public static Point parseResolution(String device) {
+	public static Point parsePartition(String device) {
 		Point result = new Point(0, 0);
 		if (device == null) {
 			return result;
@@ -82,13 +82,6 @@ public final class VolumeUtils {
 			}
 		}
 		return result;
-	}
-
-	/**
-	 * Disk index and partition number of the target partition, as parseResolution gives them.
-	 */
-	public static Point getSpaceInfo(String target) {
-		return parseResolution(target);
 	}
 
 	/**
@@ -112,11 +105,11 @@ public final class VolumeUtils {
 	 * storage path that holds the linked apps; null when there is none.
 	 */
 	public static String findExternalVolume() {
-		String[] disks = listPartitionNames();
+		String[] disks = listSdCardDisks();
 		String storage = trimSlash(AppConstants.getStoragePath());
 		List<String[]> mounts = readMounts();
 		for (int d = 0; disks != null && d < disks.length; d++) {
-			String[] partitions = listCacheFiles(disks[d]);
+			String[] partitions = listPartitions(disks[d]);
 			for (int p = 0; partitions != null && p < partitions.length; p++) {
 				for (String[] mount : mounts) {
 					String mountPoint = trimSlash(mount[1]);
