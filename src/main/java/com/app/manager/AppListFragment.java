@@ -415,7 +415,7 @@ public class AppListFragment extends SortableListFragment
     	case sd2phone:
     	{
     		PackageFilterSet filter = packageList.getController();
-    		filter.flush();
+    		filter.hold();
     		filter.refresh();
     		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemUpdatePackage.ordinal());
     		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemPackage.ordinal());
@@ -427,7 +427,7 @@ public class AppListFragment extends SortableListFragment
     	case systemUpdateApp:
     	{
     		PackageFilterSet filter = packageList.getController();
-    		filter.flush();
+    		filter.hold();
     		filter.refresh();
     		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.UserPackage.ordinal());
     		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemPackage.ordinal());
@@ -437,7 +437,7 @@ public class AppListFragment extends SortableListFragment
     	case unlinkfromsd:
     	{
     		PackageFilterSet filter = packageList.getController();
-    		filter.flush();
+    		filter.hold();
     		filter.refresh();
     		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemUpdatePackage.ordinal());
     		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemPackage.ordinal());
@@ -452,7 +452,7 @@ public class AppListFragment extends SortableListFragment
     	default:
     	{
     		PackageFilterSet filter = packageList.getController();
-    		filter.flush();
+    		filter.hold();
     		filter.refresh();
     		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemUpdatePackage.ordinal());
     		filter.onChange(AppAttribute.StorageType.ordinal(), PackageScope.SystemPackage.ordinal());

@@ -34,7 +34,7 @@ public final class PackageFilterSet extends AbstractController {
 
     /**
      * subTypeIndex is an AppAttribute ordinal here. An out-of-range value changes nothing, but
-     * pause() still runs. This only clears bits; a negative bitValue makes BitSet.clear throw.
+     * notifyChanged() still runs. This only clears bits; a negative bitValue makes BitSet.clear throw.
      */
     @Override
     public final void onChange(int subTypeIndex, int bitValue) {
@@ -66,14 +66,14 @@ public final class PackageFilterSet extends AbstractController {
                     break;
             }
         }
-        pause();
+        notifyChanged();
     }
 
     /**
      * Clears one subtype bit, then keeps the matching StorageType scope bit in step: cleared once
      * the subtype set is empty, set otherwise. For example, user bits {1,3} with index 3 leave {1}
      * and the scope set; a later index 1 empties the set and clears UserPackage. Other subtypes
-     * only call pause().
+     * only call notifyChanged().
      */
     public final void updateSubType(PackageSubType subType, int index) {
         switch (subType) {
@@ -96,7 +96,7 @@ public final class PackageFilterSet extends AbstractController {
             default:
                 break;
         }
-        pause();
+        notifyChanged();
     }
 
     /**

@@ -82,7 +82,7 @@ public class PackageModelTest {
     /** Our packages in the list's order, after the filter got the rules like AppListFragment gives. */
     private List<String> show(AppList list, int[][] rules, StorageLocation... notShown) {
         PackageFilterSet filter = list.getController();
-        filter.flush();
+        filter.hold();
         filter.refresh();
         for (int[] rule : rules) {
             filter.onChange(rule[0], rule[1]);

@@ -22,7 +22,7 @@ public abstract class AbstractController implements Subscriber {
         this.callback = callback;
     }
 
-    public final void flush() {
+    public final void hold() {
         this.handler.hold();
     }
 
@@ -42,7 +42,7 @@ public abstract class AbstractController implements Subscriber {
         this.handler.resume();
     }
 
-    protected final void pause() {
+    protected final void notifyChanged() {
         this.handler.notifyOrDefer();
     }
 
