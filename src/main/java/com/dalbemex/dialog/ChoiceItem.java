@@ -33,9 +33,7 @@ public final class ChoiceItem extends ListItem {
 
         title = super.getTitle();
         // A positive count is appended with no space, so "Mail" with 3 becomes "Mail(3)".
-        return this.count > 0 ? new StringBuilder(title).append("(")
-                .append(Integer.valueOf(this.count).toString()).append(")")
-                .toString() : title;
+        return this.count > 0 ? title + "(" + this.count + ")" : title;
     }
 
     public final void

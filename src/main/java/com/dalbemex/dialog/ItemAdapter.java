@@ -219,8 +219,6 @@ public class ItemAdapter extends BaseAdapter implements Releasable {
         // Recycled views skip onBindItem but are always rebound below.
         if (convertView == null)
         {
-			Context	ctx = this.context;
-
 			view = this.inflater.inflate(this.layoutResId, null);
 			this.onBindItem(view, parent, item);
 		}

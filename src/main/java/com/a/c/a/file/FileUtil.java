@@ -196,8 +196,7 @@ public class FileUtil {
 	public static String joinPath(String path, String name) {
 		String resultPath = path;
 		if (!resultPath.endsWith("/")) {
-			resultPath = new StringBuilder(String.valueOf(resultPath))
-					.append("/").toString();
+			resultPath = resultPath + "/";
 		}
 		if (!TextUtil.isEmpty(name)) {
 			String _name = name;
@@ -208,8 +207,7 @@ public class FileUtil {
 					_name = "";
 				}
 			}
-			resultPath = new StringBuilder(String.valueOf(resultPath))
-					.append(_name).toString();
+			resultPath = resultPath + _name;
 		}
 		return resultPath;
 	}
