@@ -16,9 +16,9 @@ public final class ChoiceItem extends ListItem {
     private int			count = 0;
 
     public
-    ChoiceItem(ChoiceGroup owner, ItemContainer iparent, ImageSource icon, String title)
+    ChoiceItem(ChoiceGroup owner, ItemContainer parent, ImageSource icon, String title)
     {
-		super(iparent, icon, title);
+		super(parent, icon, title);
         this.owner = owner;
         this.visible = true;
         this.enabled = true;

@@ -308,16 +308,16 @@ public class FileUtil {
 	}
 
 	public static boolean canWriteFile(String filePath) {
-		boolean bRead = false;
+		boolean bWrite = false;
 		try {
 			File file = new File(filePath);
 			if (file.exists() && file.canWrite()) {
-				bRead = true;
+				bWrite = true;
 			}
 		} catch (Exception ex) {
 			Logger.debug(FileUtil.class, ErrorInfo.describeError(ex));
 		}
-		return bRead;
+		return bWrite;
 	}
 
 	public static boolean fileExists(String fileName) {
