@@ -100,7 +100,7 @@ public class SortableListFragment extends ListFragment {
       final BaseActivity activity = (BaseActivity)this.getActivity();
       final ViewGroup container = (ViewGroup)activity.findViewById(R.id.banner_container);
       if(container.getChildCount() == 0 && activity.isAdEnabled() && !activity.isPremium()) {
-         container.addView(new BannerActivityAdapter(activity), new RelativeLayout.LayoutParams(-1, -2));
+         container.addView(new BannerActivityAdapter(activity), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
       }
    }
 }
