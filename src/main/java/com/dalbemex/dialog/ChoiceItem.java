@@ -20,10 +20,6 @@ public final class ChoiceItem extends ListItem {
     {
 		super(parent, icon, title);
         this.owner = owner;
-        this.visible = true;
-        this.enabled = true;
-        this.checked = false;
-        this.count = 0;
     }
 
     public final String
