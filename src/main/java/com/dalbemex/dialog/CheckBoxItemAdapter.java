@@ -17,9 +17,9 @@ public final class CheckBoxItemAdapter extends ItemAdapter {
 	private CompoundButton.OnCheckedChangeListener	checkedListener;
     private ChoiceGroup             group = null;
 	/**
-	 * -1 means the layout has no check box to bind.
+	 * View.NO_ID means the layout has no check box to bind.
 	 */
-	private int						checkBoxId = -1;
+	private int						checkBoxId = View.NO_ID;
     /**
      * Read by CheckedChangeListener; true only while bindView sets the box, so that change is not
      * written back.
@@ -72,7 +72,7 @@ public final class CheckBoxItemAdapter extends ItemAdapter {
             {
                 text.setTextColor(enabled ? Color.BLACK : Color.GRAY);
             }
-            if (this.checkBoxId != -1)
+            if (this.checkBoxId != View.NO_ID)
             {
                 CheckBox check = (CheckBox)itemView.findViewById(this.checkBoxId);
                 if (check != null)
