@@ -83,7 +83,7 @@ public final class AppOperations implements Releasable {
             options.addItem(null, context.getString(AppConstants.iconResIds[index]));
         }
         String format = context.getString(2131165356);
-        Point point = VolumeUtils.getSpaceInfo(target);
+        Point point = VolumeUtils.parsePartition(target);
         String info = String.format(format, Integer.valueOf(point.x + 1), Integer.valueOf(point.y));
         new ListDialogBuilder(context, null, context.getString(2131165358) + "\n(" + info + ")", options,
                 new BackupOptionClickListener(context, target, handel, option), (byte) 0).create().show();
@@ -287,7 +287,7 @@ public final class AppOperations implements Releasable {
 
     public final boolean promptMove(String pkgName) {
         String title = this.context.getString(R.string.app_name);
-        return this.packageHelper.confirm(title, title, pkgName);
+        return this.packageHelper.shareText(title, title, pkgName);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class AppOperations implements Releasable {
      */
     public final boolean confirmUninstall(OwnedAppInfo appInfo) {
         String title = this.context.getString(R.string.app_name);
-        return this.packageHelper.confirm(title, title, String.format(this.context.getString(R.string.confirm_uninstall), appInfo.getTitle(), this.packageHelper.getCacheSize(appInfo.getLabel()).toString()));
+        return this.packageHelper.shareText(title, title, String.format(this.context.getString(R.string.confirm_uninstall), appInfo.getTitle(), this.packageHelper.getStoreLink(appInfo.getLabel()).toString()));
     }
 
     /**

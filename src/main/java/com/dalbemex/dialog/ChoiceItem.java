@@ -16,14 +16,10 @@ public final class ChoiceItem extends ListItem {
     private int			count = 0;
 
     public
-    ChoiceItem(ChoiceGroup owner, ItemContainer iparent, ImageSource icon, String title)
+    ChoiceItem(ChoiceGroup owner, ItemContainer parent, ImageSource icon, String title)
     {
-		super(iparent, icon, title);
+		super(parent, icon, title);
         this.owner = owner;
-        this.visible = true;
-        this.enabled = true;
-        this.checked = false;
-        this.count = 0;
     }
 
     public final String
@@ -33,9 +29,7 @@ public final class ChoiceItem extends ListItem {
 
         title = super.getTitle();
         // A positive count is appended with no space, so "Mail" with 3 becomes "Mail(3)".
-        return this.count > 0 ? new StringBuilder(title).append("(")
-                .append(Integer.valueOf(this.count).toString()).append(")")
-                .toString() : title;
+        return this.count > 0 ? title + "(" + this.count + ")" : title;
     }
 
     public final void
