@@ -25,8 +25,8 @@ public final class AdLoader extends ContextProvider
         forEachProvider(new LoadAdCallback(this, context));
     }
 
-    public final void showAd(Context paramContext)
+    public final void showAd(Context context)
     {
-        forEachProvider(new ShowAdCallback(this, paramContext));
+        forEachProvider(new ShowAdCallback(this, context));
     }
 }

@@ -10,18 +10,18 @@ final class LoadAdCallback
     final AdLoader loader;
     private final Context context;
 
-    LoadAdCallback(AdLoader paramAdLoader, Context paramContext)
+    LoadAdCallback(AdLoader loader, Context context)
     {
-        loader = paramAdLoader;
-        context = paramContext;
+        this.loader = loader;
+        this.context = context;
     }
 
     @Override
-    public final boolean onResult(Object paramObject)
+    public final boolean onResult(Object provider)
     {
-        AdController locals = (AdController)paramObject;
-        if (locals != null)
-            locals.load(context);
+        AdController controller = (AdController)provider;
+        if (controller != null)
+            controller.load(context);
         // Null results are skipped, and true is returned in every case.
         return true;
     }

@@ -25,17 +25,17 @@ public final class PermissionChecker implements Releasable
      */
     public final boolean hasAllPermissions()
     {
-        String localString = this.contextHolder.getContext().getPackageName();
-        PackageManager localPackageManager = this.contextHolder.getContext().getPackageManager();
-        String localString2;
-        Iterator localIterator = this.permissions.iterator();
+        String packageName = this.contextHolder.getContext().getPackageName();
+        PackageManager packageManager = this.contextHolder.getContext().getPackageManager();
+        String permission;
+        Iterator i = this.permissions.iterator();
         do
         {
-            if (!localIterator.hasNext())
+            if (!i.hasNext())
                 return true;
-            localString2 = (String)localIterator.next();
+            permission = (String)i.next();
         }
-        while (localPackageManager.checkPermission(localString2, localString) != -1);
+        while (packageManager.checkPermission(permission, packageName) != -1);
         return false;
     }
 

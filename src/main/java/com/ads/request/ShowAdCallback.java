@@ -10,18 +10,18 @@ final class ShowAdCallback
     final AdLoader loader;
     private final Context context;
 
-    ShowAdCallback(AdLoader paramAdLoader, Context paramContext)
+    ShowAdCallback(AdLoader loader, Context context)
     {
-        loader = paramAdLoader;
-        context = paramContext;
+        this.loader = loader;
+        this.context = context;
     }
 
     @Override
-    public final boolean onResult(Object paramObject)
+    public final boolean onResult(Object provider)
     {
-        AdController locals = (AdController)paramObject;
-        if (locals != null)
-            locals.show(context);
+        AdController controller = (AdController)provider;
+        if (controller != null)
+            controller.show(context);
         // Null results are skipped, and true is returned in every case.
         return true;
     }

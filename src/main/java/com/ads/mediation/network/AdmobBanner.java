@@ -24,7 +24,7 @@ public final class AdmobBanner extends AdSession
     /**
      * Created together with the banner, so AdMob load results route into AdSession.
      */
-    private AdListener listener2 = new AdmobListener(this);
+    private AdListener adListener = new AdmobListener(this);
 
     public AdmobBanner(AdmobManager admobManager, AdProvider provider, AdEventListener listener)
     {
@@ -40,7 +40,7 @@ public final class AdmobBanner extends AdSession
         // The ad unit id is keyed by the provider name, "admob".
         adView.setAdUnitId(AdServiceFacade.getStringByKey(getProvider().getProviderName()));
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdListener(listener2);
+        adView.setAdListener(adListener);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adContainerView.addView(adView, layoutParams);

@@ -21,7 +21,7 @@ public final class AdmobListener extends AdListener
     }
 
     @Override
-    public final void onAdFailedToLoad(int arg1)
+    public final void onAdFailedToLoad(int errorCode)
     {
         banner.onAdFailed();
     }

@@ -31,12 +31,12 @@ public final class MillennialBanner extends AdSession implements MMAdListener
     }
 
     @Override
-    public final void MMAdCachingCompleted(MMAdView arg0, boolean arg1)
+    public final void MMAdCachingCompleted(MMAdView adview, boolean success)
     {
     }
 
     @Override
-    public final void MMAdClickedToOverlay(MMAdView arg0)
+    public final void MMAdClickedToOverlay(MMAdView adview)
     {
     }
 
@@ -51,12 +51,12 @@ public final class MillennialBanner extends AdSession implements MMAdListener
     }
 
     @Override
-    public final void MMAdOverlayLaunched(MMAdView arg0)
+    public final void MMAdOverlayLaunched(MMAdView adview)
     {
     }
 
     @Override
-    public final void MMAdRequestIsCaching(MMAdView arg0)
+    public final void MMAdRequestIsCaching(MMAdView adview)
     {
     }
 

@@ -20,7 +20,7 @@ final class UpdateDialogListener implements android.content.DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1)
+    public final void onClick(DialogInterface dialog, int which)
     {
         final String packageName = context.getPackageName();
         MarketLauncher marketLauncher = new MarketLauncher(context);

@@ -39,7 +39,7 @@ public abstract class BaseTask extends AsyncJob
                 }
                 success = this.applyResponse(jsonObject);
             }
-            catch (JSONException ex2) {}
+            catch (JSONException ex) {}
         }
         // Empty input and malformed JSON both reach here and deliver false.
         this.deliverResult(success);
@@ -48,9 +48,9 @@ public abstract class BaseTask extends AsyncJob
     
     protected abstract String buildRequest();
     
-    protected abstract void deliverResult(final boolean p0);
+    protected abstract void deliverResult(final boolean success);
     
-    protected abstract boolean applyResponse(final JSONObject p0);
+    protected abstract boolean applyResponse(final JSONObject response);
     
     @Override
     public void release() {
@@ -64,16 +64,16 @@ public abstract class BaseTask extends AsyncJob
     }
     
     @Override
-    protected Object doInBackground(final Object... array) {
+    protected Object doInBackground(final Object... params) {
         Boolean result = false;
         if (this.shouldRun()) {
-            final String buildRequest = this.buildRequest();
+            final String request = this.buildRequest();
             // An empty request returns false without calling deliverResult.
-            if (!TextUtil.isEmpty(buildRequest)) {
-                final String fetchUrl = NetworkUtils.fetchUrl(buildRequest);
+            if (!TextUtil.isEmpty(request)) {
+                final String response = NetworkUtils.fetchUrl(request);
                 // A non-empty request means the subclass found a session, so session is not null
                 // here.
-                final String decoded = this.session.getParams().decrypt(fetchUrl);
+                final String decoded = this.session.getParams().decrypt(response);
                 if (TextUtil.isEmpty(decoded)) {
                     Logger.error(null, "FwManager key error!");
                 }

@@ -129,10 +129,10 @@ public abstract class ListSyncTask extends BaseTask
                         }
                     }
                 }
-                catch (JSONException ex2) {
+                catch (JSONException ex) {
                     // A JSON error partway through keeps the items added so far, and the result
                     // stays true.
-                    ex2.printStackTrace();
+                    ex.printStackTrace();
                 }
             }
             success = valid;

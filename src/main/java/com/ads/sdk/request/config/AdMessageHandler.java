@@ -10,35 +10,35 @@ final class AdMessageHandler extends MessageHandler
 {
     final BannerAdView bannerView;
 
-    private AdMessageHandler(BannerAdView paramBannerAdView)
+    private AdMessageHandler(BannerAdView bannerView)
     {
         super();
-        this.bannerView = paramBannerAdView;
+        this.bannerView = bannerView;
     }
 
-    AdMessageHandler(BannerAdView paramBannerAdView, byte paramByte)
+    AdMessageHandler(BannerAdView bannerView, byte unused)
     {
-        this(paramBannerAdView);
+        this(bannerView);
     }
 
     @Override
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
         // Codes are offsets from MessageCodes.base(): 0 switches provider, 1 is ad received, 2 is
         // ad failed, and others are ignored. Case 2 leaves the switch and reaches onAdFailed
         // below.
-        switch (paramMessage.what - MessageCodes.base())
+        switch (msg.what - MessageCodes.base())
         {
             default:
                 return;
             case 0:
-                BannerAdView.access$000(this.bannerView, (AdProvider)paramMessage.obj);
+                BannerAdView.access$000(this.bannerView, (AdProvider)msg.obj);
                 return;
             case 1:
-                this.bannerView.onAdReceived((AdProvider)paramMessage.obj);
+                this.bannerView.onAdReceived((AdProvider)msg.obj);
                 return;
             case 2:
         }
-        this.bannerView.onAdFailed((AdProvider)paramMessage.obj);
+        this.bannerView.onAdFailed((AdProvider)msg.obj);
     }
 }

@@ -12,14 +12,14 @@ final class ProviderSelectJob extends RunnableJob
 {
     final BannerAdView bannerView;
 
-    private ProviderSelectJob(BannerAdView paramBannerAdView)
+    private ProviderSelectJob(BannerAdView bannerView)
     {
-        this.bannerView = paramBannerAdView;
+        this.bannerView = bannerView;
     }
 
-    ProviderSelectJob(BannerAdView paramBannerAdView, byte paramByte)
+    ProviderSelectJob(BannerAdView bannerView, byte unused)
     {
-        this(paramBannerAdView);
+        this(bannerView);
     }
 
     /**
@@ -30,18 +30,18 @@ final class ProviderSelectJob extends RunnableJob
     {
         if (!this.bannerView.shouldSkip())
         {
-            Activity localActivity = this.bannerView.getActivity();
-            if (localActivity != null)
+            Activity activity = this.bannerView.getActivity();
+            if (activity != null)
             {
-                BannerManager localBannerManager = this.bannerView.getBannerManager();
-                if (localBannerManager != null)
+                BannerManager bannerManager = this.bannerView.getBannerManager();
+                if (bannerManager != null)
                 {
                     // With no current banner, the provider passed is null and the count is 0.
-                    AdProvider localAdProvider = (AdProvider)localBannerManager.selectProvider(localActivity, this.bannerView.currBanner == null ? null : this.bannerView.currBanner.getProvider(), this.bannerView.currBanner == null ? 0 : this.bannerView.currBanner.getCount(), this.bannerView.adList, this.bannerView.failedProviders, this.bannerView.providerFilter);
-                    if (localAdProvider != null)
+                    AdProvider provider = (AdProvider)bannerManager.selectProvider(activity, this.bannerView.currBanner == null ? null : this.bannerView.currBanner.getProvider(), this.bannerView.currBanner == null ? 0 : this.bannerView.currBanner.getCount(), this.bannerView.adList, this.bannerView.failedProviders, this.bannerView.providerFilter);
+                    if (provider != null)
                     {
-                        this.bannerView.handler.dispatch(MessageCodes.base() + 0, 0, 0, localAdProvider);
-                        Logger.debug(null, "next provider is:" + localAdProvider.getName());
+                        this.bannerView.handler.dispatch(MessageCodes.base() + 0, 0, 0, provider);
+                        Logger.debug(null, "next provider is:" + provider.getName());
                     }
                     else
                     {
