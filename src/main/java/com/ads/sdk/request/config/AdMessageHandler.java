@@ -10,15 +10,10 @@ final class AdMessageHandler extends MessageHandler
 {
     final BannerAdView bannerView;
 
-    private AdMessageHandler(BannerAdView bannerView)
+    AdMessageHandler(BannerAdView bannerView)
     {
         super();
         this.bannerView = bannerView;
-    }
-
-    AdMessageHandler(BannerAdView bannerView, byte unused)
-    {
-        this(bannerView);
     }
 
     @Override
@@ -32,7 +27,7 @@ final class AdMessageHandler extends MessageHandler
             default:
                 return;
             case 0:
-                BannerAdView.access$000(this.bannerView, (AdProvider)msg.obj);
+                this.bannerView.switchProvider((AdProvider)msg.obj);
                 return;
             case 1:
                 this.bannerView.onAdReceived((AdProvider)msg.obj);

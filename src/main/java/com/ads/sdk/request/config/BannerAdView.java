@@ -57,7 +57,7 @@ public class BannerAdView extends RelativeLayout
     public BannerAdView(Activity ctx) {
         super(ctx);
         this.activityRef = new WeakReference(ctx);
-        this.handler = new AdMessageHandler(this, (byte)0);
+        this.handler = new AdMessageHandler(this);
         this.managerRef = new WeakReference(AdManager.getInstance(ctx).getSession());
         this.failedProviders = new FailedProviders();
 
@@ -70,7 +70,7 @@ public class BannerAdView extends RelativeLayout
         FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -2);
         this.container.addView(this.adContainer, lp2);
 
-        this.selectJob = new ProviderSelectJob(this, (byte)0);
+        this.selectJob = new ProviderSelectJob(this);
         resume();
     }
 
@@ -117,17 +117,11 @@ public class BannerAdView extends RelativeLayout
         return banner;
     }
 
-    // Lets the message handler reach the private provider switch
-    static void access$000(BannerAdView view, AdProvider provider)
-    {
-        view.switchProvider(provider);
-    }
-
     /**
      * Removing first leaves at most one pending selection. The lock is on selectJob because the
      * job reschedules itself from run(). A delayed post waits one refresh cycle.
      */
-    private void scheduleRequest(boolean enable, boolean delayed)
+    void scheduleRequest(boolean enable, boolean delayed)
     {
         if ((this.handler != null) && (this.selectJob != null)) {
             synchronized (this.selectJob) {
@@ -187,7 +181,7 @@ public class BannerAdView extends RelativeLayout
      * Otherwise drop the old fallback, keep the current banner as the fallback and create a new
      * one.
      */
-    private synchronized void switchProvider(AdProvider provider)
+    final synchronized void switchProvider(AdProvider provider)
     {
         if (provider == null) {
             return;
@@ -419,11 +413,6 @@ public class BannerAdView extends RelativeLayout
         AdSession manager = (AdSession)this.managerRef.get();
         if ((manager != null) && (this.listener != null))
             this.listener.onEventDetailed(ap, id, flag, when);
-    }
-
-    static void access$900(BannerAdView view)
-    {
-        view.scheduleRequest(true, true);
     }
 
     /**

@@ -12,14 +12,9 @@ final class ProviderSelectJob extends RunnableJob
 {
     final BannerAdView bannerView;
 
-    private ProviderSelectJob(BannerAdView bannerView)
+    ProviderSelectJob(BannerAdView bannerView)
     {
         this.bannerView = bannerView;
-    }
-
-    ProviderSelectJob(BannerAdView bannerView, byte unused)
-    {
-        this(bannerView);
     }
 
     /**
@@ -52,6 +47,6 @@ final class ProviderSelectJob extends RunnableJob
         }
         // Always reschedules one cycle ahead, even after a skip. Only a null handler (after
         // release) ends the loop.
-        BannerAdView.access$900(this.bannerView);
+        this.bannerView.scheduleRequest(true, true);
     }
 }
