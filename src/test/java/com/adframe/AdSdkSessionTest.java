@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class AdSdkSessionTest {
         // The start has added the Umeng session provider; the main screen's resume and pause reach it.
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<com.melriza.dsapp2sd.DsUserApp2SDMain> controller = Robolectric.buildActivity(com.melriza.dsapp2sd.DsUserApp2SDMain.class).setup();
-        SharedPreferences stats = app.getSharedPreferences("umeng_stand_in", 0);
+        SharedPreferences stats = app.getSharedPreferences("umeng_stand_in", Context.MODE_PRIVATE);
         assertTrue(stats.getBoolean("session_active", false));
         assertEquals(1, stats.getInt("session_resumes", 0));
 

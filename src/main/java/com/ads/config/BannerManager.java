@@ -1,5 +1,7 @@
 package com.ads.config;
 
+import android.graphics.Color;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,8 +16,8 @@ import com.storage.util.Logger;
  */
 public final class BannerManager extends AdManagerBase {
 	private boolean locationEnabled = false;
-	private int backgroundColor = 0xff000000;
-	private int textColor = 0xffffffff;
+	private int backgroundColor = Color.BLACK;
+	private int textColor = Color.WHITE;
 	private int cycleSeconds = 30;
 	private int transition = 0;
 	private void setTransition(int value) {
@@ -54,7 +56,7 @@ public final class BannerManager extends AdManagerBase {
 							backgroundColor = ext.getInt("bkclr");
 						}
 						else {
-							backgroundColor = 0xff000000;
+							backgroundColor = Color.BLACK;
 						}
 					}
 					catch (JSONException e) {
@@ -65,7 +67,7 @@ public final class BannerManager extends AdManagerBase {
 							textColor = ext.getInt("txclr");
 						}
 						else {
-							textColor = 0xffffffff;
+							textColor = Color.WHITE;
 						}
 					}
 					catch (JSONException e) {

@@ -35,7 +35,7 @@ public final class PermissionChecker implements Releasable
                 return true;
             permission = (String)i.next();
         }
-        while (packageManager.checkPermission(permission, packageName) != -1);
+        while (packageManager.checkPermission(permission, packageName) != PackageManager.PERMISSION_DENIED);
         return false;
     }
 

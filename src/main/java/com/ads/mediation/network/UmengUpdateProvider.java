@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ads.mediation.OnlineUpdateProvider;
 import com.ads.mediation.ProviderBase;
 import com.ads.request.WeakSessionBase;
+import com.app.manager.R;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 import com.storage.util.TextUtil;
@@ -36,8 +37,8 @@ public final class UmengUpdateProvider extends ProviderBase implements OnlineUpd
             UpdateResponse updateInfo)
     {
         // The message joins two app string resources as "first. second?".
-        String message = context.getString(2131165432)
-                + ". " + context.getString(2131165436) + "?";
+        String message = context.getString(R.string.UMUpdateTitle)
+                + ". " + context.getString(R.string.UMUpdateWithMarketNow) + "?";
         // The update log is appended on a new line only when the response has a non-empty one.
         DialogUtils.showDialog(context,
                 updateInfo != null && !TextUtil.isEmpty(updateInfo.updateLog) ? message + "\n"

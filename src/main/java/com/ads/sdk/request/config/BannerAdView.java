@@ -61,13 +61,12 @@ public class BannerAdView extends RelativeLayout
         this.managerRef = new WeakReference(AdManager.getInstance(ctx).getSession());
         this.failedProviders = new FailedProviders();
 
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.container = new FrameLayout(ctx);
         addView(this.container, lp1);
 
         this.adContainer = new RelativeLayout(ctx);
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.container.addView(this.adContainer, lp2);
 
         this.selectJob = new ProviderSelectJob(this);
@@ -479,7 +478,7 @@ public class BannerAdView extends RelativeLayout
     {
         // Height is measured AT_MOST with a near-maximum size, so the content chooses its own
         // height.
-        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
         if (this.fixedAspect)
         {
             // Height is capped at a sixth of the width
@@ -498,8 +497,8 @@ public class BannerAdView extends RelativeLayout
     @Override
     protected void onWindowVisibilityChanged(int visibility)
     {
-        // 0 is View.VISIBLE. Any other visibility pauses rotation.
-        if (visibility == 0)
+        // Any other visibility pauses rotation.
+        if (visibility == View.VISIBLE)
             resume();
         else
             pause();
