@@ -322,7 +322,7 @@ public class AdConfigManager implements AdLoadListener, ConfigSource, Releasable
 	/**
 	 * Sets the cycle to 10. setCycle keeps any value at 5 or above.
 	 */
-	public final void limitBannerCount() {
+	public final void shortenBannerCycle() {
 		final BannerManager mgr = getBannerManager();
 		if (mgr != null) {
 			mgr.setCycle(10);

@@ -15,6 +15,6 @@ final class ConfigTask extends UrlTask {
 
 	@Override
 	public final String getUrl() {
-		return owner.m.getParams().buildStartUrl(this.context);
+		return owner.manager.getParams().buildStartUrl(this.context);
 	}
 }

@@ -17,14 +17,14 @@ import java.util.List;
  * fetched text to the config source.
  */
 public class RequestQueue extends PollingTask {
-	ProviderManager m = null;
+	ProviderManager manager = null;
 	private ConfigSource cfg = null;
 	private List tasks = null;
 
-	public RequestQueue(ProviderManager m,
+	public RequestQueue(ProviderManager manager,
 			ConfigSource cfg) {
 		super();
-		this.m = m;
+		this.manager = manager;
 		this.cfg = cfg;
 		
 		this.tasks = new LinkedList();
@@ -35,7 +35,7 @@ public class RequestQueue extends PollingTask {
 	 */
 	@Override
 	protected final boolean canStart() {
-		return m.isReporterActive();
+		return manager.isReporterActive();
 	}
 	
 	@Override
@@ -52,7 +52,7 @@ public class RequestQueue extends PollingTask {
 		tasks = null;
 
 		// disconnect host
-		m = null;
+		manager = null;
 	}
 
 	/**
@@ -120,12 +120,12 @@ public class RequestQueue extends PollingTask {
 		return res;
 	}
 
-	public final Context startIfNeeded() {
-		return m.getContext();
+	public final Context getContext() {
+		return manager.getContext();
 	}
 
 	public final void addConfigTask() {
-		final ConfigTask task = new ConfigTask(this, m.getContext());
+		final ConfigTask task = new ConfigTask(this, manager.getContext());
 		synchronized (tasks) { tasks.add(task); }
 	}
 
@@ -134,7 +134,7 @@ public class RequestQueue extends PollingTask {
 			return;
 		}
 
-		final UrlTask task = new UrlTask(this, m.getContext(), key);
+		final UrlTask task = new UrlTask(this, manager.getContext(), key);
 		synchronized (tasks) { tasks.add(task); }
 	}
 

@@ -26,7 +26,7 @@ class UrlTask extends BaseTask {
 	@Override
 	public final String getKey() {
 		String res = null;
-		final Context context = owner.startIfNeeded();
+		final Context context = owner.getContext();
 		if (NetworkUtils.isNetworkConnected(context)) {
 			res = NetworkUtils.fetchUrl(getUrl());
 		}

@@ -91,7 +91,7 @@ public final class AdRequestUrlBuilder implements Releasable
         sb.append("bts=");
         sb.append(System.currentTimeMillis());
         // The manager must not have been released, since it is dereferenced here.
-        if (this.manager.isReady()) {
+        if (this.manager.isDebuggable()) {
             sb.append('&');
             sb.append("debug=");
             sb.append("1");

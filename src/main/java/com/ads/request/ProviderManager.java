@@ -103,7 +103,7 @@ public final class ProviderManager
     /**
      * Requests carry debug=1 while the app is a debuggable build.
      */
-    public final boolean isReady()
+    public final boolean isDebuggable()
     {
         ApplicationInfo info = this.context.getApplicationInfo();
         return info != null && (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
