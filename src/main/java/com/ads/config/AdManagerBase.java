@@ -23,27 +23,27 @@ public class AdManagerBase extends ProviderList {
 	}
 
 	/**
-	 * With minimal set, values go to the alternate fields, which initProvider later copies into
-	 * priority, first seen and max count. Without it, four fields are zeroed first so a key
+	 * In apwal mode, values go to the apwal fields, which initProvider later copies into
+	 * priority, weight and max repeat. Otherwise four fields are zeroed first so a key
 	 * missing from this slot does not keep an earlier value. Every key is optional, and a missing
 	 * one is logged only while the owner is showing. Always returns true.
 	 */
-	private boolean applySlotConfig(final JSONObject slot, final AdProviderControl control, boolean minimal) {
+	private boolean applySlotConfig(final JSONObject slot, final AdProviderControl control, boolean apwal) {
 		if (slot == null || control == null) {
 			return true;
 		}
 
-		if (!minimal) {
-			control.setFirstSeen(0);
-			control.setMaxCount(0);
-			control.setDelay(0);
-			control.setLevel(0);
+		if (!apwal) {
+			control.setWeight(0);
+			control.setMaxRepeat(0);
+			control.setMaxFailures(0);
+			control.setMaxActive(0);
 		}
 
 		try {
 			final int p = slot.getInt("p"); // priority
-			if (minimal) {
-				control.setWeight(p);
+			if (apwal) {
+				control.setApwalPriority(p);
 			}
 			else {
 				control.setPriority(p);
@@ -56,11 +56,11 @@ public class AdManagerBase extends ProviderList {
 		}
 		try {
 			final int w = slot.getInt("w"); // weight
-			if (minimal) {
-				control.setLastSeen(w);
+			if (apwal) {
+				control.setApwalWeight(w);
 			}
 			else {
-				control.setFirstSeen(w);
+				control.setWeight(w);
 			}
 		}
 		catch (JSONException e) {
@@ -70,11 +70,11 @@ public class AdManagerBase extends ProviderList {
 		}
 		try {
 			final int fm = slot.getInt("fm");
-			if (minimal) {
-				control.setRetryCount(fm);
+			if (apwal) {
+				control.setApwalFillMode(fm);
 			}
 			else {
-				control.setTimeout(fm);
+				control.setFillMode(fm);
 			}
 		}
 		catch (JSONException e) {
@@ -84,11 +84,11 @@ public class AdManagerBase extends ProviderList {
 		}
 		try {
 			final int mr = slot.getInt("mr");
-			if (minimal) {
-				control.setStep(mr);
+			if (apwal) {
+				control.setApwalMaxRepeat(mr);
 			}
 			else {
-				control.setMaxCount(mr);
+				control.setMaxRepeat(mr);
 			}
 		}
 		catch (JSONException e) {
@@ -98,11 +98,11 @@ public class AdManagerBase extends ProviderList {
 		}
 		try {
 			final int mf = slot.getInt("mf");
-			if (minimal) {
-				control.setFlags(mf);
+			if (apwal) {
+				control.setApwalMaxFailures(mf);
 			}
 			else {
-				control.setDelay(mf);
+				control.setMaxFailures(mf);
 			}
 		}
 		catch (JSONException e) {
@@ -112,11 +112,11 @@ public class AdManagerBase extends ProviderList {
 		}
 		try {
 			final int ma = slot.getInt("ma");
-			if (minimal) {
-				control.setMode(ma);
+			if (apwal) {
+				control.setApwalMaxActive(ma);
 			}
 			else {
-				control.setLevel(ma);
+				control.setMaxActive(ma);
 			}
 		}
 		catch (JSONException e) {
@@ -135,12 +135,12 @@ public class AdManagerBase extends ProviderList {
 	protected final void logProvider(final Stoppable provider, boolean apwal) {
 		final AdProviderControl control = (AdProviderControl)provider;
 		if (control != null) {
-			Integer p = apwal ? control.getWeight() : control.getPriority();
-			Long w = apwal ? control.getLastSeen() : control.getFirstSeen();
-			Integer fm = apwal ? control.getLevel() : control.getFlags();
-			Integer mr = apwal ? control.getWidth() : control.getMode();
-			Integer mf = apwal ? control.getCount() : control.getState();
-			Integer ma = apwal ? control.getIndex() : control.getOffset();
+			Integer p = apwal ? control.getApwalPriority() : control.getPriority();
+			Long w = apwal ? control.getApwalWeight() : control.getWeight();
+			Integer fm = apwal ? control.getApwalFillMode() : control.getFillMode();
+			Integer mr = apwal ? control.getApwalMaxRepeat() : control.getMaxRepeat();
+			Integer mf = apwal ? control.getApwalMaxFailures() : control.getMaxFailures();
+			Integer ma = apwal ? control.getApwalMaxActive() : control.getMaxActive();
 			Logger.debug(null, "    [" + control.getName() + "]"
 				+ " p:" + p.toString() + ", w:" + w.toString()
 				+ ", fm:" + fm.toString() + ", mr:" + mr.toString()
@@ -149,9 +149,9 @@ public class AdManagerBase extends ProviderList {
 		}
 	}
 	/**
-	 * In apwal mode, a provider whose flags equal 1 is skipped, while other positive flags do not
-	 * block it. When the same provider was picked last, a positive mode caps repeats: offset must
-	 * stay below it, so mode 3 allows offsets 0, 1 and 2.
+	 * In apwal mode, a provider whose fill mode equals 1 is skipped, while other positive fill
+	 * modes do not block it. When the same provider was picked last, a positive max repeat caps
+	 * repeats: offset must stay below it, so max repeat 3 allows offsets 0, 1 and 2.
 	 */
 	@Override
 	protected final boolean canSelect(Stoppable provider, Stoppable last, int offset, boolean apwal) {
@@ -159,17 +159,17 @@ public class AdManagerBase extends ProviderList {
 		final AdProviderControl control = (AdProviderControl)provider;
 		final AdProviderControl lastControl = (AdProviderControl)last;
 		if (control != null) {
-			if (control.getFlags() > 0) {
-				ok = (control.getFlags() != 1 || !apwal);
+			if (control.getFillMode() > 0) {
+				ok = (control.getFillMode() != 1 || !apwal);
 				if (!ok) {
-					Logger.verbose(null, "    skip fill:" + control.getName() + "(" + Integer.valueOf(control.getFlags()).toString() + ")");
+					Logger.verbose(null, "    skip fill:" + control.getName() + "(" + Integer.valueOf(control.getFillMode()).toString() + ")");
 				}
 			}
 			if (lastControl == control && ok) {
-				if (control.getMode() > 0) {
-					ok = (offset < control.getMode());
+				if (control.getMaxRepeat() > 0) {
+					ok = (offset < control.getMaxRepeat());
 					if (!ok) {
-						Logger.verbose(null, "    skip repeat:" + control.getName() + "(" + Integer.valueOf(control.getMode()).toString() + ")");
+						Logger.verbose(null, "    skip repeat:" + control.getName() + "(" + Integer.valueOf(control.getMaxRepeat()).toString() + ")");
 					}
 				}
 			}
@@ -191,9 +191,9 @@ public class AdManagerBase extends ProviderList {
 	protected final void initProvider(Stoppable provider) {
 		AdProviderControl control = (AdProviderControl)provider;
 		if (control != null) {
-			control.setFirstSeen(control.getLastSeen());
-			control.setPriority(control.getWeight());
-			control.setMaxCount(control.getWidth());
+			control.setWeight(control.getApwalWeight());
+			control.setPriority(control.getApwalPriority());
+			control.setMaxRepeat(control.getApwalMaxRepeat());
 		}
 	}
 	/**
@@ -204,25 +204,26 @@ public class AdManagerBase extends ProviderList {
 		return (manager != null ? manager.isEnabled() : true);
 	}
 	/**
-	 * A positive state caps height: height 2 passes with state 3, while height 3 fails. A positive
-	 * offset caps limit the same way. Zero or a negative value means no cap.
+	 * A positive max failures caps the failure count: 2 failures pass with max failures 3, while 3
+	 * fail. A positive max active caps the load count the same way. Zero or a negative value means
+	 * no cap.
 	 */
 	@Override
 	protected final boolean isValidProvider(Stoppable provider) {
 		boolean ok = true;
 		AdProviderControl control = (AdProviderControl)provider;
 		if (control != null) {
-			if (control.getState() > 0) {
-				ok = (control.getHeight() < control.getState());
+			if (control.getMaxFailures() > 0) {
+				ok = (control.getFailureCount() < control.getMaxFailures());
 				if (!ok) {
-					Logger.verbose(null, "    series failed:" + control.getName() + "(" + Integer.valueOf(control.getHeight()).toString() + ")");
+					Logger.verbose(null, "    series failed:" + control.getName() + "(" + Integer.valueOf(control.getFailureCount()).toString() + ")");
 				}
 			}
 			if (ok) {
-				if (control.getOffset() > 0) {
-					ok = (control.getLimit() < control.getOffset());
+				if (control.getMaxActive() > 0) {
+					ok = (control.getLoadCount() < control.getMaxActive());
 					if (!ok) {
-						Logger.verbose(null, "    max active:" + control.getName() + "(" + Integer.valueOf(control.getLimit()).toString() + ")");
+						Logger.verbose(null, "    max active:" + control.getName() + "(" + Integer.valueOf(control.getLoadCount()).toString() + ")");
 					}
 				}
 			}

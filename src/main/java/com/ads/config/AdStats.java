@@ -5,113 +5,113 @@ import com.ads.sdk.StatsBase;
 import com.ads.mediation.banner.AdProviderControl;
 
 /**
- * Per-provider counters and limits that are set from slot config. Every setter except timeout and
- * retry count clamps negative values to 0.
+ * Per-provider counters and limits that are set from slot config. Every setter except the two fill
+ * modes clamps negative values to 0.
  */
 public abstract class AdStats extends StatsBase implements AdProviderControl {
-    private int timeout = 0;
-    private int retryCount = 0;
-    private int maxCount = 0;
-    private int width = 0;
-    private int height = 0;
-    private int state = 0;
-    private int count = 0;
-    private int offset = 0;
-    private int index = 0;
-    private int limit = 0;
+    private int fillMode = 0;
+    private int apwalFillMode = 0;
+    private int maxRepeat = 0;
+    private int apwalMaxRepeat = 0;
+    private int failureCount = 0;
+    private int maxFailures = 0;
+    private int apwalMaxFailures = 0;
+    private int maxActive = 0;
+    private int apwalMaxActive = 0;
+    private int loadCount = 0;
 
     protected AdStats(WeakSessionBase w) {
 		super(w);
 	}
 
     @Override
-    public final void setTimeout(int value) {
-    	this.timeout = value;
+    public final void setFillMode(int value) {
+    	this.fillMode = value;
     }
     @Override
-    public final void setRetryCount(int value) {
-    	this.retryCount = value;
+    public final void setApwalFillMode(int value) {
+    	this.apwalFillMode = value;
     }
     @Override
-    public final void setMaxCount(int value) {
-    	this.maxCount = (value >= 0 ? value : 0);
+    public final void setMaxRepeat(int value) {
+    	this.maxRepeat = (value >= 0 ? value : 0);
     }
     @Override
-    public final void setStep(int value) {
-    	this.width = (value >= 0 ? value : 0);
+    public final void setApwalMaxRepeat(int value) {
+    	this.apwalMaxRepeat = (value >= 0 ? value : 0);
     }
     @Override
-    public final void setDelay(int value) {
-    	this.state = (value >= 0 ? value : 0);
+    public final void setMaxFailures(int value) {
+    	this.maxFailures = (value >= 0 ? value : 0);
     }
     @Override
-    public final void setFlags(int value) {
-    	this.count = (value >= 0 ? value : 0);
+    public final void setApwalMaxFailures(int value) {
+    	this.apwalMaxFailures = (value >= 0 ? value : 0);
     }
     @Override
-    public final int getFlags() {
-		return this.timeout;
+    public final int getFillMode() {
+		return this.fillMode;
 	}
     @Override
-    public final void setLevel(int value) {
-    	this.offset = (value >= 0 ? value : 0);
+    public final void setMaxActive(int value) {
+    	this.maxActive = (value >= 0 ? value : 0);
     }
     @Override
-    public final int getLevel() {
-		return this.retryCount;
+    public final int getApwalFillMode() {
+		return this.apwalFillMode;
 	}
     @Override
-    public final void setMode(int value) {
-    	this.index = (value >= 0 ? value : 0);
+    public final void setApwalMaxActive(int value) {
+    	this.apwalMaxActive = (value >= 0 ? value : 0);
     }
     @Override
-    public final int getMode() {
-		return this.maxCount;
+    public final int getMaxRepeat() {
+		return this.maxRepeat;
 	}
     @Override
-    public final int getWidth() {
-    	return this.width;
+    public final int getApwalMaxRepeat() {
+    	return this.apwalMaxRepeat;
     }
     @Override
-    public final int getHeight() {
-    	return this.height;
+    public final int getFailureCount() {
+    	return this.failureCount;
     }
     @Override
     public final void start() {
 		// Capped at 0x40000000 so repeated starts never overflow. stop sets it back to 0.
-		if (this.height < 0x40000000) {
-    		++this.height;
+		if (this.failureCount < 0x40000000) {
+    		++this.failureCount;
     	}
     }
     @Override
     public final void stop() {
-		this.height = 0;
+		this.failureCount = 0;
     }
     @Override
-    public final int getState() {
-    	return this.state;
+    public final int getMaxFailures() {
+    	return this.maxFailures;
     }
     @Override
-    public final int getCount() {
-    	return this.count;
+    public final int getApwalMaxFailures() {
+    	return this.apwalMaxFailures;
     }
     @Override
-    public final int getLimit() {
-    	return this.limit;
+    public final int getLoadCount() {
+    	return this.loadCount;
     }
     @Override
     public final void reset() {
     	// Uses the same cap. No shown code lowers this count.
-    	if (this.limit < 0x40000000) {
-    		++this.limit;
+    	if (this.loadCount < 0x40000000) {
+    		++this.loadCount;
     	}
     }
     @Override
-    public final int getOffset() {
-    	return this.offset;
+    public final int getMaxActive() {
+    	return this.maxActive;
     }
     @Override
-    public final int getIndex() {
-    	return this.index;
+    public final int getApwalMaxActive() {
+    	return this.apwalMaxActive;
     }
 }

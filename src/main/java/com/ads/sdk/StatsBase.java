@@ -4,15 +4,15 @@ import com.ads.mediation.ProviderBase;
 import com.ads.request.WeakSessionBase;
 
 /**
- * Selection values of a provider: priority (also read as flag bits by BannerAdView), weight and
- * the two weight slots that the slot config fills. The name is the provider name.
+ * Selection values of a provider that the slot config fills: priority (also read as flag bits by
+ * BannerAdView) and weight, each also in its apwal form. The name is the provider name.
  */
 public abstract class StatsBase extends ProviderBase
 {
     private int priority = 0;
-    private int weight = 0;
-    private long firstSeen = 0L;
-    private long lastSeen = 0L;
+    private int apwalPriority = 0;
+    private long weight = 0L;
+    private long apwalWeight = 0L;
 
     protected StatsBase(WeakSessionBase session)
     {
@@ -34,34 +34,34 @@ public abstract class StatsBase extends ProviderBase
         this.priority = (int)value;
     }
 
-    public final int getWeight()
+    public final int getApwalPriority()
+    {
+        return this.apwalPriority;
+    }
+
+    public final void setApwalPriority(int value)
+    {
+        this.apwalPriority = value;
+    }
+
+    public final long getWeight()
     {
         return this.weight;
     }
 
-    public final void setWeight(int value)
+    public final void setWeight(long value)
     {
         this.weight = value;
     }
 
-    public final long getFirstSeen()
+    public final long getApwalWeight()
     {
-        return this.firstSeen;
+        return this.apwalWeight;
     }
 
-    public final void setFirstSeen(long value)
+    public final void setApwalWeight(long value)
     {
-        this.firstSeen = value;
-    }
-
-    public final long getLastSeen()
-    {
-        return this.lastSeen;
-    }
-
-    public final void setLastSeen(long value)
-    {
-        this.lastSeen = value;
+        this.apwalWeight = value;
     }
 
     /**

@@ -75,7 +75,7 @@ public class RemoteConfigTest {
         assertEquals(Arrays.asList(millennial, admob), awaitConfig(sdk));
         // Slot values: "p" is the priority, "w" the weight.
         assertEquals(2, millennial.getPriority());
-        assertEquals(7L, millennial.getFirstSeen());
+        assertEquals(7L, millennial.getWeight());
         assertEquals(8, admob.getPriority());
 
         // The next start cannot reach the server and replays the kept config.

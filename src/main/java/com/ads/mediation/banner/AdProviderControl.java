@@ -8,63 +8,63 @@ import com.ads.sdk.Stoppable;
  */
 public interface AdProviderControl extends Stoppable
 {
-    void setTimeout(int timeout);
+    void setFillMode(int fillMode);
 
-    void setRetryCount(int retryCount);
+    void setApwalFillMode(int apwalFillMode);
 
-    void setMaxCount(int maxCount);
+    void setMaxRepeat(int maxRepeat);
 
-    void setStep(int step);
+    void setApwalMaxRepeat(int apwalMaxRepeat);
 
-    void setDelay(int delay);
+    void setMaxFailures(int maxFailures);
 
-    void setFlags(int flags);
+    void setApwalMaxFailures(int apwalMaxFailures);
 
-    int getFlags();
+    int getFillMode();
 
-    void setLevel(int level);
+    void setMaxActive(int maxActive);
 
-    int getLevel();
+    int getApwalFillMode();
 
-    void setMode(int mode);
+    void setApwalMaxActive(int apwalMaxActive);
 
-    int getMode();
+    int getMaxRepeat();
 
-    int getWidth();
+    int getApwalMaxRepeat();
 
-    int getHeight();
+    int getFailureCount();
 
     void start();
 
     void stop();
 
-    int getState();
+    int getMaxFailures();
 
-    int getCount();
+    int getApwalMaxFailures();
 
-    int getLimit();
+    int getLoadCount();
 
     void reset();
 
-    int getOffset();
+    int getMaxActive();
 
-    int getIndex();
+    int getApwalMaxActive();
 
     int getPriority();
 
     void setPriority(long priority);
 
-    int getWeight();
+    int getApwalPriority();
 
-    void setWeight(int weight);
+    void setApwalPriority(int apwalPriority);
 
-    long getFirstSeen();
+    long getWeight();
 
-    void setFirstSeen(long value);
+    void setWeight(long weight);
 
-    long getLastSeen();
+    long getApwalWeight();
 
-    void setLastSeen(long value);
+    void setApwalWeight(long apwalWeight);
 
     String getProviderName();
 }

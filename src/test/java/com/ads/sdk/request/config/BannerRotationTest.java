@@ -55,12 +55,12 @@ public class BannerRotationTest {
             }
         }
         assertEquals(Arrays.asList("admob", "millennialmedia"), asked);
-        assertEquals(1, admob.getHeight());
-        assertEquals(1, millennial.getHeight());
+        assertEquals(1, admob.getFailureCount());
+        assertEquals(1, millennial.getFailureCount());
 
         // The next cycle (30 s by default) starts a new round with the first provider.
         looper.idleFor(Duration.ofSeconds(30));
-        assertEquals(2, admob.getHeight());
+        assertEquals(2, admob.getFailureCount());
     }
 
     @Test
@@ -78,10 +78,10 @@ public class BannerRotationTest {
         parent.removeView(banner);
 
         // The network answers only after the banner was taken down: nothing is counted.
-        int failures = provider.getHeight();
+        int failures = provider.getFailureCount();
         session.onAdLoaded();
         session.onAdFailed();
-        assertEquals(failures, provider.getHeight());
+        assertEquals(failures, provider.getFailureCount());
 
         // Put back in a shown window and taken down again (the window hides it first, as on a
         // device), the released view stays stopped.
