@@ -251,7 +251,6 @@ public class BannerAdView extends RelativeLayout
      * any other provider are only logged.
      */
     final synchronized void onAdReceived(AdProvider provider) {
-        AdBanner banner = null;
         if (provider == null) {
             return;
         }
@@ -268,14 +267,10 @@ public class BannerAdView extends RelativeLayout
                 }
                 clearBanner(this.prevBanner);
                 this.prevBanner = null;
-                banner = this.currBanner;
                 getActivity();
-                RelativeLayout target = this.adContainer;
             }
         } else if ((this.prevBanner != null) && (this.prevBanner.getProvider() == provider)) {
-            banner = this.prevBanner;
             getActivity();
-            RelativeLayout target = this.adContainer;
         }
         logState();
         return;
