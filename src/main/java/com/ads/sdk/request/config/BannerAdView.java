@@ -57,20 +57,19 @@ public class BannerAdView extends RelativeLayout
     public BannerAdView(Activity ctx) {
         super(ctx);
         this.activityRef = new WeakReference(ctx);
-        this.handler = new AdMessageHandler(this, (byte)0);
+        this.handler = new AdMessageHandler(this);
         this.managerRef = new WeakReference(AdManager.getInstance(ctx).getSession());
         this.failedProviders = new FailedProviders();
 
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.container = new FrameLayout(ctx);
         addView(this.container, lp1);
 
         this.adContainer = new RelativeLayout(ctx);
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         this.container.addView(this.adContainer, lp2);
 
-        this.selectJob = new ProviderSelectJob(this, (byte)0);
+        this.selectJob = new ProviderSelectJob(this);
         resume();
     }
 
@@ -117,17 +116,11 @@ public class BannerAdView extends RelativeLayout
         return banner;
     }
 
-    // Lets the message handler reach the private provider switch
-    static void access$000(BannerAdView view, AdProvider provider)
-    {
-        view.switchProvider(provider);
-    }
-
     /**
      * Removing first leaves at most one pending selection. The lock is on selectJob because the
      * job reschedules itself from run(). A delayed post waits one refresh cycle.
      */
-    private void scheduleRequest(boolean enable, boolean delayed)
+    void scheduleRequest(boolean enable, boolean delayed)
     {
         if ((this.handler != null) && (this.selectJob != null)) {
             synchronized (this.selectJob) {
@@ -187,7 +180,7 @@ public class BannerAdView extends RelativeLayout
      * Otherwise drop the old fallback, keep the current banner as the fallback and create a new
      * one.
      */
-    private synchronized void switchProvider(AdProvider provider)
+    final synchronized void switchProvider(AdProvider provider)
     {
         if (provider == null) {
             return;
@@ -258,7 +251,6 @@ public class BannerAdView extends RelativeLayout
      * any other provider are only logged.
      */
     final synchronized void onAdReceived(AdProvider provider) {
-        AdBanner banner = null;
         if (provider == null) {
             return;
         }
@@ -275,14 +267,10 @@ public class BannerAdView extends RelativeLayout
                 }
                 clearBanner(this.prevBanner);
                 this.prevBanner = null;
-                banner = this.currBanner;
                 getActivity();
-                RelativeLayout target = this.adContainer;
             }
         } else if ((this.prevBanner != null) && (this.prevBanner.getProvider() == provider)) {
-            banner = this.prevBanner;
             getActivity();
-            RelativeLayout target = this.adContainer;
         }
         logState();
         return;
@@ -421,11 +409,6 @@ public class BannerAdView extends RelativeLayout
             this.listener.onEventDetailed(ap, id, flag, when);
     }
 
-    static void access$900(BannerAdView view)
-    {
-        view.scheduleRequest(true, true);
-    }
-
     /**
      * Runs from onDetachedFromWindow. Nothing rebuilds the handler, container or references once
      * they are cleared here, so a view attached again stays stopped and a second release returns
@@ -490,7 +473,7 @@ public class BannerAdView extends RelativeLayout
     {
         // Height is measured AT_MOST with a near-maximum size, so the content chooses its own
         // height.
-        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
         if (this.fixedAspect)
         {
             // Height is capped at a sixth of the width
@@ -509,8 +492,8 @@ public class BannerAdView extends RelativeLayout
     @Override
     protected void onWindowVisibilityChanged(int visibility)
     {
-        // 0 is View.VISIBLE. Any other visibility pauses rotation.
-        if (visibility == 0)
+        // Any other visibility pauses rotation.
+        if (visibility == View.VISIBLE)
             resume();
         else
             pause();
