@@ -1,7 +1,0 @@
-package com.melriza.dsapp2sd;
-
-/**
- * Empty; it holds no raw resource IDs.
- */
-public final class R$raw {
-}
