@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.app.manager.R;
 import com.app.manager.BackupPaths;
 import com.app.core.android.common.ui.LogView;
 import com.app.core.base.gui.ImageSource;
@@ -66,13 +67,13 @@ public class LicenseActivity extends BaseActivity {
 		// Three parallel chains choose the title, prompt and button strings by type. Any other
 		// type, including null, gets the first resource of each chain. A new type must be added to
 		// all three.
-		int titleId = 2131165408;
+		int titleId = R.string.licence_title_default;
 		if (TextUtil.equalsText("paypal", type)) {
-			titleId = 2131165411;
+			titleId = R.string.licence_title_paypal;
 		} else if (TextUtil.equalsText("alipay", type)) {
-			titleId = 2131165414;
+			titleId = R.string.licence_title_alipay;
 		} else if (TextUtil.equalsText("google", type)) {
-			titleId = 2131165417;
+			titleId = R.string.licence_title_google;
 		}
 		qty.setText(this.getString(titleId));
 		qty.setBackgroundColor(Color.BLACK);
@@ -82,13 +83,13 @@ public class LicenseActivity extends BaseActivity {
 
 		TextView brand = new TextView(context);
 		type = pager.getType();
-		int purchase_type_prompt = 2131165410;
+		int purchase_type_prompt = R.string.licence_prompt_default;
 		if (TextUtil.equalsText("paypal", type)) {
-			purchase_type_prompt = 2131165413;
+			purchase_type_prompt = R.string.licence_prompt_paypal;
 		} else if (TextUtil.equalsText("alipay", type)) {
-			purchase_type_prompt = 2131165416;
+			purchase_type_prompt = R.string.licence_prompt_alipay;
 		} else if (TextUtil.equalsText("google", type)) {
-			purchase_type_prompt = 2131165419;
+			purchase_type_prompt = R.string.licence_prompt_google;
 		}
 		brand.setText(purchase_type_prompt);
 		brand.setBackgroundColor(Color.GRAY);
@@ -98,13 +99,13 @@ public class LicenseActivity extends BaseActivity {
 		Button deleteButton = new Button(context);
 
 		type = pager.getType();
-		int purchase_type = 2131165409;
+		int purchase_type = R.string.licence_button_default;
 		if (TextUtil.equalsText("paypal", type)) {
-			purchase_type = 2131165412;
+			purchase_type = R.string.licence_button_paypal;
 		} else if (TextUtil.equalsText("alipay", type)) {
-			purchase_type = 2131165415;
+			purchase_type = R.string.licence_button_alipay;
 		} else if (TextUtil.equalsText("google", type)) {
-			purchase_type = 2131165418;
+			purchase_type = R.string.licence_button_google;
 		}
 		deleteButton.setText(purchase_type);
 		deleteButton.setTextSize(20);
@@ -128,7 +129,7 @@ public class LicenseActivity extends BaseActivity {
 					subpage.onDismiss();
 					Button moreSkinsButton = new Button(context);
 					moreSkinsButton.setText(this
-							.getString(2131165423));
+							.getString(R.string.licence_more));
 					moreSkinsButton.setTextSize(20);
 					moreSkinsButton.setTag(subpage);
 					moreSkinsButton.setOnClickListener(subItemClickListener);
@@ -147,8 +148,8 @@ public class LicenseActivity extends BaseActivity {
 		this.scrollView.addView(this.contentLayout);
 
 		TextView headTextView = new TextView(this);
-		headTextView.setText(2131165407);
-		headTextView.setBackgroundResource(2130837532);
+		headTextView.setText(R.string.licence_heading);
+		headTextView.setBackgroundResource(R.drawable.license_head_bg);
 		headTextView.setTextColor(Color.WHITE);
 		headTextView.setTextSize(12);
 		contentLayout.addView(headTextView);
@@ -198,7 +199,7 @@ public class LicenseActivity extends BaseActivity {
 		// Features are requested here, before any content view is set.
 		this.getWindow().requestFeature(Window.FEATURE_LEFT_ICON);
 		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		this.setTitle(2131165223);
+		this.setTitle(R.string.licence_title);
 	}
 
 	@Override
@@ -211,7 +212,7 @@ public class LicenseActivity extends BaseActivity {
 		setContentView(scrollView);
 
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
-				2130837504);
+				R.drawable.icon);
 
 		// The handler must exist before the callback is registered, because ResultCallback
 		// dispatches through activity.handler.
@@ -237,9 +238,9 @@ public class LicenseActivity extends BaseActivity {
 		// Item ids are the ordinal plus 1, so 0 (Menu.NONE) is never used as an id.
 		// onOptionsItemSelected must apply the same offset.
 		menu.add(0, LicenseAction.LoadLic.ordinal() + 1, 0,
-				2131165188);
+				R.string.menu_load_licence);
 		menu.add(0, LicenseAction.Exit.ordinal() + 1, 1,
-				2131165192);
+				R.string.menu_exit);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -285,7 +286,7 @@ public class LicenseActivity extends BaseActivity {
 			}
 			logView.show(new ImageSource(
 					ImageType.ResourceId),
-					String.format(getString(2131165422), ""), 1, null);
+					String.format(getString(R.string.licence_checking), ""), 1, null);
 		} else if (action == LicenseAction.Exit.ordinal() + 1) {
 			this.finish();
 		}

@@ -3,6 +3,7 @@ package com.app.license;
 import android.app.ProgressDialog;
 import android.view.View;
 
+import com.app.manager.R;
 import com.common.ui.payment.PageLoader;
 import com.common.ui.payment.Pager;
 
@@ -30,12 +31,12 @@ final class PaymentItemClickListener implements View.OnClickListener {
 			if (startedPayment) {
 				activity.progressDialog = new ProgressDialog(this.activity);
 				activity.progressDialog
-						.setTitle(2131165421);
+						.setTitle(R.string.payment_progress_title);
 				activity.progressDialog
 						.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				// Passing "" fills the message's placeholder with empty text.
 				activity.progressDialog.setMessage(String.format(
-						activity.getString(2131165422), ""));
+						activity.getString(R.string.licence_checking), ""));
 				activity.progressDialog.setIndeterminate(true);
 				activity.progressDialog.setCancelable(true);
 				activity.progressDialog

@@ -2,6 +2,7 @@ package com.app.license;
 
 import android.os.Message;
 
+import com.app.manager.R;
 import com.dalbemex.dialog.DialogUtils;
 import com.app.core.base.gui.ImageSource;
 import com.app.core.base.gui.ImageType;
@@ -31,7 +32,7 @@ final class ResultHandler extends MessageHandler {
 				this.activity.progressDialog.dismiss();
 				this.activity.progressDialog = null;
 			}
-			String okStr = activity.getString(2131165424);
+			String okStr = activity.getString(R.string.payment_ok);
 			activity.logView.show(new ImageSource(
 					ImageType.ResourceId), okStr, 1, null);
 			// On success, the message is shown and this activity finishes.
@@ -54,15 +55,15 @@ final class ResultHandler extends MessageHandler {
 					// the formatted one.
 					if (total < 0 || remain < 0) {
 						errStr = this.activity
-								.getString(2131165426);
+								.getString(R.string.payment_error);
 					} else {
 						errStr = String.format(this.activity
-								.getString(2131165425),
+								.getString(R.string.payment_error_format),
 								total, remain);
 					}
 				} else {
 					errStr = this.activity
-							.getString(2131165427);
+							.getString(R.string.payment_not_completed);
 				}
 				this.activity.logView.show(new ImageSource(
 						ImageType.ResourceId), errStr, 1, null);
@@ -76,7 +77,7 @@ final class ResultHandler extends MessageHandler {
 			if (this.activity.selected != null) {
 				// For result 3, ResultCallback passes a null source, so type can be null here.
 				String type = (String) msg.obj;
-				int themeDialogTitleId = 2131165420;
+				int themeDialogTitleId = R.string.licence_open_app_prompt;
 				DialogUtils.showDialog(this.activity, this.activity
 						.getString(themeDialogTitleId),
 						new LicenseClickListener(this, type));
