@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.manager.R;
 import com.app.policy.PackageUsageStats;
 import com.app.core.android.common.ui.LogControl;
 import com.dalbemex.dialog.DialogItem;
@@ -54,7 +55,7 @@ public final class AppListAdapter extends ItemAdapter {
     private int iconViewId;
 
     public AppListAdapter(Context context, List items, ChangeCallback changeCallback) {
-        super(context, items, 2130903041, 2131296263, 2131296268);
+        super(context, items, R.layout.app_list_item, R.id.item_icon, R.id.item_title);
         dataObserver = new DeferredNotifier(new DataChangeListener(this));
         flags = null;
         checkListener = new CheckChangeListener(this);
@@ -66,13 +67,13 @@ public final class AppListAdapter extends ItemAdapter {
         flags.clear();
 
         // 界面元素ID
-        packageNameId = 2131296271;
-        appPathId = 2131296273;
-        checkBoxId2 = 2131296266;
-        infoViewId = 2131296272;
-        statusViewId = 2131296269;
-        labelViewId = 2131296270;
-        iconViewId = 2131296265;
+        packageNameId = R.id.item_package;
+        appPathId = R.id.item_path;
+        checkBoxId2 = R.id.item_check;
+        infoViewId = R.id.item_info;
+        statusViewId = R.id.item_status;
+        labelViewId = R.id.item_widget_label;
+        iconViewId = R.id.item_not_move_mark;
         callback = changeCallback;
     }
 
@@ -159,7 +160,7 @@ public final class AppListAdapter extends ItemAdapter {
             // package
             TextView packageTextView = (TextView) view.findViewById(this.packageNameId);
             if (packageTextView != null) {
-            	packageTextView.setText(String.format(packageTextView.getContext().getString(2131165255), logControl.getPackageName2()));
+            	packageTextView.setText(String.format(packageTextView.getContext().getString(R.string.item_package_format), logControl.getPackageName2()));
             	// The text is always filled in, but it is shown only while the ShowPackageName bit
             	// is set.
             	packageTextView.setVisibility(prefetchItem(DisplayOption.ShowPackageName.ordinal()) ? View.VISIBLE : View.GONE);
@@ -168,14 +169,14 @@ public final class AppListAdapter extends ItemAdapter {
             // app path
             TextView pathTextView = (TextView) view.findViewById(this.appPathId);
             if (pathTextView != null) {
-            	pathTextView.setText(String.format(packageTextView.getContext().getString(2131165335), logControl.getApkPath()));
+            	pathTextView.setText(String.format(packageTextView.getContext().getString(R.string.item_path_format), logControl.getApkPath()));
             	pathTextView.setVisibility(prefetchItem(DisplayOption.ShowAppPath.ordinal()) ? View.VISIBLE : View.GONE);
             }
             
             // label
             TextView labelTextView = (TextView) view.findViewById(this.labelViewId);
             if (labelTextView != null) {
-            	labelTextView.setText(labelTextView.getContext().getString(2131165261));
+            	labelTextView.setText(labelTextView.getContext().getString(R.string.item_running_widget));
             	// The label is visible only for widgets.
             	labelTextView.setVisibility(logControl.isWidget() ? View.VISIBLE : View.GONE); 
             }
@@ -190,20 +191,20 @@ public final class AppListAdapter extends ItemAdapter {
             	
             	String dataDir = logControl.getDataDir();
             	 if (!TextUtil.isEmpty(dataDir)) {
-            		 builder.append(infoTextView.getContext().getString(2131165208));
+            		 builder.append(infoTextView.getContext().getString(R.string.version_prefix));
             		 builder.append(dataDir);
             	 }
             	
             	 String appLabel = logControl.getLabel2();
             	 if (!TextUtil.isEmpty(appLabel)) {
             		 builder.append(" ");
-            		 builder.append(String.format(infoTextView.getContext().getString(2131165257), appLabel));
+            		 builder.append(String.format(infoTextView.getContext().getString(R.string.item_total_format), appLabel));
             	 }
             	 
             	 String packageSize = logControl.getPackageSizeText();
             	 if (!TextUtil.isEmpty(packageSize)) {
             		 builder.append("\n");
-            		 builder.append(packageTextView.getContext().getString(2131165256));
+            		 builder.append(packageTextView.getContext().getString(R.string.item_date_prefix));
             		 builder.append(packageSize);
             	 }
             	
@@ -230,10 +231,10 @@ public final class AppListAdapter extends ItemAdapter {
             	// <service>".
             	String text = null;
             	if (logControl.isRunningApp()) {
-            		text = statusTextView.getContext().getString(2131165259);
+            		text = statusTextView.getContext().getString(R.string.item_running_app);
             	}
             	if (logControl.isRunningSvr()) {
-            		String textSvr = statusTextView.getContext().getString(2131165260);
+            		String textSvr = statusTextView.getContext().getString(R.string.item_running_service);
             		if (!TextUtil.isEmpty(text)) {
             			text += " + ";
             			text += textSvr;
@@ -242,7 +243,7 @@ public final class AppListAdapter extends ItemAdapter {
             		}
             	}
             	if (logControl.isRunningWidget()) {
-            		String textSvr = statusTextView.getContext().getString(2131165261);
+            		String textSvr = statusTextView.getContext().getString(R.string.item_running_widget);
             		if (!TextUtil.isEmpty(text)) {
             			text += " + ";
             			text += textSvr;
@@ -257,7 +258,7 @@ public final class AppListAdapter extends ItemAdapter {
             		text += timess;
             	}
                 // The final text has the form "<status> ( <parts> ) ".
-                statusTextView.setText(statusTextView.getContext().getString(2131165258) + " ( " + text + " ) ");
+                statusTextView.setText(statusTextView.getContext().getString(R.string.item_status_prefix) + " ( " + text + " ) ");
             }
         }
     }
