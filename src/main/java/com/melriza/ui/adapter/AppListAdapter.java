@@ -47,12 +47,12 @@ public final class AppListAdapter extends ItemAdapter {
     ChangeCallback callback;
 
     private int appPathId;
-    private int checkBoxId2;
+    private int checkBoxId;
     private int infoViewId;
     private int labelViewId;
     private int packageNameId;
     private int statusViewId;
-    private int iconViewId;
+    private int notMoveMarkId;
 
     public AppListAdapter(Context context, List items, ChangeCallback changeCallback) {
         super(context, items, R.layout.app_list_item, R.id.item_icon, R.id.item_title);
@@ -69,18 +69,18 @@ public final class AppListAdapter extends ItemAdapter {
         // 界面元素ID
         packageNameId = R.id.item_package;
         appPathId = R.id.item_path;
-        checkBoxId2 = R.id.item_check;
+        checkBoxId = R.id.item_check;
         infoViewId = R.id.item_info;
         statusViewId = R.id.item_status;
         labelViewId = R.id.item_widget_label;
-        iconViewId = R.id.item_not_move_mark;
+        notMoveMarkId = R.id.item_not_move_mark;
         callback = changeCallback;
     }
 
     /**
      * Takes a DisplayOption ordinal. A bit that was never set reads as false.
      */
-    private boolean prefetchItem(int option) {
+    private boolean isOptionSet(int option) {
         return flags.get(option);
     }
 
@@ -124,7 +124,7 @@ public final class AppListAdapter extends ItemAdapter {
         // checkbox in the list once, even when its row is bound again.
         LogControl logControl = (LogControl) item;
         if (logControl != null) {
-            CheckBox checkBox = (CheckBox) view.findViewById(checkBoxId2);
+            CheckBox checkBox = (CheckBox) view.findViewById(checkBoxId);
             if (checkBox != null) {
                 checkBox.setOnCheckedChangeListener(checkListener);
                 if (!checkedBoxes.contains(checkBox)) {
@@ -152,7 +152,7 @@ public final class AppListAdapter extends ItemAdapter {
             view.setTag(logControl);
             
             // icon
-            ImageView imageIcon = (ImageView) view.findViewById(this.iconViewId);
+            ImageView imageIcon = (ImageView) view.findViewById(this.notMoveMarkId);
             if (imageIcon != null) {
                 imageIcon.setVisibility(logControl.isMarkedNotMoveToSD() ? View.VISIBLE : View.GONE);
             }
@@ -163,14 +163,14 @@ public final class AppListAdapter extends ItemAdapter {
             	packageTextView.setText(String.format(packageTextView.getContext().getString(R.string.item_package_format), logControl.getPackageName2()));
             	// The text is always filled in, but it is shown only while the ShowPackageName bit
             	// is set.
-            	packageTextView.setVisibility(prefetchItem(DisplayOption.ShowPackageName.ordinal()) ? View.VISIBLE : View.GONE);
+            	packageTextView.setVisibility(isOptionSet(DisplayOption.ShowPackageName.ordinal()) ? View.VISIBLE : View.GONE);
             }
             
             // app path
             TextView pathTextView = (TextView) view.findViewById(this.appPathId);
             if (pathTextView != null) {
             	pathTextView.setText(String.format(packageTextView.getContext().getString(R.string.item_path_format), logControl.getApkPath()));
-            	pathTextView.setVisibility(prefetchItem(DisplayOption.ShowAppPath.ordinal()) ? View.VISIBLE : View.GONE);
+            	pathTextView.setVisibility(isOptionSet(DisplayOption.ShowAppPath.ordinal()) ? View.VISIBLE : View.GONE);
             }
             
             // label
@@ -212,7 +212,7 @@ public final class AppListAdapter extends ItemAdapter {
             }
             
             // checkbox
-            CheckBox checkBox = (CheckBox) view.findViewById(checkBoxId2);
+            CheckBox checkBox = (CheckBox) view.findViewById(checkBoxId);
             if (checkBox != null) {
                 // updating must be reset right after setChecked, or later user clicks on any row
                 // would be ignored.
@@ -243,12 +243,12 @@ public final class AppListAdapter extends ItemAdapter {
             		}
             	}
             	if (logControl.isRunningWidget()) {
-            		String textSvr = statusTextView.getContext().getString(R.string.item_running_widget);
+            		String textWidget = statusTextView.getContext().getString(R.string.item_running_widget);
             		if (!TextUtil.isEmpty(text)) {
             			text += " + ";
-            			text += textSvr;
+            			text += textWidget;
             		} else {
-            			text = textSvr;
+            			text = textWidget;
             		}
             	}
             	
