@@ -17,7 +17,6 @@ import com.storage.util.DeferredNotifier;
 import com.storage.util.TextUtil;
 
 import java.util.BitSet;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -92,7 +91,8 @@ public final class AppListAdapter extends ItemAdapter {
     protected final void releaseViews() {
         // Detaches the listener from each tracked checkbox before the list is cleared, so old rows
         // stop writing selection into items.
-        for (Iterator iterator = checkedBoxes.iterator(); iterator.hasNext(); ((CheckBox) iterator.next()).setOnCheckedChangeListener(null)) {
+        for (Object box : checkedBoxes) {
+            ((CheckBox) box).setOnCheckedChangeListener(null);
         }
         checkedBoxes.clear();
         super.releaseViews();

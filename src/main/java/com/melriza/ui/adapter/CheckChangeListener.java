@@ -13,7 +13,7 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
 	
 	@Override
 	public final synchronized void onCheckedChanged(CompoundButton checkBox, boolean isCheck) {
-	    LogControl logControl = (LogControl) adapter.getHolder(checkBox, LogControl.class);
+	    LogControl logControl = adapter.getHolder(checkBox, LogControl.class);
         if(!adapter.updating && logControl != null) {
             logControl.setSelected(isCheck);
             if (adapter.callback != null) {
