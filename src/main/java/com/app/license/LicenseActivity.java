@@ -62,7 +62,7 @@ public class LicenseActivity extends BaseActivity {
 		rowLayout.setOrientation(LinearLayout.VERTICAL);
 		parent.addView(rowLayout);
 
-		TextView qty = new TextView(context);
+		TextView titleView = new TextView(context);
 		String type = pager.getType();
 		// Three parallel chains choose the title, prompt and button strings by type. Any other
 		// type, including null, gets the first resource of each chain. A new type must be added to
@@ -75,65 +75,65 @@ public class LicenseActivity extends BaseActivity {
 		} else if (TextUtil.equalsText("google", type)) {
 			titleId = R.string.licence_title_google;
 		}
-		qty.setText(this.getString(titleId));
-		qty.setBackgroundColor(Color.BLACK);
-		qty.setTextColor(Color.WHITE);
-		qty.setTextSize(20);
-		rowLayout.addView(qty);
+		titleView.setText(this.getString(titleId));
+		titleView.setBackgroundColor(Color.BLACK);
+		titleView.setTextColor(Color.WHITE);
+		titleView.setTextSize(20);
+		rowLayout.addView(titleView);
 
-		TextView brand = new TextView(context);
+		TextView promptView = new TextView(context);
 		type = pager.getType();
-		int purchase_type_prompt = R.string.licence_prompt_default;
+		int promptId = R.string.licence_prompt_default;
 		if (TextUtil.equalsText("paypal", type)) {
-			purchase_type_prompt = R.string.licence_prompt_paypal;
+			promptId = R.string.licence_prompt_paypal;
 		} else if (TextUtil.equalsText("alipay", type)) {
-			purchase_type_prompt = R.string.licence_prompt_alipay;
+			promptId = R.string.licence_prompt_alipay;
 		} else if (TextUtil.equalsText("google", type)) {
-			purchase_type_prompt = R.string.licence_prompt_google;
+			promptId = R.string.licence_prompt_google;
 		}
-		brand.setText(purchase_type_prompt);
-		brand.setBackgroundColor(Color.GRAY);
-		brand.setTextColor(Color.WHITE);
-		rowLayout.addView(brand);
+		promptView.setText(promptId);
+		promptView.setBackgroundColor(Color.GRAY);
+		promptView.setTextColor(Color.WHITE);
+		rowLayout.addView(promptView);
 
-		Button deleteButton = new Button(context);
+		Button button = new Button(context);
 
 		type = pager.getType();
-		int purchase_type = R.string.licence_button_default;
+		int buttonId = R.string.licence_button_default;
 		if (TextUtil.equalsText("paypal", type)) {
-			purchase_type = R.string.licence_button_paypal;
+			buttonId = R.string.licence_button_paypal;
 		} else if (TextUtil.equalsText("alipay", type)) {
-			purchase_type = R.string.licence_button_alipay;
+			buttonId = R.string.licence_button_alipay;
 		} else if (TextUtil.equalsText("google", type)) {
-			purchase_type = R.string.licence_button_google;
+			buttonId = R.string.licence_button_google;
 		}
-		deleteButton.setText(purchase_type);
-		deleteButton.setTextSize(20);
-		deleteButton.setTag(pager);
-		deleteButton.setOnClickListener(itemClickListener);
-		rowLayout.addView(deleteButton);
+		button.setText(buttonId);
+		button.setTextSize(20);
+		button.setTag(pager);
+		button.setOnClickListener(itemClickListener);
+		rowLayout.addView(button);
 
 		// payButton keeps the button of the last PageProvider row. onResume clicks it when the
 		// loader has a pending click.
 		if (pager instanceof PageProvider) {
-			payButton = deleteButton;
+			payButton = button;
 		}
 
 		if (pager instanceof PageProvider) {
-			PageProvider pp = (PageProvider) pager;
+			PageProvider provider = (PageProvider) pager;
 			// Only sub-pages that can show get a button. Each one is sent onDismiss now, and
 			// onShow later when its button is clicked.
-			List<AdLifecycle> subpages = pp.loadPages(true);
+			List<AdLifecycle> subpages = provider.loadPages(true);
 			for (AdLifecycle subpage : subpages) {
 				if (subpage.canShow(this)) {
 					subpage.onDismiss();
-					Button moreSkinsButton = new Button(context);
-					moreSkinsButton.setText(this
+					Button moreButton = new Button(context);
+					moreButton.setText(this
 							.getString(R.string.licence_more));
-					moreSkinsButton.setTextSize(20);
-					moreSkinsButton.setTag(subpage);
-					moreSkinsButton.setOnClickListener(subItemClickListener);
-					rowLayout.addView(moreSkinsButton);
+					moreButton.setTextSize(20);
+					moreButton.setTag(subpage);
+					moreButton.setOnClickListener(subItemClickListener);
+					rowLayout.addView(moreButton);
 				}
 			}
 		}
@@ -158,24 +158,24 @@ public class LicenseActivity extends BaseActivity {
 
 		// Without a loader, only the heading is added, and it stays visible.
 		if (loader != null) {
-			List<Pager> skins = loader.getPagers();
-			List<Pager> acceptableSkins = new LinkedList<Pager>();
-			for (Pager pager : skins) {
+			List<Pager> pagers = loader.getPagers();
+			List<Pager> acceptedPagers = new LinkedList<Pager>();
+			for (Pager pager : pagers) {
 				if (pager != null && loader.canOpen(pager)) {
-					acceptableSkins.add(pager);
+					acceptedPagers.add(pager);
 				}
 			}
 
 			// accepts is asked again here. A pager rejected on this pass gets no row, but it still
 			// counts toward the heading below.
-			for (Pager acceptableSkin : acceptableSkins) {
-				if (acceptableSkin != null && loader.canOpen(acceptableSkin)) {
-					addPaymentRow(contentLayout, acceptableSkin);
+			for (Pager accepted : acceptedPagers) {
+				if (accepted != null && loader.canOpen(accepted)) {
+					addPaymentRow(contentLayout, accepted);
 				}
 			}
 
 			// the heading is only shown when there is more than one way to pay
-			headTextView.setVisibility(acceptableSkins.size() > 1 ? View.VISIBLE
+			headTextView.setVisibility(acceptedPagers.size() > 1 ? View.VISIBLE
 					: View.GONE);
 		}
 	}

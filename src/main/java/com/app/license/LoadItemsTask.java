@@ -16,7 +16,7 @@ final class LoadItemsTask extends AsyncTask<String, String, Boolean> {
 	}
 
 	@Override
-	protected final Boolean doInBackground(String... skins) {
+	protected final Boolean doInBackground(String... params) {
 		PageLoader loader = activity.getPageLoader();
 		if (loader != null) {
 			List<Pager> pagers = loader.getPagers();

@@ -77,9 +77,9 @@ final class ResultHandler extends MessageHandler {
 			if (this.activity.selected != null) {
 				// For result 3, ResultCallback passes a null source, so type can be null here.
 				String type = (String) msg.obj;
-				int themeDialogTitleId = R.string.licence_open_app_prompt;
+				int messageId = R.string.licence_open_app_prompt;
 				DialogUtils.showDialog(this.activity, this.activity
-						.getString(themeDialogTitleId),
+						.getString(messageId),
 						new LicenseClickListener(this, type));
 			}
 			break;
