@@ -4,7 +4,7 @@ import com.app.policy.AppEntry;
 import com.app.policy.AppEntryList;
 import com.app.policy.AppListHolder;
 import com.a.c.a.file.FileUtil;
-import com.root.shell.ResourceExtractor;
+import com.root.shell.FilePermissions;
 import com.app.base.data.types.PreferenceMode;
 import com.root.shell.SystemInstaller;
 import com.storage.util.CipherHelper;
@@ -29,7 +29,7 @@ final class MoveTask extends AppListHolder {
         String folder = AppConstants.getStoragePath();
         // Adjusts the storage folder's permissions only when it is not both readable and writable.
         if (!FileUtil.canReadFile(folder) || !FileUtil.canWriteFile(folder)) {
-            ResourceExtractor.setPermissions(folder, 777);
+            FilePermissions.setPermissions(folder, 777);
         }
         int value = 0;
         int pos = 0;

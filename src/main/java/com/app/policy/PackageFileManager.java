@@ -7,7 +7,7 @@ import com.app.core.base.Releasable;
 import com.lib.base.core.ValueHolder;
 import com.media.state.StateHolder;
 import com.app.base.data.types.ConfigSection;
-import com.root.shell.ResourceExtractor;
+import com.root.shell.FilePermissions;
 import com.storage.util.CipherHelper;
 import com.storage.util.TextUtil;
 import com.a.c.a.file.FileUtil;
@@ -73,7 +73,7 @@ public final class PackageFileManager implements Releasable {
         if (!skipTemp && odexFile.exists()) {
             String dstOdexPath = buildPath(srcApk, Integer.valueOf(appInfo.getVersionCode()).toString(), backupPath, appInfo.getLabel(), "odex");
             cleanupOk = copyApk(tempPath, dstOdexPath, appInfo.isDirectCopyAllowed(), useMd5Check, cancelHolder);
-            ResourceExtractor.setPermissions(dstOdexPath, 777);
+            FilePermissions.setPermissions(dstOdexPath, 777);
         } else {
             cleanupOk = true;
         }
@@ -91,7 +91,7 @@ public final class PackageFileManager implements Releasable {
             }
             cleanupOk = copyOk;
             if (cleanupOk) {
-                ResourceExtractor.setPermissions(tempPath, 777);
+                FilePermissions.setPermissions(tempPath, 777);
                 // The backup path is recorded on appInfo only after the apk copy succeeds.
                 appInfo.setVersion(tempPath);
                 appInfo.setBackupApkExist(true);
@@ -116,7 +116,7 @@ public final class PackageFileManager implements Releasable {
                 canWrite = ConfigSection.makeDirs(CipherHelper.decrypt(ApkConstants.encodedFallbackPath));
             }
             if (canWrite) {
-                ResourceExtractor.setPermissions(sourceDir, 777);
+                FilePermissions.setPermissions(sourceDir, 777);
                 FileUtil.canWriteFile(sourceDir);
             }
         }

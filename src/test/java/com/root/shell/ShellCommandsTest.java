@@ -75,10 +75,10 @@ public class ShellCommandsTest {
     @Test
     public void modeDigitsAreOctal() throws Exception {
         File f = tmp.newFile();
-        assertTrue(ResourceExtractor.setPermissions(f.getPath(), 777));
+        assertTrue(FilePermissions.setPermissions(f.getPath(), 777));
         assertEquals("rwxrwxrwx", PosixFilePermissions.toString(Files.getPosixFilePermissions(f.toPath())));
-        assertFalse(ResourceExtractor.setPermissions(f.getPath(), 999));
-        assertFalse(ResourceExtractor.setPermissions(f.getPath() + "-missing", 644));
+        assertFalse(FilePermissions.setPermissions(f.getPath(), 999));
+        assertFalse(FilePermissions.setPermissions(f.getPath() + "-missing", 644));
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.root.shell;
 /**
  * File permissions changed as root.
  */
-public final class ResourceExtractor {
+public final class FilePermissions {
 
-    private ResourceExtractor() {
+    private FilePermissions() {
     }
 
     /**
