@@ -9,7 +9,7 @@ import com.app.policy.AppInfo;
 import com.app.policy.AppListHolder;
 import com.app.policy.PackageUsageStats;
 import com.app.core.android.common.system.SystemStats;
-import com.root.shell.FlagCheck;
+import com.root.shell.RootCheck;
 import com.a.c.a.file.FileUtil;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
@@ -44,7 +44,7 @@ final class AppMoveCheckTask extends AppListHolder {
 
 		final AppEntryList appList = this.getAppList();
 
-		FlagCheck.runCheck();
+		RootCheck.runCheck();
 
 		// Message 11 is sent before each entry. processedCount rises only after an entry is
 		// finished, so after a failure break it is the index of the failed entry.

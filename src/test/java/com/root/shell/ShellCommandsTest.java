@@ -47,7 +47,7 @@ public class ShellCommandsTest {
 
     @Test
     public void deviceSettingsRoundTripThroughPm() {
-        assertTrue(FlagCheck.runCheck());
+        assertTrue(RootCheck.runCheck());
         assertEquals(PreferenceMode.auto, ShellCommands.detectMode());
         assertTrue(ShellCommands.applyMode(PreferenceMode.preferExternal));
         assertFalse(ShellCommands.applyMode(PreferenceMode.unknown));
@@ -63,7 +63,7 @@ public class ShellCommandsTest {
         String su = System.getProperty(ShellCommands.SU_PROPERTY);
         System.setProperty(ShellCommands.SU_PROPERTY, tmp.getRoot() + "/no-su");
         try {
-            assertFalse(FlagCheck.runCheck());
+            assertFalse(RootCheck.runCheck());
             assertEquals(PreferenceMode.unknown, ShellCommands.detectMode());
             assertFalse(ShellCommands.mountFilesystem("com.x", null, true));
             assertFalse(Rebooter.reboot());

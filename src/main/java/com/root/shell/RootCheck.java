@@ -4,9 +4,9 @@ package com.root.shell;
  * Asks for root once before a batch of moves, so a superuser prompt comes before the batch and
  * not in its middle.
  */
-public final class FlagCheck {
+public final class RootCheck {
 
-    private FlagCheck() {
+    private RootCheck() {
     }
 
     /** True when su runs a command. */
