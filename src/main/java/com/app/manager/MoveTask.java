@@ -6,7 +6,7 @@ import com.app.policy.AppListHolder;
 import com.a.c.a.file.FileUtil;
 import com.root.shell.FilePermissions;
 import com.app.base.data.types.PreferenceMode;
-import com.root.shell.SystemInstaller;
+import com.root.shell.ModuleLinker;
 import com.storage.util.CipherHelper;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
@@ -50,7 +50,7 @@ final class MoveTask extends AppListHolder {
             this.activity.handler.dispatch(20, value | pos, succeedItems, entry.app);
             try {
                 getController();
-                if (SystemInstaller.installModules(this.activity.getActivity(), entry.app.getLabel(), folder, FileUtil.joinPath(folder, AppConstants.getModuleFolder()), flag)) {
+                if (ModuleLinker.installModules(this.activity.getActivity(), entry.app.getLabel(), folder, FileUtil.joinPath(folder, AppConstants.getModuleFolder()), flag)) {
                     entry.app.setLinkedToSD(FileUtil.isSymbolicLink(entry.app.getApkPath()));
                     entry.app.setAppInfoReady(false);
                     entry.app.setLastUpdateDateReady(false);

@@ -95,15 +95,15 @@ public class ShellCommandsTest {
         String sd = tmp.newFolder("sd").getPath();
         File linked = new File(sd + "/apps", "base.apk");
 
-        assertTrue(SystemInstaller.installModules(ctx, "com.x", sd, sd + "/apps", true));
+        assertTrue(ModuleLinker.installModules(ctx, "com.x", sd, sd + "/apps", true));
         assertTrue(Files.isSymbolicLink(apk.toPath()));
         assertEquals("apk", new String(Files.readAllBytes(linked.toPath())));
 
-        assertTrue(SystemInstaller.installModules(ctx, "com.x", sd, sd + "/apps", false));
+        assertTrue(ModuleLinker.installModules(ctx, "com.x", sd, sd + "/apps", false));
         assertFalse(Files.isSymbolicLink(apk.toPath()));
         assertEquals("apk", new String(Files.readAllBytes(apk.toPath())));
         assertFalse(linked.exists());
-        assertFalse(SystemInstaller.installModules(ctx, "com.y", sd, sd + "/apps", true));
+        assertFalse(ModuleLinker.installModules(ctx, "com.y", sd, sd + "/apps", true));
     }
 
     @Test

@@ -14,9 +14,9 @@ import java.io.IOException;
  * folder, or brings them back. A linked module lives in the target folder and its original path
  * is a symbolic link to it, so the package manager still finds it where it was installed.
  */
-public final class SystemInstaller {
+public final class ModuleLinker {
 
-    private SystemInstaller() {
+    private ModuleLinker() {
     }
 
     /**
