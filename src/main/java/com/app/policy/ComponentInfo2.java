@@ -20,7 +20,7 @@ public final class ComponentInfo2 extends ComponentInfo {
 	 */
 	public final boolean isEnabled(boolean enable) {
 		String pkg = getComponentPackageName();
-		boolean done = TextUtil.isEmpty(pkg) || ShellCommands.mountFilesystem(pkg, getComponentClassName(), enable);
+		boolean done = TextUtil.isEmpty(pkg) || ShellCommands.setEnabled(pkg, getComponentClassName(), enable);
 		if (done) {
 			setEnabled(enable);
 		}

@@ -284,7 +284,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
                             // If the shell call fails, the method returns false before the state
                             // or database flag changes, so the entry still matches the device; the
                             // package's components are dropped all the same.
-                            flag = ShellCommands.mountFilesystem(pkgInfo.getLabel(), null, !pkgInfo.isPackageDisabled());
+                            flag = ShellCommands.setEnabled(pkgInfo.getLabel(), null, !pkgInfo.isPackageDisabled());
                             if (!flag) {
                                 receiverList.release();
                                 receiverList = null;

@@ -113,7 +113,7 @@ public final class ShellCommands {
      * Enables or disables a package, or one of its components when component is not null
      * ("pkg/class"). True only when pm reports the requested new state.
      */
-    public static boolean mountFilesystem(String pkg, String component, boolean enable) {
+    public static boolean setEnabled(String pkg, String component, boolean enable) {
         String name = component == null ? pkg : pkg + "/" + component;
         String state = enable ? "enabled" : "disabled";
         Result result = run("pm " + (enable ? "enable " : "disable ") + quote(name));

@@ -52,8 +52,8 @@ public class ShellCommandsTest {
         assertTrue(ShellCommands.applyMode(PreferenceMode.preferExternal));
         assertFalse(ShellCommands.applyMode(PreferenceMode.unknown));
         assertEquals(PreferenceMode.preferExternal, ShellCommands.detectMode());
-        assertTrue(ShellCommands.mountFilesystem("com.x", null, false));
-        assertTrue(ShellCommands.mountFilesystem("com.x", ".Boot", true));
+        assertTrue(ShellCommands.setEnabled("com.x", null, false));
+        assertTrue(ShellCommands.setEnabled("com.x", ".Boot", true));
         assertTrue(Rebooter.reboot());
         assertTrue(new File(state, "reboot-requests").exists());
     }
@@ -65,7 +65,7 @@ public class ShellCommandsTest {
         try {
             assertFalse(RootCheck.runCheck());
             assertEquals(PreferenceMode.unknown, ShellCommands.detectMode());
-            assertFalse(ShellCommands.mountFilesystem("com.x", null, true));
+            assertFalse(ShellCommands.setEnabled("com.x", null, true));
             assertFalse(Rebooter.reboot());
         } finally {
             System.setProperty(ShellCommands.SU_PROPERTY, su);
