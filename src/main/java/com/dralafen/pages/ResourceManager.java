@@ -47,17 +47,17 @@ public final class ResourceManager extends OwnerSource implements PageLoader {
      * flag, a missing "w" leaves the weight unchanged. Always returns true, so bad JSON never
      * rejects a provider.
      */
-    private boolean applyWidth(JSONObject json, Pager handle, boolean flag) {
+    private boolean readWeight(JSONObject json, Pager handle, boolean flag) {
         if (json != null && handle != null) {
             if (!flag) {
                 handle.setWeight(0L);
             }
             try {
-                long width = json.getInt("w");
+                long weight = json.getInt("w");
                 if (flag) {
-                    handle.updateWeight(width);
+                    handle.updateWeight(weight);
                 } else {
-                    handle.setWeight(width);
+                    handle.setWeight(weight);
                 }
             } catch (JSONException ignored) {
                 // Logs only while the owner is initialized.
@@ -242,7 +242,7 @@ public final class ResourceManager extends OwnerSource implements PageLoader {
 
     @Override
     protected final boolean applyWeight(JSONObject json, Stoppable provider, boolean flag) {
-        return this.applyWidth(json, (Pager) provider, flag);
+        return this.readWeight(json, (Pager) provider, flag);
     }
 
     /**

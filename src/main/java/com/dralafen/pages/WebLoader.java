@@ -20,17 +20,17 @@ public final class WebLoader extends OwnerSource {
      * Without flag, the weight is reset to 0 first, so a missing "w" leaves 0. With flag, a
      * missing "w" leaves the weight unchanged. Returns true regardless.
      */
-    private boolean applyWidth(JSONObject json, PageHandle handle, boolean flag) {
+    private boolean readWeight(JSONObject json, PageHandle handle, boolean flag) {
         if (json != null && handle != null) {
             if (!flag) {
                 handle.setWeight(0L);
             }
             try {
-                long width = json.getInt("w");
+                long weight = json.getInt("w");
                 if (flag) {
-                    handle.updateWeight(width);
+                    handle.updateWeight(weight);
                 } else {
-                    handle.setWeight(width);
+                    handle.setWeight(weight);
                 }
             } catch (JSONException ignored) {
                 if (isEnabled()) {
@@ -69,7 +69,7 @@ public final class WebLoader extends OwnerSource {
 
     @Override
     protected final boolean applyWeight(JSONObject json, Stoppable provider, boolean flag) {
-        return this.applyWidth(json, (PageHandle) provider, flag);
+        return this.readWeight(json, (PageHandle) provider, flag);
     }
 
     @Override
