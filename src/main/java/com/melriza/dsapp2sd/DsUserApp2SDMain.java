@@ -3,7 +3,7 @@ package com.melriza.dsapp2sd;
 import com.app.manager.MainActivity;
 
 /**
- * Tells the base main activity which of this package's classes to open for settings, file, help
+ * Tells the base main activity which of this package's classes to open for settings, what's new, help
  * and donate.
  */
 public class DsUserApp2SDMain extends MainActivity {
