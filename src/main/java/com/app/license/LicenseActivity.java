@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.app.manager.R;
 import com.app.manager.BackupPaths;
 import com.app.core.android.common.ui.LogView;
 import com.app.core.base.gui.ImageSource;
@@ -61,78 +62,78 @@ public class LicenseActivity extends BaseActivity {
 		rowLayout.setOrientation(LinearLayout.VERTICAL);
 		parent.addView(rowLayout);
 
-		TextView qty = new TextView(context);
+		TextView titleView = new TextView(context);
 		String type = pager.getType();
 		// Three parallel chains choose the title, prompt and button strings by type. Any other
 		// type, including null, gets the first resource of each chain. A new type must be added to
 		// all three.
-		int titleId = 2131165408;
+		int titleId = R.string.licence_title_default;
 		if (TextUtil.equalsText("paypal", type)) {
-			titleId = 2131165411;
+			titleId = R.string.licence_title_paypal;
 		} else if (TextUtil.equalsText("alipay", type)) {
-			titleId = 2131165414;
+			titleId = R.string.licence_title_alipay;
 		} else if (TextUtil.equalsText("google", type)) {
-			titleId = 2131165417;
+			titleId = R.string.licence_title_google;
 		}
-		qty.setText(this.getString(titleId));
-		qty.setBackgroundColor(Color.BLACK);
-		qty.setTextColor(Color.WHITE);
-		qty.setTextSize(20);
-		rowLayout.addView(qty);
+		titleView.setText(this.getString(titleId));
+		titleView.setBackgroundColor(Color.BLACK);
+		titleView.setTextColor(Color.WHITE);
+		titleView.setTextSize(20);
+		rowLayout.addView(titleView);
 
-		TextView brand = new TextView(context);
+		TextView promptView = new TextView(context);
 		type = pager.getType();
-		int purchase_type_prompt = 2131165410;
+		int promptId = R.string.licence_prompt_default;
 		if (TextUtil.equalsText("paypal", type)) {
-			purchase_type_prompt = 2131165413;
+			promptId = R.string.licence_prompt_paypal;
 		} else if (TextUtil.equalsText("alipay", type)) {
-			purchase_type_prompt = 2131165416;
+			promptId = R.string.licence_prompt_alipay;
 		} else if (TextUtil.equalsText("google", type)) {
-			purchase_type_prompt = 2131165419;
+			promptId = R.string.licence_prompt_google;
 		}
-		brand.setText(purchase_type_prompt);
-		brand.setBackgroundColor(Color.GRAY);
-		brand.setTextColor(Color.WHITE);
-		rowLayout.addView(brand);
+		promptView.setText(promptId);
+		promptView.setBackgroundColor(Color.GRAY);
+		promptView.setTextColor(Color.WHITE);
+		rowLayout.addView(promptView);
 
-		Button deleteButton = new Button(context);
+		Button button = new Button(context);
 
 		type = pager.getType();
-		int purchase_type = 2131165409;
+		int buttonId = R.string.licence_button_default;
 		if (TextUtil.equalsText("paypal", type)) {
-			purchase_type = 2131165412;
+			buttonId = R.string.licence_button_paypal;
 		} else if (TextUtil.equalsText("alipay", type)) {
-			purchase_type = 2131165415;
+			buttonId = R.string.licence_button_alipay;
 		} else if (TextUtil.equalsText("google", type)) {
-			purchase_type = 2131165418;
+			buttonId = R.string.licence_button_google;
 		}
-		deleteButton.setText(purchase_type);
-		deleteButton.setTextSize(20);
-		deleteButton.setTag(pager);
-		deleteButton.setOnClickListener(itemClickListener);
-		rowLayout.addView(deleteButton);
+		button.setText(buttonId);
+		button.setTextSize(20);
+		button.setTag(pager);
+		button.setOnClickListener(itemClickListener);
+		rowLayout.addView(button);
 
 		// payButton keeps the button of the last PageProvider row. onResume clicks it when the
 		// loader has a pending click.
 		if (pager instanceof PageProvider) {
-			payButton = deleteButton;
+			payButton = button;
 		}
 
 		if (pager instanceof PageProvider) {
-			PageProvider pp = (PageProvider) pager;
+			PageProvider provider = (PageProvider) pager;
 			// Only sub-pages that can show get a button. Each one is sent onDismiss now, and
 			// onShow later when its button is clicked.
-			List<AdLifecycle> subpages = pp.loadPages(true);
+			List<AdLifecycle> subpages = provider.loadPages(true);
 			for (AdLifecycle subpage : subpages) {
 				if (subpage.canShow(this)) {
 					subpage.onDismiss();
-					Button moreSkinsButton = new Button(context);
-					moreSkinsButton.setText(this
-							.getString(2131165423));
-					moreSkinsButton.setTextSize(20);
-					moreSkinsButton.setTag(subpage);
-					moreSkinsButton.setOnClickListener(subItemClickListener);
-					rowLayout.addView(moreSkinsButton);
+					Button moreButton = new Button(context);
+					moreButton.setText(this
+							.getString(R.string.licence_more));
+					moreButton.setTextSize(20);
+					moreButton.setTag(subpage);
+					moreButton.setOnClickListener(subItemClickListener);
+					rowLayout.addView(moreButton);
 				}
 			}
 		}
@@ -147,8 +148,8 @@ public class LicenseActivity extends BaseActivity {
 		this.scrollView.addView(this.contentLayout);
 
 		TextView headTextView = new TextView(this);
-		headTextView.setText(2131165407);
-		headTextView.setBackgroundResource(2130837532);
+		headTextView.setText(R.string.licence_heading);
+		headTextView.setBackgroundResource(R.drawable.license_head_bg);
 		headTextView.setTextColor(Color.WHITE);
 		headTextView.setTextSize(12);
 		contentLayout.addView(headTextView);
@@ -157,24 +158,24 @@ public class LicenseActivity extends BaseActivity {
 
 		// Without a loader, only the heading is added, and it stays visible.
 		if (loader != null) {
-			List<Pager> skins = loader.getPagers();
-			List<Pager> acceptableSkins = new LinkedList<Pager>();
-			for (Pager pager : skins) {
+			List<Pager> pagers = loader.getPagers();
+			List<Pager> acceptedPagers = new LinkedList<Pager>();
+			for (Pager pager : pagers) {
 				if (pager != null && loader.canOpen(pager)) {
-					acceptableSkins.add(pager);
+					acceptedPagers.add(pager);
 				}
 			}
 
 			// accepts is asked again here. A pager rejected on this pass gets no row, but it still
 			// counts toward the heading below.
-			for (Pager acceptableSkin : acceptableSkins) {
-				if (acceptableSkin != null && loader.canOpen(acceptableSkin)) {
-					addPaymentRow(contentLayout, acceptableSkin);
+			for (Pager accepted : acceptedPagers) {
+				if (accepted != null && loader.canOpen(accepted)) {
+					addPaymentRow(contentLayout, accepted);
 				}
 			}
 
 			// the heading is only shown when there is more than one way to pay
-			headTextView.setVisibility(acceptableSkins.size() > 1 ? View.VISIBLE
+			headTextView.setVisibility(acceptedPagers.size() > 1 ? View.VISIBLE
 					: View.GONE);
 		}
 	}
@@ -198,7 +199,7 @@ public class LicenseActivity extends BaseActivity {
 		// Features are requested here, before any content view is set.
 		this.getWindow().requestFeature(Window.FEATURE_LEFT_ICON);
 		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		this.setTitle(2131165223);
+		this.setTitle(R.string.licence_title);
 	}
 
 	@Override
@@ -211,7 +212,7 @@ public class LicenseActivity extends BaseActivity {
 		setContentView(scrollView);
 
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
-				2130837504);
+				R.drawable.icon);
 
 		// The handler must exist before the callback is registered, because ResultCallback
 		// dispatches through activity.handler.
@@ -237,9 +238,9 @@ public class LicenseActivity extends BaseActivity {
 		// Item ids are the ordinal plus 1, so 0 (Menu.NONE) is never used as an id.
 		// onOptionsItemSelected must apply the same offset.
 		menu.add(0, LicenseAction.LoadLic.ordinal() + 1, 0,
-				2131165188);
+				R.string.menu_load_licence);
 		menu.add(0, LicenseAction.Exit.ordinal() + 1, 1,
-				2131165192);
+				R.string.menu_exit);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -285,7 +286,7 @@ public class LicenseActivity extends BaseActivity {
 			}
 			logView.show(new ImageSource(
 					ImageType.ResourceId),
-					String.format(getString(2131165422), ""), 1, null);
+					String.format(getString(R.string.licence_checking), ""), 1, null);
 		} else if (action == LicenseAction.Exit.ordinal() + 1) {
 			this.finish();
 		}

@@ -47,13 +47,13 @@ public class ShellCommandsTest {
 
     @Test
     public void deviceSettingsRoundTripThroughPm() {
-        assertTrue(FlagCheck.runCheck());
+        assertTrue(RootCheck.runCheck());
         assertEquals(PreferenceMode.auto, ShellCommands.detectMode());
         assertTrue(ShellCommands.applyMode(PreferenceMode.preferExternal));
         assertFalse(ShellCommands.applyMode(PreferenceMode.unknown));
         assertEquals(PreferenceMode.preferExternal, ShellCommands.detectMode());
-        assertTrue(ShellCommands.mountFilesystem("com.x", null, false));
-        assertTrue(ShellCommands.mountFilesystem("com.x", ".Boot", true));
+        assertTrue(ShellCommands.setEnabled("com.x", null, false));
+        assertTrue(ShellCommands.setEnabled("com.x", ".Boot", true));
         assertTrue(Rebooter.reboot());
         assertTrue(new File(state, "reboot-requests").exists());
     }
@@ -63,9 +63,9 @@ public class ShellCommandsTest {
         String su = System.getProperty(ShellCommands.SU_PROPERTY);
         System.setProperty(ShellCommands.SU_PROPERTY, tmp.getRoot() + "/no-su");
         try {
-            assertFalse(FlagCheck.runCheck());
+            assertFalse(RootCheck.runCheck());
             assertEquals(PreferenceMode.unknown, ShellCommands.detectMode());
-            assertFalse(ShellCommands.mountFilesystem("com.x", null, true));
+            assertFalse(ShellCommands.setEnabled("com.x", null, true));
             assertFalse(Rebooter.reboot());
         } finally {
             System.setProperty(ShellCommands.SU_PROPERTY, su);
@@ -75,10 +75,10 @@ public class ShellCommandsTest {
     @Test
     public void modeDigitsAreOctal() throws Exception {
         File f = tmp.newFile();
-        assertTrue(ResourceExtractor.setPermissions(f.getPath(), 777));
+        assertTrue(FilePermissions.setPermissions(f.getPath(), 777));
         assertEquals("rwxrwxrwx", PosixFilePermissions.toString(Files.getPosixFilePermissions(f.toPath())));
-        assertFalse(ResourceExtractor.setPermissions(f.getPath(), 999));
-        assertFalse(ResourceExtractor.setPermissions(f.getPath() + "-missing", 644));
+        assertFalse(FilePermissions.setPermissions(f.getPath(), 999));
+        assertFalse(FilePermissions.setPermissions(f.getPath() + "-missing", 644));
     }
 
     @Test
@@ -95,15 +95,15 @@ public class ShellCommandsTest {
         String sd = tmp.newFolder("sd").getPath();
         File linked = new File(sd + "/apps", "base.apk");
 
-        assertTrue(SystemInstaller.installModules(ctx, "com.x", sd, sd + "/apps", true));
+        assertTrue(ModuleLinker.installModules(ctx, "com.x", sd, sd + "/apps", true));
         assertTrue(Files.isSymbolicLink(apk.toPath()));
         assertEquals("apk", new String(Files.readAllBytes(linked.toPath())));
 
-        assertTrue(SystemInstaller.installModules(ctx, "com.x", sd, sd + "/apps", false));
+        assertTrue(ModuleLinker.installModules(ctx, "com.x", sd, sd + "/apps", false));
         assertFalse(Files.isSymbolicLink(apk.toPath()));
         assertEquals("apk", new String(Files.readAllBytes(apk.toPath())));
         assertFalse(linked.exists());
-        assertFalse(SystemInstaller.installModules(ctx, "com.y", sd, sd + "/apps", true));
+        assertFalse(ModuleLinker.installModules(ctx, "com.y", sd, sd + "/apps", true));
     }
 
     @Test
