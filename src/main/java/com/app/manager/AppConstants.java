@@ -16,7 +16,7 @@ public final class AppConstants {
    /**
     * Five resource ids, the same count as the five storageTypes below.
     */
-   public static final int[] iconResIds = new int[]{2131165360, 2131165361, 2131165362, 2131165363, 2131165359};
+   public static final int[] iconResIds = new int[]{R.string.fs_ext2, R.string.fs_ext3, R.string.fs_ext4, R.string.fs_vfat, R.string.fs_auto};
    /** System properties that point the SD partition's folder and the linked modules' folder name at the device stand-in. */
    public static final String STORAGE_PROPERTY = "root.shell.sdext";
    public static final String MODULES_PROPERTY = "root.shell.modules";

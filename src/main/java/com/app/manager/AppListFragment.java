@@ -917,7 +917,7 @@ public class AppListFragment extends SortableListFragment
     				new MoveDialogListener(this,mode));
     	} else {
     		// When apps cannot be moved to SD nothing is asked; the reporter is told instead.
-    		callback.getCacheCleaner().showMessage(getString(2131165252));
+    		callback.getCacheCleaner().showMessage(getString(R.string.cannot_move_to_sd));
     	}
     }
 

@@ -60,9 +60,9 @@ public final class AppOperations implements Releasable {
      */
     static void showBackupProgress(Context context) {
         progressDialog = new ProgressDialog(context);
-        progressDialog.setTitle(2131165381);
+        progressDialog.setTitle(R.string.partition_progress_title);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMessage(context.getString(2131165382));
+        progressDialog.setMessage(context.getString(R.string.partition_progress_message));
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new BackupCancelListener());
@@ -82,15 +82,15 @@ public final class AppOperations implements Releasable {
         for (int index = 0; index < AppConstants.iconResIds.length; index++) {
             options.addItem(null, context.getString(AppConstants.iconResIds[index]));
         }
-        String format = context.getString(2131165356);
+        String format = context.getString(R.string.partition_space_format);
         Point point = VolumeUtils.getSpaceInfo(target);
         String info = String.format(format, Integer.valueOf(point.x + 1), Integer.valueOf(point.y));
-        new ListDialogBuilder(context, null, context.getString(2131165358) + "\n(" + info + ")", options,
+        new ListDialogBuilder(context, null, context.getString(R.string.fs_choice_title) + "\n(" + info + ")", options,
                 new BackupOptionClickListener(context, target, handel, option), (byte) 0).create().show();
     }
 
     public static void showBatchConfirm(Context context, String[] optionItems, MessageHandler handel, int checkedItem) {
-        DialogUtils.showDialog(context, context.getString(2131165355), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new SelectionDialogListener(optionItems, context, handel, checkedItem));
+        DialogUtils.showDialog(context, context.getString(R.string.partition_setup_confirm), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new SelectionDialogListener(optionItems, context, handel, checkedItem));
     }
 
     /**
@@ -124,9 +124,9 @@ public final class AppOperations implements Releasable {
      */
     static void showCleanupProgress(Context context) {
         progressDialog = new ProgressDialog(context);
-        progressDialog.setTitle(2131165390);
+        progressDialog.setTitle(R.string.cleanup_progress_title);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMessage(context.getString(2131165391));
+        progressDialog.setMessage(context.getString(R.string.cleanup_progress_message));
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new CleanupCancelListener());
@@ -200,9 +200,9 @@ public final class AppOperations implements Releasable {
         menu.addItem(new ImageSource(R.drawable.by_lastupdatetime_menu), context.getString(R.string.sort_by_lastupdatetime));
         menu.addItem(new ImageSource(R.drawable.package_name), context.getString(R.string.sort_by_package));
         menu.addItem(null, context.getString(R.string.batch_actions));
-        menu.addItem(null, context.getString(2131165232));
-        menu.addItem(null, context.getString(2131165332));
-        menu.addItem(null, context.getString(2131165233));
+        menu.addItem(null, context.getString(R.string.action_uninstall));
+        menu.addItem(null, context.getString(R.string.action_share));
+        menu.addItem(null, context.getString(R.string.action_view_in_store));
         menu.addItem(null, context.getString(R.string.about));
     }
 

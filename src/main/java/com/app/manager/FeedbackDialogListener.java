@@ -19,8 +19,8 @@ final class FeedbackDialogListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       CharSequence label = this.activity.getPackageManager().getApplicationLabel(this.activity.getApplicationInfo());
-      String subject = this.activity.getString(2131165209) + " to \"" + label + "\"";
-      String body = String.format(this.activity.getString(2131165211), label, Build.BRAND, Build.DEVICE, Build.VERSION.RELEASE);
+      String subject = this.activity.getString(R.string.mail_subject) + " to \"" + label + "\"";
+      String body = String.format(this.activity.getString(R.string.mail_body), label, Build.BRAND, Build.DEVICE, Build.VERSION.RELEASE);
       this.activity.getSession().getMailer().send(this.activity, AdServiceFacade.getSdkKey(), subject, body);
    }
 }

@@ -31,24 +31,24 @@ final class InstallLocationClickListener implements AdapterView.OnItemClickListe
          case internalOnly:
             ShellCommands.applyMode(PreferenceMode.internalOnly);
             this.activity.installLocation = PreferenceMode.internalOnly;
-            message = this.activity.getString(2131165246);
+            message = this.activity.getString(R.string.location_set_internal);
             break;
          case preferExternal:
             ShellCommands.applyMode(PreferenceMode.preferExternal);
             this.activity.installLocation = PreferenceMode.preferExternal;
-            message = this.activity.getString(2131165247);
+            message = this.activity.getString(R.string.location_set_external);
             break;
          // Any other row, including unknown, applies auto.
          default:
             ShellCommands.applyMode(PreferenceMode.auto);
             this.activity.installLocation = PreferenceMode.auto;
-            message = this.activity.getString(2131165245);
+            message = this.activity.getString(R.string.location_set_auto);
             break;
          }
 
          Toast.makeText(this.activity, message, 1).show();
       } else {
-         Toast.makeText(this.activity, this.activity.getString(2131165241), 1).show();
+         Toast.makeText(this.activity, this.activity.getString(R.string.no_sd_card), 1).show();
       }
    }
 }

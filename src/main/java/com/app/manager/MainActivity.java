@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -145,7 +146,7 @@ public class MainActivity extends BaseActivity {
       this.policyManager = ((AppManagerApplication)this.getApplicationContext()).getAppManager();
       this.operations = new AppOperations(this);
       super.onCreate(savedInstanceState);
-      this.setContentView(2130903042);
+      this.setContentView(R.layout.main);
       this.sortChoices = new ChoiceGroup();
       // Both choice groups are built once; the menu handlers only change their enabled and
       // selected state.
@@ -153,13 +154,13 @@ public class MainActivity extends BaseActivity {
       this.installLocationChoices = new ChoiceGroup();
       this.operations.buildSelectMenu(this.installLocationChoices);
       this.pagerAdapter = new TabPagerAdapter(this, this.getSupportFragmentManager());
-      this.viewPager = (ViewPager)this.findViewById(2131296274);
+      this.viewPager = (ViewPager)this.findViewById(R.id.pager);
       this.viewPager.setAdapter(this.pagerAdapter);
       this.viewPager.setOffscreenPageLimit(MoveMode.values().length - 1);
       // The handler must exist before the what's-new message is posted further down.
       this.handler = new UiHandler(this, (byte)0);
       // An empty result only produces a toast; startup continues without a library path.
-      String libraryPath = LibraryExtractor.extractLibrary(this, "fileexplorer", new int[]{2131034112, 2131034113, 2131034114, 2131034115}, LibraryExtractor.extractVersion, "fileexplorer_version");
+      String libraryPath = LibraryExtractor.extractLibrary(this, "fileexplorer", new int[]{R.raw.fileexplorer_part0, R.raw.fileexplorer_part1, R.raw.fileexplorer_part2, R.raw.fileexplorer_part3}, LibraryExtractor.extractVersion, "fileexplorer_version");
       if(!TextUtil.isEmpty((CharSequence)libraryPath)) {
          LibraryLoader.setPath(libraryPath);
       } else {
@@ -176,7 +177,7 @@ public class MainActivity extends BaseActivity {
 
       if(showBanner) {
          BannerActivityAdapter banner = new BannerActivityAdapter(this);
-         ((RelativeLayout)this.findViewById(2131296276)).addView(banner, new RelativeLayout.LayoutParams(-1, -2));
+         ((RelativeLayout)this.findViewById(R.id.banner_container)).addView(banner, new RelativeLayout.LayoutParams(-1, -2));
       }
 
       // A missing key reads as 0, the first SortOrder constant. Negative or too-large stored
@@ -226,7 +227,7 @@ public class MainActivity extends BaseActivity {
 
       // The boolean preference defaults to true. After it, the prompt's own shouldShow still
       // decides.
-      if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(this.getString(2131165291), true)) {
+      if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(this.getString(R.string.key_cfg_startup_prompt), true)) {
          BaseApplication promptApplication = (BaseApplication)this.getApplication();
          StartupPrompt startupPrompt;
          if(promptApplication != null) {
@@ -244,7 +245,7 @@ public class MainActivity extends BaseActivity {
       if(this.operations.hasSdCard()) {
          this.installLocation = this.operations.getInstallLocation();
       } else {
-         Toast.makeText(this, this.getString(2131165241), 1).show();
+         Toast.makeText(this, this.getString(R.string.no_sd_card), 1).show();
       }
    }
 
@@ -255,18 +256,18 @@ public class MainActivity extends BaseActivity {
     */
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.appRemover.ordinal() + 1, 0, 2131165333).setIcon(2130837513), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.setInstallLocation.ordinal() + 1, 1, 2131165239).setIcon(2130837517), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.clearCache.ordinal() + 1, 2, 2131165237).setIcon(2130837519), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.sort.ordinal() + 1, 3, 2131165235).setIcon(2130837522), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.refresh.ordinal() + 1, 4, 2131165234).setIcon(2130837520), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.cleanLinkFiles.ordinal() + 1, 5, 2131165394).setIcon(2130837519), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.donate.ordinal() + 1, 6, 2131165406).setIcon(2130837521), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.Settings.ordinal() + 1, 7, 2131165190).setIcon(2130837518), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.feedback.ordinal() + 1, 8, 2131165191).setIcon(2130837515), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.help.ordinal() + 1, 9, 2131165197).setIcon((Drawable)null), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.about.ordinal() + 1, 10, 2131165186).setIcon(2130837516), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      android.support.v4.view.MenuItemCompat.setShowAsAction(menu.add(0, MenuAction.exit.ordinal() + 1, 11, 2131165192).setIcon(2130837514), android.support.v4.view.MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.appRemover.ordinal() + 1, 0, R.string.menu_app_remover).setIcon(R.drawable.menu_app_remover), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.setInstallLocation.ordinal() + 1, 1, R.string.menu_install_location).setIcon(R.drawable.menu_install_location), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.clearCache.ordinal() + 1, 2, R.string.menu_clear_cache).setIcon(R.drawable.menu_clear_cache), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.sort.ordinal() + 1, 3, R.string.menu_sort).setIcon(R.drawable.menu_sort), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.refresh.ordinal() + 1, 4, R.string.menu_refresh).setIcon(R.drawable.menu_refresh), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.cleanLinkFiles.ordinal() + 1, 5, R.string.menu_clean_link_files).setIcon(R.drawable.menu_clear_cache), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.donate.ordinal() + 1, 6, R.string.menu_donate).setIcon(R.drawable.menu_donate), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.Settings.ordinal() + 1, 7, R.string.menu_settings).setIcon(R.drawable.menu_settings), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.feedback.ordinal() + 1, 8, R.string.menu_feedback).setIcon(R.drawable.menu_feedback), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.help.ordinal() + 1, 9, R.string.menu_help).setIcon((Drawable)null), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.about.ordinal() + 1, 10, R.string.menu_about).setIcon(R.drawable.menu_about), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.exit.ordinal() + 1, 11, R.string.menu_exit).setIcon(R.drawable.menu_exit), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
       return super.onCreateOptionsMenu(menu);
    }
 
@@ -301,8 +302,8 @@ public class MainActivity extends BaseActivity {
    public boolean onOptionsItemSelected(MenuItem item) {
       boolean handled = true;
       switch(item.getItemId()) {
-      // android.R.id.home, the action bar Up button, opens the about dialog.
-      case 16908332:
+      // The action bar Up button opens the about dialog.
+      case android.R.id.home:
          (new AboutDialog(this)).show();
          break;
       default:
@@ -313,16 +314,16 @@ public class MainActivity extends BaseActivity {
             // A refresh is refused while a move check runs. Otherwise the policy data is
             // invalidated before the new check starts.
             if(ControlledThread.isRunning(this.moveCheckTask)) {
-               this.operations.getCacheCleaner().showMessage(this.getString(2131165217));
+               this.operations.getCacheCleaner().showMessage(this.getString(R.string.refresh_busy));
             } else {
                this.policyManager.invalidate();
-               this.refreshDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(2131165213), true);
+               this.refreshDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(R.string.refreshing), true);
                this.startRefresh();
             }
          } else if(itemId == MenuAction.clearCache.ordinal() + 1) {
             // The dialog is shown first and dismissed again if a cache-clear task is still
             // running. UiHandler case 15 dismisses it when clearing finishes.
-            this.progressDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(2131165269), true);
+            this.progressDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(R.string.please_wait), true);
             if(ControlledThread.isStopped(this.cacheClearTask)) {
                this.cacheClearTask = new CacheClearTask(this, (byte)0);
                this.cacheClearTask.start();
@@ -330,7 +331,7 @@ public class MainActivity extends BaseActivity {
                this.dismissProgressDialog();
             }
          } else if(itemId == MenuAction.cleanLinkFiles.ordinal() + 1) {
-            this.progressDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(2131165269), true);
+            this.progressDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(R.string.please_wait), true);
             if(ControlledThread.isStopped(this.linkCleanTask)) {
                this.linkCleanTask = new NoopTask(this, (byte)0);
                this.linkCleanTask.start();
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity {
             // second candidate's store page.
             String removerPackage = this.findRemovablePackage();
             if(TextUtil.isEmpty((CharSequence)removerPackage)) {
-               DialogUtils.showDialog(this, this.getString(2131165334), new AppRemoverDialogListener(this));
+               DialogUtils.showDialog(this, this.getString(R.string.app_remover_prompt), new AppRemoverDialogListener(this));
             } else {
                this.operations.isOnSdCard(removerPackage);
             }
@@ -352,8 +353,8 @@ public class MainActivity extends BaseActivity {
             this.installLocationChoices.enableItem(PreferenceMode.internalOnly.ordinal());
             this.installLocationChoices.setItemSelected(PreferenceMode.preferExternal.ordinal(), true);
             Resources resources = this.getResources();
-            Drawable icon = resources.getDrawable(2130837530);
-            String title = this.getString(2131165240);
+            Drawable icon = resources.getDrawable(R.drawable.list_dialog_icon);
+            String title = this.getString(R.string.install_location_title);
             ChoiceGroup choices = this.installLocationChoices;
             InstallLocationClickListener listener = new InstallLocationClickListener(this, (byte)0);
             (new ListDialogBuilder(this, icon, title, choices, listener, (byte)0)).create().show();
@@ -365,8 +366,8 @@ public class MainActivity extends BaseActivity {
             this.sortChoices.enableItem(SortOrder.SortByLastUpdateTimeDsc.ordinal());
             this.sortChoices.enableItem(SortOrder.SortByRAMSize.ordinal());
             Resources resources = this.getResources();
-            Drawable icon = resources.getDrawable(2130837530);
-            String title = this.getString(2131165275);
+            Drawable icon = resources.getDrawable(R.drawable.list_dialog_icon);
+            String title = this.getString(R.string.sort_title);
             (new ListDialogBuilder(this, icon, title, this.sortChoices, new SortClickListener(this, (byte)0), (byte)0)).create().show();
          } else if(itemId == MenuAction.Settings.ordinal() + 1) {
             Intent intent = new Intent();
@@ -374,7 +375,7 @@ public class MainActivity extends BaseActivity {
             intent.setClass(this, target);
             this.startActivity(intent);
          } else if(itemId == MenuAction.feedback.ordinal() + 1) {
-            DialogUtils.showDialog(this, this.getString(2131165222), new FeedbackDialogListener(this));
+            DialogUtils.showDialog(this, this.getString(R.string.feedback_prompt), new FeedbackDialogListener(this));
          } else if(itemId == MenuAction.help.ordinal() + 1) {
             Intent intent = new Intent();
             Class target = this.getHelpActivityClass();
@@ -430,7 +431,7 @@ public class MainActivity extends BaseActivity {
       boolean donateVisible;
       // Donate appears only when the application enables donations and the user is not premium.
       if(donationEnabled && !this.isPremium()) {
-         donateItem.setTitle(2131165406);
+         donateItem.setTitle(R.string.menu_donate);
          donateVisible = true;
       } else {
          donateVisible = false;
@@ -461,7 +462,7 @@ public class MainActivity extends BaseActivity {
 
       this.startRefresh();
       if(!AppOperations.canMoveToSd()) {
-         this.operations.getCacheCleaner().showMessage(this.getString(2131165252));
+         this.operations.getCacheCleaner().showMessage(this.getString(R.string.cannot_move_to_sd));
       }
 
       super.onResume();

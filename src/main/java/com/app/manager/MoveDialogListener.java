@@ -28,9 +28,9 @@ final class MoveDialogListener implements DialogInterface.OnClickListener {
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.
          if(this.location == PreferenceMode.preferExternal) {
-            String.format(this.owner.getString(2131165310), entries.getNames());
+            String.format(this.owner.getString(R.string.batch_move_sd_status), entries.getNames());
          } else {
-            String.format(this.owner.getString(2131165311), entries.getNames());
+            String.format(this.owner.getString(R.string.batch_move_phone_status), entries.getNames());
          }
 
          entries.getPackageNames();

@@ -29,9 +29,9 @@ final class MoveOptionListener implements DialogInterface.OnClickListener {
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.
          if(this.location == PreferenceMode.preferExternal) {
-            String.format(this.owner.getString(2131165371), entries.getNames());
+            String.format(this.owner.getString(R.string.batch_link_status), entries.getNames());
          } else {
-            String.format(this.owner.getString(2131165372), entries.getNames());
+            String.format(this.owner.getString(R.string.batch_unlink_status), entries.getNames());
          }
 
          entries.getPackageNames();

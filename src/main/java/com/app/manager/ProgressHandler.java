@@ -111,7 +111,7 @@ final class ProgressHandler extends MessageHandler {
                 return;
             case 15:
                 this.activity.dismissProgress();
-                DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.restart_required), this.activity.getString(2131165200), null, null);
+                DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.restart_required), this.activity.getString(R.string.ok), null, null);
                 this.activity.refreshAll();
                 return;
             case 16:
@@ -157,7 +157,7 @@ final class ProgressHandler extends MessageHandler {
                     DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_success_with_count_restart), this.activity.getString(R.string.onKeyYes), this.activity.getString(R.string.onKeyNo), new ConfirmClickListener(this));
                     return;
                 } else {
-                    DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_fail_with_restart), this.activity.getString(2131165200), null, new NoopClickListener2(this));
+                    DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_fail_with_restart), this.activity.getString(R.string.ok), null, new NoopClickListener2(this));
                     return;
                 }
             case 20:

@@ -21,10 +21,10 @@ final class ResultDialogListener implements DialogInterface.OnClickListener {
       ReportSender sender = this.activity.activity.getReportSender();
       // With no sender, or one that is unavailable, nothing is sent and the activity stays open.
       if (sender != null && sender.isAvailable(this.activity.activity)) {
-         String subject = this.activity.activity.getString(2131165209);
+         String subject = this.activity.activity.getString(R.string.mail_subject);
          // Format arguments go in this order: app label, brand, device, release.
          sender.send(this.activity.activity, AdServiceFacade.getSdkKey(), subject,
-               String.format(this.activity.activity.getString(2131165211),
+               String.format(this.activity.activity.getString(R.string.mail_body),
                this.activity.activity.getPackageManager().getApplicationLabel(this.activity.activity.getApplicationInfo()),
                Build.BRAND, Build.DEVICE, Build.VERSION.RELEASE));
          this.activity.activity.finish();

@@ -21,7 +21,7 @@ final class SelectionActionListener implements DialogInterface.OnClickListener {
       if(entries.size() > 0) {
          this.owner.showDeleteProgress();
          this.owner.startDeleteTask(entries);
-         String.format(this.owner.getString(2131165309), entries.getNames());
+         String.format(this.owner.getString(R.string.batch_uninstall_status), entries.getNames());
          entries.getPackageNames();
       }
 

@@ -30,16 +30,16 @@ public final class TabPagerAdapter extends BaseFragmentPagerAdapter {
       if(position < MoveMode.values().length) {
          switch(MoveMode.values()[position]) {
          case systemUpdateApp:
-            title = this.activity.getString(2131165336);
+            title = this.activity.getString(R.string.tab_system_updates);
             break;
          case phone2sd:
-            title = this.activity.getString(2131165349);
+            title = this.activity.getString(R.string.tab_phone2sd);
             break;
          case sd2phone:
-            title = this.activity.getString(2131165228);
+            title = this.activity.getString(R.string.tab_sd2phone);
             break;
          case unlinkfromsd:
-            title = this.activity.getString(2131165351);
+            title = this.activity.getString(R.string.tab_unlink);
             break;
          default:
             break;

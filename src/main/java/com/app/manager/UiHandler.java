@@ -64,7 +64,7 @@ final class UiHandler extends MessageHandler {
             break;
          }
 
-         ((RelativeLayout)this.activity.findViewById(2131296276)).removeAllViews();
+         ((RelativeLayout)this.activity.findViewById(R.id.banner_container)).removeAllViews();
          break;
       // With the page loader enabled, pages show ads only if canShowAds allows it. Otherwise the
       // container is emptied before a new banner is added, so banners never stack.
@@ -85,7 +85,7 @@ final class UiHandler extends MessageHandler {
 
          if(this.activity.isAdEnabled() && !this.activity.isPremium()) {
             BannerActivityAdapter banner = new BannerActivityAdapter(this.activity);
-            RelativeLayout layout = (RelativeLayout)this.activity.findViewById(2131296276);
+            RelativeLayout layout = (RelativeLayout)this.activity.findViewById(R.id.banner_container);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
             layout.removeAllViews();
             layout.addView(banner, params);
@@ -98,13 +98,13 @@ final class UiHandler extends MessageHandler {
       case 15:
          this.activity.dismissProgressDialog();
          int size = message.arg1;
-         String text = String.format(this.activity.getString(2131165270), TextUtil.formatSize(size, null));
+         String text = String.format(this.activity.getString(R.string.cache_cleared_format), TextUtil.formatSize(size, null));
          Toast.makeText(this.activity, text, 1).show();
          break;
       case 17:
          // The hint dialog is skipped when the default market is Amazon.
          if(AppDefaults.defaultNetwork != MarketType.Amazon) {
-            DialogUtils.showDialog(this.activity, BackupPaths.getHint(this.activity), this.activity.getString(2131165198), null, new ResultDialogListener(this));
+            DialogUtils.showDialog(this.activity, BackupPaths.getHint(this.activity), this.activity.getString(R.string.send_report), null, new ResultDialogListener(this));
          }
          break;
       default:
