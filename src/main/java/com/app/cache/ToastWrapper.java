@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.app.manager.R;
 import com.app.core.base.Releasable;
 import com.app.core.base.gui.ImageSource;
 import com.common.android.util.intent.ContextNotifier;
@@ -37,7 +38,7 @@ public class ToastWrapper implements Releasable {
     
     public static void init() {
         // application drawable resource
-        defaultIcon = 2130837533;
+        defaultIcon = R.drawable.app_small_icon;
     }
     
     public final String getString(int resId) {

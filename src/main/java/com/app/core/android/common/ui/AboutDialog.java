@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.manager.R;
 import com.app.core.base.Releasable;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
@@ -39,21 +40,21 @@ public final class AboutDialog extends AlertDialog implements Releasable {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.layout = (LinearLayout) inflater
-				.inflate(2130903040, null);
+				.inflate(R.layout.about_dialog, null);
 		this.titleView = (TextView) this.layout
-				.findViewById(2131296258);
+				.findViewById(R.id.about_title);
 		this.titleView.setText(this.context.getApplicationInfo().loadLabel(
 				this.context.getPackageManager()));
 		this.iconView = (ImageView) this.layout
-				.findViewById(2131296257);
+				.findViewById(R.id.about_icon);
 		this.versionView = (TextView) this.layout
-				.findViewById(2131296259);
+				.findViewById(R.id.about_version);
 		PackageManager pm = this.context.getPackageManager();
 		// If the package lookup fails, the version text and icon keep their inflated contents, and
 		// the failure is only logged.
 		try {
 			PackageInfo pi = pm.getPackageInfo(this.context.getPackageName(), 0);
-			this.versionView.setText(this.context.getString(2131165208)
+			this.versionView.setText(this.context.getString(R.string.version_prefix)
 					+ pi.versionName);
 			this.iconView.setImageDrawable(this.context.getPackageManager()
 					.getApplicationIcon(this.context.getPackageName()));
@@ -61,20 +62,20 @@ public final class AboutDialog extends AlertDialog implements Releasable {
 			Logger.debug(this, ErrorInfo.describeError(e));
 		}
 		this.rateButton = (Button) this.layout
-				.findViewById(2131296261);
+				.findViewById(R.id.about_rate_button);
 		// Both inline buttons are hidden here, so their listeners run only if a view is made
 		// visible elsewhere.
 		this.rateButton.setVisibility(View.GONE);
 		this.rateButton.setOnClickListener(new ShareClickListener(this));
 		this.feedbackButton = (Button) this.layout
-				.findViewById(2131296260);
+				.findViewById(R.id.about_feedback_button);
 		this.feedbackButton.setVisibility(View.GONE);
 		this.feedbackButton.setOnClickListener(new RateClickListener(this));
 		this.setButton(this.context
-				.getString(2131165189),
+				.getString(R.string.about_feedback),
 				new FeedbackClickListener(this));
 		this.setButton2(this.context
-				.getString(2131165192),
+				.getString(R.string.menu_exit),
 				new DismissClickListener(this));
 		setView(this.layout);
 	}

@@ -2,6 +2,7 @@ package com.app.core.android.common.ui;
 
 import android.content.DialogInterface;
 
+import com.app.manager.R;
 import com.common.android.util.intent.ContextNotifier;
 
 final class FeedbackClickListener implements DialogInterface.OnClickListener {
@@ -15,14 +16,14 @@ final class FeedbackClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface d, int which) {
 		String emailTo = this.dialog.context
-				.getString(2131165218);
+				.getString(R.string.feedback_address);
 		// The subject is the same string as the recipient.
 		String defaultSubject = emailTo;
 		ContextNotifier notifier = new ContextNotifier(this.dialog.context);
 		// The format takes two labels: one from loadLabel and one from ContextNotifier, in that
 		// order.
 		String message = String.format(
-				this.dialog.context.getString(2131165210),
+				this.dialog.context.getString(R.string.about_feedback_body),
 				this.dialog.context.getApplicationInfo().loadLabel(
 						this.dialog.context.getPackageManager()).toString()
 						, notifier.getAppLabel(this.dialog.context.getPackageName()).toString()

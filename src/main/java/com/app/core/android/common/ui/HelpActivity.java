@@ -2,6 +2,8 @@ package com.app.core.android.common.ui;
 
 import android.os.Bundle;
 
+import com.app.manager.R;
+
 public class HelpActivity extends HtmlActivity {
 
 	@Override
@@ -12,6 +14,6 @@ public class HelpActivity extends HtmlActivity {
 	@Override
 	protected final String getPageUrl() {
 		// The URL is the base held in the string resource with help.htm appended.
-		return getString(2131165224) + "help.htm";
+		return getString(R.string.help_base_url) + "help.htm";
 	}
 }

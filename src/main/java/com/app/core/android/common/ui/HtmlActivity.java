@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
+import com.app.manager.R;
 import com.storage.util.TextUtil;
 import com.common.ui.BaseActivity;
 
@@ -28,7 +29,7 @@ public class HtmlActivity extends BaseActivity {
 		setContentView(contentView);
 		// The left icon can be set only after the content view exists.
 		this.getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
-				2130837504);
+				R.drawable.icon);
 	}
 
 	protected View createContentView(Context context) {

@@ -3,6 +3,7 @@ package com.app.core.android.common.ui;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.app.manager.R;
 import com.app.core.base.gui.ImageSource;
 import com.app.cache.ToastWrapper;
 
@@ -25,7 +26,7 @@ public final class LogView extends ToastWrapper {
 		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				32, 32);
 		rowParams.setMargins(2, 2, 2, 2);
-		ImageSource imgSrc = new ImageSource(2130837529);
+		ImageSource imgSrc = new ImageSource(R.drawable.log_toast_icon);
 		show(imgSrc, message, duration, rowParams);
 	}
 

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.app.manager.R;
 import com.storage.util.VersionTracker;
 import com.common.ui.DialogHost;
 import com.ads.mediation.network.AdServiceFacade;
@@ -28,7 +29,7 @@ public class WhatsNewActivity extends HtmlActivity {
 	public static void showShareDialog(Activity activity) {
 		CharSequence appLabel = activity.getPackageManager()
 				.getApplicationLabel(activity.getApplicationInfo());
-		String appName = activity.getString(2131165209)
+		String appName = activity.getString(R.string.mail_subject)
 				+ " to \"" + appLabel + "\"";
 		// The activity must implement DialogHost, or this cast throws ClassCastException.
 		DialogHost host = ((DialogHost) activity);
@@ -36,7 +37,7 @@ public class WhatsNewActivity extends HtmlActivity {
 			host.getPrompt().showShare(activity, AdServiceFacade.getSdkKey(),
 					appName,
 					String.format(activity.getString(
-									2131165211),
+									R.string.mail_body),
 							activity.getPackageManager()
 									.getApplicationLabel(
 											activity
@@ -51,32 +52,32 @@ public class WhatsNewActivity extends HtmlActivity {
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(
-				2130903044, null);
+				R.layout.whats_new, null);
 		// Assigning webView here lets HtmlActivity.onCreate load getPageUrl(). If it is left null,
 		// no page loads.
 		this.webView = (WebView) layout
-				.findViewById(2131296282);
+				.findViewById(R.id.whats_new_web);
 		// Rate and upgrade are shown only when at least two versions have been seen. On a first
 		// install, only Close appears.
 		boolean hasSeenUpdate = (VersionTracker.countSeenVersions(this,
 				this.getPackageName()) > 1);
 		Button rateButton = (Button) layout
-				.findViewById(2131296284);
-		rateButton.setText(context.getString(2131165184));
+				.findViewById(R.id.whats_new_rate);
+		rateButton.setText(context.getString(R.string.whatsnew_rate));
 		rateButton.setOnClickListener(new WhatsNewRateListener(this));
 		if (!hasSeenUpdate) {
 			rateButton.setVisibility(View.GONE);
 		}
 		Button upgradeButton = (Button) layout
-				.findViewById(2131296285);
-		upgradeButton.setText(context.getString(2131165191));
+				.findViewById(R.id.whats_new_upgrade);
+		upgradeButton.setText(context.getString(R.string.menu_feedback));
 		upgradeButton.setOnClickListener(new WhatsNewUpgradeListener(this));
 		if (!hasSeenUpdate) {
 			upgradeButton.setVisibility(View.GONE);
 		}
 		Button closeButton = (Button) layout
-				.findViewById(2131296286);
-		closeButton.setText(context.getString(2131165185));
+				.findViewById(R.id.whats_new_close);
+		closeButton.setText(context.getString(R.string.whatsnew_close));
 		closeButton.setOnClickListener(new WhatsNewCloseListener(this));
 		return layout;
 	}
@@ -84,6 +85,6 @@ public class WhatsNewActivity extends HtmlActivity {
 	@Override
 	protected final String getPageUrl() {
 		// The URL is the base string resource with whatisnew.htm appended.
-		return getString(2131165224) + "whatisnew.htm";
+		return getString(R.string.help_base_url) + "whatisnew.htm";
 	}
 }
