@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.core.base.Releasable;
 import com.storage.util.MessageHandler;
@@ -97,15 +98,15 @@ public final class FloatToast implements Releasable {
     }
 
     /**
-     * Each call re-posts hideTask, which restarts the timer. A duration of 0 means 2000 ms, 1
-     * means 5000 ms, and any other value is used as milliseconds.
+     * Each call re-posts hideTask, which restarts the timer. Toast.LENGTH_SHORT means 2000 ms,
+     * Toast.LENGTH_LONG 5000 ms, and any other value is used as milliseconds.
      */
     public final synchronized void show() {
         if (container != null) {
             this.container.setVisibility(View.VISIBLE);
             if (this.handler != null) {
                 this.handler.removeCallbacks(this.hideTask);
-                this.handler.postDelayed(this.hideTask, duration == 0 ? 2000 : duration == 1 ? 5000
+                this.handler.postDelayed(this.hideTask, duration == Toast.LENGTH_SHORT ? 2000 : duration == Toast.LENGTH_LONG ? 5000
                         : duration);
             }
             this.showing = true;

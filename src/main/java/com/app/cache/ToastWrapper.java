@@ -1,6 +1,7 @@
 package com.app.cache;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -131,7 +132,7 @@ public class ToastWrapper implements Releasable {
             
             // On these versions the toast and icon are dropped after showing, so the next call
             // builds new ones.
-            if (ContextNotifier.getSdkVersion() >= 14) {
+            if (ContextNotifier.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.toast = null;
                 this.iconView = null;
             }

@@ -261,7 +261,7 @@ public final class AppOperations implements Releasable {
     public final boolean forceStopApp(AppInfo info) {
         String pkgName = info.getLabel();
         boolean done = this.packageHelper.forceStop(pkgName);
-        ActivityManager am = (ActivityManager) this.context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for at most 4096 running services; a null list skips the service loop.
         List<ActivityManager.RunningServiceInfo> runningSrvs = am.getRunningServices(4096);
         if (runningSrvs != null) {

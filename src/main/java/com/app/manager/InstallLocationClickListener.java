@@ -46,9 +46,9 @@ final class InstallLocationClickListener implements AdapterView.OnItemClickListe
             break;
          }
 
-         Toast.makeText(this.activity, message, 1).show();
+         Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
       } else {
-         Toast.makeText(this.activity, this.activity.getString(R.string.no_sd_card), 1).show();
+         Toast.makeText(this.activity, this.activity.getString(R.string.no_sd_card), Toast.LENGTH_LONG).show();
       }
    }
 }

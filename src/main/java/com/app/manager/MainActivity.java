@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
       if(!TextUtil.isEmpty((CharSequence)libraryPath)) {
          LibraryLoader.setPath(libraryPath);
       } else {
-         Toast.makeText(this, "Shell command not found!", 1).show();
+         Toast.makeText(this, "Shell command not found!", Toast.LENGTH_LONG).show();
       }
 
       boolean showBanner;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
 
       if(showBanner) {
          BannerActivityAdapter banner = new BannerActivityAdapter(this);
-         ((RelativeLayout)this.findViewById(R.id.banner_container)).addView(banner, new RelativeLayout.LayoutParams(-1, -2));
+         ((RelativeLayout)this.findViewById(R.id.banner_container)).addView(banner, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
       }
 
       // A missing key reads as 0, the first SortOrder constant. Negative or too-large stored
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
       if(this.operations.hasSdCard()) {
          this.installLocation = this.operations.getInstallLocation();
       } else {
-         Toast.makeText(this, this.getString(R.string.no_sd_card), 1).show();
+         Toast.makeText(this, this.getString(R.string.no_sd_card), Toast.LENGTH_LONG).show();
       }
    }
 

@@ -1,6 +1,7 @@
 package com.app.manager;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.app.policy.PackageUsageStats;
 import com.dalbemex.dialog.DialogUtils;
@@ -134,10 +135,10 @@ final class ProgressHandler extends MessageHandler {
                     if (!success || title == null) {
                         this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.optimize_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), new Object[]{title}), 1);
+                        this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), new Object[]{title}), Toast.LENGTH_LONG);
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}), 1);
+                    this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}), Toast.LENGTH_LONG);
                 }
                 this.activity.refreshAll();
                 return;

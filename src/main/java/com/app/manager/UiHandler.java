@@ -86,7 +86,7 @@ final class UiHandler extends MessageHandler {
          if(this.activity.isAdEnabled() && !this.activity.isPremium()) {
             BannerActivityAdapter banner = new BannerActivityAdapter(this.activity);
             RelativeLayout layout = (RelativeLayout)this.activity.findViewById(R.id.banner_container);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layout.removeAllViews();
             layout.addView(banner, params);
          }
@@ -99,7 +99,7 @@ final class UiHandler extends MessageHandler {
          this.activity.dismissProgressDialog();
          int size = message.arg1;
          String text = String.format(this.activity.getString(R.string.cache_cleared_format), TextUtil.formatSize(size, null));
-         Toast.makeText(this.activity, text, 1).show();
+         Toast.makeText(this.activity, text, Toast.LENGTH_LONG).show();
          break;
       case 17:
          // The hint dialog is skipped when the default market is Amazon.

@@ -3,6 +3,7 @@ package com.app.core.android.common.system;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Debug;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -25,7 +26,7 @@ public final class SystemStats {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		Debug.MemoryInfo[] mi = null;
 		// When this SDK check fails, mi stays null and the method returns 0.
-		if (ContextNotifier.getSdkVersion() >= 5) {
+		if (ContextNotifier.getSdkVersion() >= Build.VERSION_CODES.ECLAIR) {
 			mi = am.getProcessMemoryInfo((new int[] { pid }));
 		}
 		long totalPss = 0;

@@ -2,6 +2,7 @@ package com.app.core.android.common.ui;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.app.manager.R;
 import com.app.core.base.gui.ImageSource;
@@ -31,8 +32,8 @@ public final class LogView extends ToastWrapper {
 	}
 
 	public final synchronized void showMessage(String message) {
-		// Plain messages pass duration 0, while resource messages pass 1.
-		appendMessageAt(message, 0);
+		// Plain messages show briefly, resource messages for longer.
+		appendMessageAt(message, Toast.LENGTH_SHORT);
 	}
 
 	public final synchronized void appendMessageAt(String message, int duration) {
@@ -45,7 +46,7 @@ public final class LogView extends ToastWrapper {
 	}
 
 	public final synchronized void appendResourceMessage(int resourceId) {
-		appendMessageAt(this.getString(resourceId), 1);
+		appendMessageAt(this.getString(resourceId), Toast.LENGTH_LONG);
 	}
 
 }
