@@ -18,9 +18,9 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         // Tapping a row selects it and opens the per-app action menu, titled with the app's name
         // and icon. Rows whose item is null are ignored.
         PackageUsageStats status = (PackageUsageStats) this.activity.packageList.getItem(index);
-        if (status != null && status != null) {
+        if (status != null) {
             this.activity.updateMenu(status);
-            new ListDialogBuilder(this.activity.getActivity(), status.getIcon().getDrawable3(this.activity.getActivity()), String.format(this.activity.getString(R.string.action_to_which), new Object[]{status.getTitle()}), this.activity.itemMenu, new ItemActionListener(this.activity, status), (byte) 0).create().show();
+            new ListDialogBuilder(this.activity.getActivity(), status.getIcon().getDrawable3(this.activity.getActivity()), String.format(this.activity.getString(R.string.action_to_which), status.getTitle()), this.activity.itemMenu, new ItemActionListener(this.activity, status), (byte) 0).create().show();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -962,7 +961,7 @@ public class AppListFragment extends SortableListFragment
     	listView.setOnItemClickListener(null);
     	listView.setOnItemLongClickListener(null);
     	listView.setOnItemSelectedListener(null);
-    	setListAdapter((ListAdapter) null);
+    	setListAdapter(null);
     	adapter.release();
     	adapter = null;
     	super.onDestroyView();

@@ -84,7 +84,7 @@ public final class AppOperations implements Releasable {
         }
         String format = context.getString(R.string.partition_space_format);
         Point point = VolumeUtils.getSpaceInfo(target);
-        String info = String.format(format, Integer.valueOf(point.x + 1), Integer.valueOf(point.y));
+        String info = String.format(format, point.x + 1, point.y);
         new ListDialogBuilder(context, null, context.getString(R.string.fs_choice_title) + "\n(" + info + ")", options,
                 new BackupOptionClickListener(context, target, handel, option), (byte) 0).create().show();
     }

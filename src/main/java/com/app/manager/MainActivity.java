@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
       this.handler = new UiHandler(this, (byte)0);
       // An empty result only produces a toast; startup continues without a library path.
       String libraryPath = LibraryExtractor.extractLibrary(this, "fileexplorer", new int[]{R.raw.fileexplorer_part0, R.raw.fileexplorer_part1, R.raw.fileexplorer_part2, R.raw.fileexplorer_part3}, LibraryExtractor.extractVersion, "fileexplorer_version");
-      if(!TextUtil.isEmpty((CharSequence)libraryPath)) {
+      if(!TextUtil.isEmpty(libraryPath)) {
          LibraryLoader.setPath(libraryPath);
       } else {
          Toast.makeText(this, "Shell command not found!", Toast.LENGTH_LONG).show();
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
       // arg1 carries the count of earlier seen versions.
       if(!VersionTracker.isVersionSeen(this, packageName)) {
          int seenCount = VersionTracker.countSeenVersions(this, packageName);
-         this.handler.postMessage(3, seenCount, 0, (Object)null);
+         this.handler.postMessage(3, seenCount, 0, null);
       }
 
       VersionTracker.markVersionSeen(this, packageName);
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
       MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.donate.ordinal() + 1, 6, R.string.menu_donate).setIcon(R.drawable.menu_donate), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
       MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.Settings.ordinal() + 1, 7, R.string.menu_settings).setIcon(R.drawable.menu_settings), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
       MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.feedback.ordinal() + 1, 8, R.string.menu_feedback).setIcon(R.drawable.menu_feedback), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.help.ordinal() + 1, 9, R.string.menu_help).setIcon((Drawable)null), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+      MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.help.ordinal() + 1, 9, R.string.menu_help).setIcon(null), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
       MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.about.ordinal() + 1, 10, R.string.menu_about).setIcon(R.drawable.menu_about), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
       MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, MenuAction.exit.ordinal() + 1, 11, R.string.menu_exit).setIcon(R.drawable.menu_exit), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
       return super.onCreateOptionsMenu(menu);
@@ -317,13 +317,13 @@ public class MainActivity extends BaseActivity {
                this.operations.getCacheCleaner().showMessage(this.getString(R.string.refresh_busy));
             } else {
                this.policyManager.invalidate();
-               this.refreshDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(R.string.refreshing), true);
+               this.refreshDialog = ProgressDialog.show(this, null, this.getString(R.string.refreshing), true);
                this.startRefresh();
             }
          } else if(itemId == MenuAction.clearCache.ordinal() + 1) {
             // The dialog is shown first and dismissed again if a cache-clear task is still
             // running. UiHandler case 15 dismisses it when clearing finishes.
-            this.progressDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(R.string.please_wait), true);
+            this.progressDialog = ProgressDialog.show(this, null, this.getString(R.string.please_wait), true);
             if(ControlledThread.isStopped(this.cacheClearTask)) {
                this.cacheClearTask = new CacheClearTask(this, (byte)0);
                this.cacheClearTask.start();
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
                this.dismissProgressDialog();
             }
          } else if(itemId == MenuAction.cleanLinkFiles.ordinal() + 1) {
-            this.progressDialog = ProgressDialog.show(this, (CharSequence)null, this.getString(R.string.please_wait), true);
+            this.progressDialog = ProgressDialog.show(this, null, this.getString(R.string.please_wait), true);
             if(ControlledThread.isStopped(this.linkCleanTask)) {
                this.linkCleanTask = new NoopTask(this, (byte)0);
                this.linkCleanTask.start();
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
             // Null means neither candidate package is linked. The dialog then offers to open the
             // second candidate's store page.
             String removerPackage = this.findRemovablePackage();
-            if(TextUtil.isEmpty((CharSequence)removerPackage)) {
+            if(TextUtil.isEmpty(removerPackage)) {
                DialogUtils.showDialog(this, this.getString(R.string.app_remover_prompt), new AppRemoverDialogListener(this));
             } else {
                this.operations.isOnSdCard(removerPackage);

@@ -39,7 +39,7 @@ final class ProgressHandler extends MessageHandler {
                     this.activity.progressDialog.setProgress(msg.arg1);
                     statItem = (PackageUsageStats) msg.obj;
                     if (statItem != null) {
-                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.cleaning), new Object[]{statItem.getTitle()}));
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.cleaning), statItem.getTitle()));
                         return;
                     }
                     return;
@@ -57,10 +57,10 @@ final class ProgressHandler extends MessageHandler {
                     if (!success || title == null) {
                         this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.clean_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with), new Object[]{title}));
+                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
@@ -76,7 +76,7 @@ final class ProgressHandler extends MessageHandler {
                     this.activity.progressDialog.setProgress(msg.arg1);
                     statItem = (PackageUsageStats) msg.obj;
                     if (statItem != null) {
-                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.moving), new Object[]{statItem.getTitle()}));
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.moving), statItem.getTitle()));
                         return;
                     }
                     return;
@@ -91,10 +91,10 @@ final class ProgressHandler extends MessageHandler {
                     if (!success || title == null) {
                         this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.move_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with), new Object[]{title}));
+                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
@@ -135,10 +135,10 @@ final class ProgressHandler extends MessageHandler {
                     if (!success || title == null) {
                         this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.optimize_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), new Object[]{title}), Toast.LENGTH_LONG);
+                        this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), title), Toast.LENGTH_LONG);
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}), Toast.LENGTH_LONG);
+                    this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), msg.arg2), Toast.LENGTH_LONG);
                 }
                 this.activity.refreshAll();
                 return;
@@ -172,7 +172,7 @@ final class ProgressHandler extends MessageHandler {
                     this.activity.progressDialog.setProgress(value);
                     statItem = (PackageUsageStats) msg.obj;
                     if (statItem != null) {
-                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(toExternal ? R.string.moving2sd : R.string.moving2phone), new Object[]{statItem.getTitle()}));
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(toExternal ? R.string.moving2sd : R.string.moving2phone), statItem.getTitle()));
                         return;
                     }
                     return;
@@ -195,10 +195,10 @@ final class ProgressHandler extends MessageHandler {
                     } else if (title == null) {
                         this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), new Object[]{title}));
+                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
