@@ -70,7 +70,7 @@ public final class AppOperations implements Releasable {
     }
 
     public static void showConfirm(Context context, MessageHandler handel) {
-        DialogUtils.showDialog(context, context.getString(R.string.cleancache), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new ActionClickListener2(context, handel));
+        DialogUtils.showDialog(context, context.getString(R.string.cleancache), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new CleanupConfirmListener(context, handel));
     }
 
     /**

@@ -158,7 +158,7 @@ final class ProgressHandler extends MessageHandler {
                     DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_success_with_count_restart), this.activity.getString(R.string.onKeyYes), this.activity.getString(R.string.onKeyNo), new ConfirmClickListener(this));
                     return;
                 } else {
-                    DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_fail_with_restart), this.activity.getString(R.string.ok), null, new NoopClickListener2(this));
+                    DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_fail_with_restart), this.activity.getString(R.string.ok), null, new RestartNoticeListener(this));
                     return;
                 }
             case 20:

@@ -9,12 +9,12 @@ import com.storage.util.MessageHandler;
  * Confirming the clean-up question shows its progress and starts the clean-up task, which
  * reports to the settings handler as message 2.
  */
-final class ActionClickListener2 implements DialogInterface.OnClickListener {
+final class CleanupConfirmListener implements DialogInterface.OnClickListener {
 
 	final Context context;
 	final MessageHandler handler;
 
-	ActionClickListener2( final Context context, final MessageHandler handler ) {
+	CleanupConfirmListener( final Context context, final MessageHandler handler ) {
 
 		this.context = context;
 		this.handler = handler;
