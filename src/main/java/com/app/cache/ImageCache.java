@@ -62,7 +62,7 @@ public final class ImageCache implements Releasable{
     /**
      * Memory class in megabytes, as reported by ActivityManager.
      */
-    public static int getMemoryClass2(Context context) {
+    public static int getMemoryClass(Context context) {
         int memClass = ((ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE)).getMemoryClass();        
         return memClass;
@@ -204,7 +204,7 @@ public final class ImageCache implements Releasable{
     /**
      * Clears both queues and memoryCache. weakCache is left as it is.
      */
-    public final void getController() {
+    public final void clear() {
         synchronized (this.secondaryEntries) {
             this.secondaryEntries.clear();
         }

@@ -17,7 +17,7 @@ public class ImageLoader implements Releasable {
             this.cache = null;
         }
         // One eighth of the memory class, in bytes. A memory class of 64 gives 8388608.
-        this.cache = new ImageCache(this.context, (int)((1024 * 1024) * ImageCache.getMemoryClass2(context) * .125f));
+        this.cache = new ImageCache(this.context, (int)((1024 * 1024) * ImageCache.getMemoryClass(context) * .125f));
     }
     
     public final ImageSource load(String url, DrawableLoader loader, LoadCallback callback, Object param) {
@@ -25,7 +25,7 @@ public class ImageLoader implements Releasable {
     }
     
     public final void clearCache() {
-        this.cache.getController();
+        this.cache.clear();
     }
 
     @Override

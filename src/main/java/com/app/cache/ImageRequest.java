@@ -28,7 +28,7 @@ final class ImageRequest extends ImageSource implements LoadCallback {
     }
 
     @Override
-    public final Drawable getDrawable2(boolean useWeakDrawable) {
+    public final Drawable getDrawable(boolean useWeakDrawable) {
         return this.cache.load((String)this.getValue(),
                     this.width, this.height,
                     this.loader,

@@ -20,7 +20,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         PackageUsageStats status = (PackageUsageStats) this.activity.packageList.getItem(index);
         if (status != null) {
             this.activity.updateMenu(status);
-            new ListDialogBuilder(this.activity.getActivity(), status.getIcon().getDrawable3(this.activity.getActivity()), String.format(this.activity.getString(R.string.action_to_which), status.getTitle()), this.activity.itemMenu, new ItemActionListener(this.activity, status), (byte) 0).create().show();
+            new ListDialogBuilder(this.activity.getActivity(), status.getIcon().getDrawable(this.activity.getActivity()), String.format(this.activity.getString(R.string.action_to_which), status.getTitle()), this.activity.itemMenu, new ItemActionListener(this.activity, status), (byte) 0).create().show();
         }
     }
 }

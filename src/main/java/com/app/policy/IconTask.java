@@ -47,7 +47,7 @@ final class IconTask implements Releasable, DrawableLoader {
 		
 		if (image != null) {
 			
-			result = image.getDrawable2(false);
+			result = image.getDrawable(false);
 			
 			// The scratch item is reset only when an image was produced.
 			currentItem.reset();

@@ -34,7 +34,7 @@ public class OwnedAppInfo extends AppInfo implements LogControl {
     @Override
     public final ImageSource getIcon() {
         ImageSource result = getSource();
-        if (result == null || result.getDrawable2(false) == null) {
+        if (result == null || result.getDrawable(false) == null) {
             if (this.owner != null) {
                 result = this.owner.getPanel();
                 this.owner.attachControl(this);
@@ -49,8 +49,8 @@ public class OwnedAppInfo extends AppInfo implements LogControl {
     @Override
     public final void prefetch() {
         ImageSource source = getSource();
-        if (source != null && source.getDrawable2(false) == null) {
-            source.getDrawable2(true);
+        if (source != null && source.getDrawable(false) == null) {
+            source.getDrawable(true);
         }
     }
 

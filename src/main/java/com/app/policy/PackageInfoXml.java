@@ -745,7 +745,7 @@ public final class PackageInfoXml extends XmlDocumentStore
 						try {
 							ImageSource source = packageInfo.getSource( );
 							if( source != null ) {
-								drawable = source.getDrawable2( false );
+								drawable = source.getDrawable( false );
 								if( drawable == null ) {
 									// The package manager is asked only when a source exists but
 									// yields no drawable. With no source, the icon is written as

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.app.core.base.Releasable;
 
 /**
- * An image given by resource id or as a drawable. Cache-backed subclasses override getDrawable2.
+ * An image given by resource id or as a drawable. Cache-backed subclasses override getDrawable(boolean).
  */
 public class ImageSource implements Releasable {
 
@@ -46,18 +46,18 @@ public class ImageSource implements Releasable {
 	/**
 	 * The drawable at hand, without a context; null for a resource id.
 	 */
-	public Drawable getDrawable2(boolean useWeakDrawable) {
+	public Drawable getDrawable(boolean useWeakDrawable) {
 		return this.drawable;
 	}
 
 	/**
 	 * The drawable, loading a resource id through the context.
 	 */
-	public Drawable getDrawable3(Context context) {
+	public Drawable getDrawable(Context context) {
 		if (this.type == ImageType.ResourceId && this.resId != 0 && context != null) {
 			return context.getResources().getDrawable(this.resId, context.getTheme());
 		}
-		return this.getDrawable2(false);
+		return this.getDrawable(false);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ImageSource implements Releasable {
 		} else if (source.type == ImageType.ResourceId && source.resId != 0) {
 			view.setImageResource(source.resId);
 		} else {
-			view.setImageDrawable(source.getDrawable3(view.getContext()));
+			view.setImageDrawable(source.getDrawable(view.getContext()));
 		}
 	}
 }
