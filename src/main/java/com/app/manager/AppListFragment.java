@@ -89,7 +89,7 @@ public class AppListFragment extends SortableListFragment
         moveToSdList = new PreferExternalFilter(PreferenceMode.preferExternal);
         moveToPhoneList = new InternalOnlyFilter(PreferenceMode.internalOnly);
         unlinkList = new AcceptFilter();
-        handler = new ProgressHandler(this, (byte) 0);
+        handler = new ProgressHandler(this);
         // The first periodic refresh runs one second after creation.
         handler.postDelayed(refreshTask, 1000L);
     }
@@ -226,7 +226,7 @@ public class AppListFragment extends SortableListFragment
     			getResources().getDrawable(R.drawable.edit_user_icon),
     			getString(R.string.menu_batch_items),
     			batchMenu,
-    			new BatchActionClickListener(this, (byte) 0),
+    			new BatchActionClickListener(this),
     			(byte) 0
     		).create().show();	
     }
@@ -840,7 +840,7 @@ public class AppListFragment extends SortableListFragment
     
     @Override
     public final void onListItemClick(int position) {
-    	(new SortOrderClickListener(this, (byte) 0)).onItemClick(null, null, position, 0L);	
+    	(new SortOrderClickListener(this)).onItemClick(null, null, position, 0L);	
 	}
     
 	AppMoveTask batchTask = null;

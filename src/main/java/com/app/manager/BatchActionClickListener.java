@@ -8,7 +8,7 @@ import com.app.base.data.types.PreferenceMode;
 final class BatchActionClickListener implements AdapterView.OnItemClickListener {
     final AppListFragment activity;
 
-    private BatchActionClickListener(AppListFragment activity) {
+    BatchActionClickListener(AppListFragment activity) {
         this.activity = activity;
     }
 
@@ -36,13 +36,5 @@ final class BatchActionClickListener implements AdapterView.OnItemClickListener 
             default:
                 return;
         }
-    }
-
-    /**
-     * The byte parameter only makes this constructor distinct from the private one; its value is
-     * ignored.
-     */
-    BatchActionClickListener(AppListFragment activity, byte b) {
-        this(activity);
     }
 }

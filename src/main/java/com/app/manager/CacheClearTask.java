@@ -10,13 +10,9 @@ final class CacheClearTask extends ControlledThread {
    final MainActivity owner;
    volatile boolean removeDone;
 
-   private CacheClearTask(MainActivity activity) {
+   CacheClearTask(MainActivity activity) {
       this.removeDone = false;
       this.owner = activity;
-   }
-
-   CacheClearTask(MainActivity activity, byte unused) {
-      this(activity);
    }
 
    @Override

@@ -13,12 +13,8 @@ import com.root.shell.ShellCommands;
 final class InstallLocationClickListener implements AdapterView.OnItemClickListener {
    final MainActivity activity;
 
-   private InstallLocationClickListener(MainActivity activity) {
+   InstallLocationClickListener(MainActivity activity) {
       this.activity = activity;
-   }
-
-   InstallLocationClickListener(MainActivity activity, byte unused) {
-      this(activity);
    }
 
    @Override

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
       this.viewPager.setAdapter(this.pagerAdapter);
       this.viewPager.setOffscreenPageLimit(MoveMode.values().length - 1);
       // The handler must exist before the what's-new message is posted further down.
-      this.handler = new UiHandler(this, (byte)0);
+      this.handler = new UiHandler(this);
       // An empty result only produces a toast; startup continues without a library path.
       String libraryPath = LibraryExtractor.extractLibrary(this, "fileexplorer", new int[]{R.raw.fileexplorer_part0, R.raw.fileexplorer_part1, R.raw.fileexplorer_part2, R.raw.fileexplorer_part3}, LibraryExtractor.extractVersion, "fileexplorer_version");
       if(!TextUtil.isEmpty(libraryPath)) {
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity {
             // running. UiHandler case 15 dismisses it when clearing finishes.
             this.progressDialog = ProgressDialog.show(this, null, this.getString(R.string.please_wait), true);
             if(ControlledThread.isStopped(this.cacheClearTask)) {
-               this.cacheClearTask = new CacheClearTask(this, (byte)0);
+               this.cacheClearTask = new CacheClearTask(this);
                this.cacheClearTask.start();
             } else {
                this.dismissProgressDialog();
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
          } else if(itemId == MenuAction.cleanLinkFiles.ordinal() + 1) {
             this.progressDialog = ProgressDialog.show(this, null, this.getString(R.string.please_wait), true);
             if(ControlledThread.isStopped(this.linkCleanTask)) {
-               this.linkCleanTask = new NoopTask(this, (byte)0);
+               this.linkCleanTask = new NoopTask(this);
                this.linkCleanTask.start();
             } else {
                this.dismissProgressDialog();
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
             Drawable icon = resources.getDrawable(R.drawable.list_dialog_icon);
             String title = this.getString(R.string.install_location_title);
             ChoiceGroup choices = this.installLocationChoices;
-            InstallLocationClickListener listener = new InstallLocationClickListener(this, (byte)0);
+            InstallLocationClickListener listener = new InstallLocationClickListener(this);
             (new ListDialogBuilder(this, icon, title, choices, listener, (byte)0)).create().show();
          } else if(itemId == MenuAction.sort.ordinal() + 1) {
             // List rows map back to SortOrder ordinals in SortClickListener.
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
             Resources resources = this.getResources();
             Drawable icon = resources.getDrawable(R.drawable.list_dialog_icon);
             String title = this.getString(R.string.sort_title);
-            (new ListDialogBuilder(this, icon, title, this.sortChoices, new SortClickListener(this, (byte)0), (byte)0)).create().show();
+            (new ListDialogBuilder(this, icon, title, this.sortChoices, new SortClickListener(this), (byte)0)).create().show();
          } else if(itemId == MenuAction.Settings.ordinal() + 1) {
             Intent intent = new Intent();
             Class target = this.getSettingsActivityClass();
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity {
    public final void startRefresh() {
       if(ControlledThread.isStopped(this.moveCheckTask)) {
          this.setProgressBarIndeterminateVisibility(true);
-         this.moveCheckTask = new MoveCheckTask(this, (byte)0);
+         this.moveCheckTask = new MoveCheckTask(this);
          this.moveCheckTask.start();
       } else {
          this.dismissRefreshDialog();

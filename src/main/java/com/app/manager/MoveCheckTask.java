@@ -5,12 +5,8 @@ import com.a.c.a.thread.ControlledThread;
 final class MoveCheckTask extends ControlledThread {
    final MainActivity owner;
 
-   private MoveCheckTask(MainActivity activity) {
+   MoveCheckTask(MainActivity activity) {
       this.owner = activity;
-   }
-
-   MoveCheckTask(MainActivity activity, byte unused) {
-      this(activity);
    }
 
    /**

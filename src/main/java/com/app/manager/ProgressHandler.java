@@ -15,7 +15,7 @@ import com.storage.util.TextUtil;
 final class ProgressHandler extends MessageHandler {
     final AppListFragment activity;
 
-    private ProgressHandler(AppListFragment activity) {
+    ProgressHandler(AppListFragment activity) {
         this.activity = activity;
     }
 
@@ -204,13 +204,5 @@ final class ProgressHandler extends MessageHandler {
                 return;
             default:
         }
-    }
-
-    /**
-     * The byte parameter only makes this constructor distinct from the private one; its value is
-     * ignored.
-     */
-    ProgressHandler(AppListFragment activity, byte b) {
-        this(activity);
     }
 }

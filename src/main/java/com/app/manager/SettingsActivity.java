@@ -36,7 +36,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 		this.addPreferencesFromResource(R.layout.activity_settings);
 
 		// The handler is created before any click can pass it to a batch or dialog.
-		this.handler = new SettingsHandler(this, (byte) 0);
+		this.handler = new SettingsHandler(this);
 
 		this.scanPreference = this.findPreference(this.getString(R.string.key_cfg_scan_app));
 		this.scanPreference.setOnPreferenceClickListener(this);

@@ -13,17 +13,9 @@ final class SettingsHandler extends MessageHandler {
 
 	final SettingsActivity activity;
 
-	private SettingsHandler( final SettingsActivity activity ) {
+	SettingsHandler( final SettingsActivity activity ) {
 
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is unused and only selects this constructor.
-	 */
-	SettingsHandler( final SettingsActivity activity, final byte unused ) {
-
-		this(activity);
 	}
 
 	@Override

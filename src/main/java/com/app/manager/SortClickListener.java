@@ -8,12 +8,8 @@ import com.common.app.SortableListFragment;
 final class SortClickListener implements AdapterView.OnItemClickListener {
    final MainActivity activity;
 
-   private SortClickListener(MainActivity activity) {
+   SortClickListener(MainActivity activity) {
       this.activity = activity;
-   }
-
-   SortClickListener(MainActivity activity, byte unused) {
-      this(activity);
    }
 
    /**

@@ -8,7 +8,7 @@ import com.app.policy.AppSorter;
 final class SortOrderClickListener implements AdapterView.OnItemClickListener {
     final AppListFragment activity;
 
-    private SortOrderClickListener(AppListFragment activity) {
+    SortOrderClickListener(AppListFragment activity) {
         this.activity = activity;
     }
 
@@ -40,13 +40,5 @@ final class SortOrderClickListener implements AdapterView.OnItemClickListener {
                 break;
         }
         this.activity.refreshAdapter();
-    }
-
-    /**
-     * The byte parameter only makes this constructor distinct from the private one; its value is
-     * ignored.
-     */
-    SortOrderClickListener(AppListFragment activity, byte b) {
-        this(activity);
     }
 }

@@ -21,13 +21,9 @@ import com.a.c.a.appmanager.MarketType;
 final class UiHandler extends MessageHandler {
    final MainActivity activity;
 
-   private UiHandler(MainActivity activity) {
+   UiHandler(MainActivity activity) {
       super();
       this.activity = activity;
-   }
-
-   UiHandler(MainActivity activity, byte unused) {
-      this(activity);
    }
 
    @Override

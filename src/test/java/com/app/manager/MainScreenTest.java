@@ -98,7 +98,7 @@ public class MainScreenTest {
         assertFalse(refresh.isShowing());
         // A refresh whose scan fails (here: cancelled) still ends with the command that closes it.
         main.policyManager.invalidate();
-        MoveCheckTask failing = new MoveCheckTask(main, (byte) 0);
+        MoveCheckTask failing = new MoveCheckTask(main);
         failing.getController().setCancelled(true);
         failing.run();
         assertTrue(main.handler.hasMessages(2));
