@@ -688,7 +688,7 @@ public class AppListFragment extends SortableListFragment
 	    	switch(action) 
 	    	{
 	    	case ViewDetails:
-	    		callback.uninstallApp(app);
+	    		callback.showAppDetails(app);
 	    		
 	    		String.format(
 	    				getString(R.string.status_show_details),
@@ -729,7 +729,7 @@ public class AppListFragment extends SortableListFragment
 	    		break;
 	    	case Share:
 	    		
-	    		callback.confirmUninstall(app);
+	    		callback.shareApp(app);
 	    		
 	    		break;
 	    	case MoveToPhone:
@@ -940,7 +940,7 @@ public class AppListFragment extends SortableListFragment
     			builder.append("\n\n");
     		}
     	}
-    	callback.promptMove(builder.toString());
+    	callback.shareText(builder.toString());
     }
 
     void showOwnMarketPage()

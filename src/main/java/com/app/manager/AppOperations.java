@@ -69,15 +69,15 @@ public final class AppOperations implements Releasable {
         progressDialog.show();
     }
 
-    public static void showConfirm(Context context, MessageHandler handel) {
-        DialogUtils.showDialog(context, context.getString(R.string.cleancache), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new CleanupConfirmListener(context, handel));
+    public static void showConfirm(Context context, MessageHandler handler) {
+        DialogUtils.showDialog(context, context.getString(R.string.cleancache), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new CleanupConfirmListener(context, handler));
     }
 
     /**
      * Adds one entry per AppConstants.iconResIds item and appends space information for the
      * target to the title. The first number shown is point.x plus one, so x = 2 is displayed as 3.
      */
-    static void showBackupOptions(Context context, String target, MessageHandler handel, int option) {
+    static void showBackupOptions(Context context, String target, MessageHandler handler, int option) {
         ChoiceGroup options = new ChoiceGroup();
         for (int index = 0; index < AppConstants.iconResIds.length; index++) {
             options.addItem(null, context.getString(AppConstants.iconResIds[index]));
@@ -86,20 +86,20 @@ public final class AppOperations implements Releasable {
         Point point = VolumeUtils.getSpaceInfo(target);
         String info = String.format(format, point.x + 1, point.y);
         new ListDialogBuilder(context, null, context.getString(R.string.fs_choice_title) + "\n(" + info + ")", options,
-                new BackupOptionClickListener(context, target, handel, option), (byte) 0).create().show();
+                new BackupOptionClickListener(context, target, handler, option), (byte) 0).create().show();
     }
 
-    public static void showBatchConfirm(Context context, String[] optionItems, MessageHandler handel, int checkedItem) {
-        DialogUtils.showDialog(context, context.getString(R.string.partition_setup_confirm), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new SelectionDialogListener(optionItems, context, handel, checkedItem));
+    public static void showBatchConfirm(Context context, String[] optionItems, MessageHandler handler, int checkedItem) {
+        DialogUtils.showDialog(context, context.getString(R.string.partition_setup_confirm), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new SelectionDialogListener(optionItems, context, handler, checkedItem));
     }
 
     /**
      * A new task starts only when ControlledThread.canStart allows it for the current one;
      * otherwise the progress dialog is dismissed, since no task will be running to close it.
      */
-    static void startCleanup(MessageHandler handel, int option) {
+    static void startCleanup(MessageHandler handler, int option) {
         if (ControlledThread.canStart(cleanThread)) {
-            cleanThread = new CleanupTask(handel, option);
+            cleanThread = new CleanupTask(handler, option);
             cleanThread.start();
         } else {
             dismissProgress();
@@ -109,9 +109,9 @@ public final class AppOperations implements Releasable {
     /**
      * Same rule as startCleanup, applied to the backup task reference.
      */
-    static void startBackup(String target, VolumeEntry volume, MessageHandler handel, int option) {
+    static void startBackup(String target, VolumeEntry volume, MessageHandler handler, int option) {
         if (ControlledThread.canStart(moveThread)) {
-            moveThread = new BackupTask(handel, target, volume, option);
+            moveThread = new BackupTask(handler, target, volume, option);
             moveThread.start();
         } else {
             dismissProgress();
@@ -238,20 +238,20 @@ public final class AppOperations implements Releasable {
         return this.packageHelper.clearCache(size, obs);
     }
 
-    public final boolean isPackageMovable(String pkgInfo) {
-        return this.packageHelper.showInStore(pkgInfo);
+    public final boolean isPackageMovable(String packageName) {
+        return this.packageHelper.showInStore(packageName);
     }
 
     public final boolean hasSdCard() {
         return this.packageHelper.hasSdCard();
     }
 
-    public final boolean isOnSdCard(String pkgInfo) {
-        return this.packageHelper.launch(pkgInfo);
+    public final boolean isOnSdCard(String packageName) {
+        return this.packageHelper.launch(packageName);
     }
 
-    public final boolean isLinkedToSd(String pkgInfo) {
-        return this.packageHelper.isInstalled(pkgInfo);
+    public final boolean isLinkedToSd(String packageName) {
+        return this.packageHelper.isInstalled(packageName);
     }
 
     /**
@@ -285,25 +285,25 @@ public final class AppOperations implements Releasable {
         return this.packageHelper.hasPendingMove();
     }
 
-    public final boolean promptMove(String pkgName) {
+    public final boolean shareText(String text) {
         String title = this.context.getString(R.string.app_name);
-        return this.packageHelper.confirm(title, title, pkgName);
+        return this.packageHelper.confirm(title, title, text);
     }
 
     /**
      * Shares the app as its title and store link; the app name is passed as both title
      * arguments.
      */
-    public final boolean confirmUninstall(OwnedAppInfo appInfo) {
+    public final boolean shareApp(OwnedAppInfo appInfo) {
         String title = this.context.getString(R.string.app_name);
         return this.packageHelper.confirm(title, title, String.format(this.context.getString(R.string.confirm_uninstall), appInfo.getTitle(), this.packageHelper.getCacheSize(appInfo.getLabel()).toString()));
     }
 
     /**
-     * The app-info-ready flag is cleared before uninstalling, whether or not the uninstall then
-     * succeeds.
+     * The app-info-ready flag is cleared before the system's details screen is opened, whether or
+     * not it opens.
      */
-    public final boolean uninstallApp(AppInfo info) {
+    public final boolean showAppDetails(AppInfo info) {
         info.clearAppInfoReady();
         return this.packageHelper.showDetails(info.getLabel());
     }
