@@ -30,7 +30,7 @@ final class ActionClickListener implements View.OnClickListener {
                   this.owner.confirmBatchMove(PreferenceMode.internalOnly);
                }
             } else {
-               this.owner.callback.getCacheCleaner().showMessage(this.owner.getString(R.string.cannot_move_to_sd));
+               this.owner.callback.getLogView().showMessage(this.owner.getString(R.string.cannot_move_to_sd));
             }
          }
       } else {

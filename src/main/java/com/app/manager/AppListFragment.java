@@ -916,7 +916,7 @@ public class AppListFragment extends SortableListFragment
     				new MoveDialogListener(this,mode));
     	} else {
     		// When apps cannot be moved to SD nothing is asked; the reporter is told instead.
-    		callback.getCacheCleaner().showMessage(getString(R.string.cannot_move_to_sd));
+    		callback.getLogView().showMessage(getString(R.string.cannot_move_to_sd));
     	}
     }
 

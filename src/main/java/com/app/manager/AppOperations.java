@@ -39,7 +39,7 @@ public final class AppOperations implements Releasable {
     static ProgressDialog progressDialog = null;
     private Context context = null;
     private PackageHelper packageHelper = null;
-    private LogView cacheCleaner = null;
+    private LogView logView = null;
 
     /**
      * Keeps the context until release(); the package helper and LogView built here are created
@@ -51,7 +51,7 @@ public final class AppOperations implements Releasable {
         }
         this.context = context;
         this.packageHelper = new PackageHelper(this.context);
-        this.cacheCleaner = new LogView(this.context, true);
+        this.logView = new LogView(this.context, true);
     }
 
     /**
@@ -183,8 +183,8 @@ public final class AppOperations implements Releasable {
         return null;
     }
 
-    public final LogView getCacheCleaner() {
-        return this.cacheCleaner;
+    public final LogView getLogView() {
+        return this.logView;
     }
 
     /**
@@ -321,9 +321,9 @@ public final class AppOperations implements Releasable {
 
     @Override
     public final void release() {
-        if (this.cacheCleaner != null) {
-            this.cacheCleaner.release();
-            this.cacheCleaner = null;
+        if (this.logView != null) {
+            this.logView.release();
+            this.logView = null;
         }
         this.packageHelper.release();
         this.packageHelper = null;

@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity {
             // A refresh is refused while a move check runs. Otherwise the policy data is
             // invalidated before the new check starts.
             if(ControlledThread.isRunning(this.moveCheckTask)) {
-               this.operations.getCacheCleaner().showMessage(this.getString(R.string.refresh_busy));
+               this.operations.getLogView().showMessage(this.getString(R.string.refresh_busy));
             } else {
                this.policyManager.invalidate();
                this.refreshDialog = ProgressDialog.show(this, null, this.getString(R.string.refreshing), true);
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity {
 
       this.startRefresh();
       if(!AppOperations.canMoveToSd()) {
-         this.operations.getCacheCleaner().showMessage(this.getString(R.string.cannot_move_to_sd));
+         this.operations.getLogView().showMessage(this.getString(R.string.cannot_move_to_sd));
       }
 
       super.onResume();

@@ -55,12 +55,12 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.clean_fail));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(R.string.clean_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with), title));
+                        this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(R.string.clean_fail_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with_count), msg.arg2));
+                    this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(R.string.clean_fail_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
@@ -68,7 +68,7 @@ final class ProgressHandler extends MessageHandler {
             // to the system's uninstall screen.
             case 10:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort);
+                this.activity.callback.getLogView().appendResourceMessage(R.string.abort);
                 this.activity.refreshAll();
                 return;
             case 11:
@@ -89,12 +89,12 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.move_fail));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(R.string.move_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with), title));
+                        this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(R.string.move_fail_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with_count), msg.arg2));
+                    this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(R.string.move_fail_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
@@ -102,12 +102,12 @@ final class ProgressHandler extends MessageHandler {
             // reset here.
             case 13:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort_wait);
+                this.activity.callback.getLogView().appendResourceMessage(R.string.abort_wait);
                 return;
             // Abort has finished, so the screen state is reset.
             case 14:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort);
+                this.activity.callback.getLogView().appendResourceMessage(R.string.abort);
                 this.activity.refreshAll();
                 return;
             case 15:
@@ -133,19 +133,19 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.optimize_fail));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(R.string.optimize_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), title), Toast.LENGTH_LONG);
+                        this.activity.callback.getLogView().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), title), Toast.LENGTH_LONG);
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), msg.arg2), Toast.LENGTH_LONG);
+                    this.activity.callback.getLogView().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), msg.arg2), Toast.LENGTH_LONG);
                 }
                 this.activity.refreshAll();
                 return;
             // Unlike code 17, this failure notice leaves the screen state as it is.
             case 18:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.optimize_fail);
+                this.activity.callback.getLogView().appendResourceMessage(R.string.optimize_fail);
                 return;
             // Dismisses the static AppOperations dialog. An arg1 of 1 offers a reboot; any other
             // value shows a notice with a no-op button.
@@ -191,14 +191,14 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.msg_policy_set_fail));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(R.string.msg_policy_set_fail));
                     } else if (title == null) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), title));
+                        this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), msg.arg2));
+                    this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
