@@ -494,20 +494,20 @@ public class AppListFragment extends SortableListFragment
     	// The dialog is shown before the task starts, so the task always has a dialog to update.
     	progressDialog.show();
 
-    	startMoveTask(list);
+    	startLinkTask(list);
     }
-    void startMoveTask(AppEntryList moveList)
+    void startLinkTask(AppEntryList moveList)
     {
     	// Only one move task runs at a time; if the previous one is still running, no new task
     	// starts and the dialog just opened is dismissed, because nothing would drive it.
-    	if(ControlledThread.isStopped(moveToSdTask)) {
-    		moveToSdTask = new MoveTask(this,moveList);
-    		moveToSdTask.start();
+    	if(ControlledThread.isStopped(linkTask)) {
+    		linkTask = new MoveTask(this,moveList);
+    		linkTask.start();
     	} else {
     		dismissProgress();
     	}
     }
-    MoveTask moveToSdTask = null; //keep track of existing task
+    MoveTask linkTask = null; //keep track of existing task
         
     void moveApp(OwnedAppInfo app, PreferenceMode mode)
     {
@@ -600,7 +600,7 @@ public class AppListFragment extends SortableListFragment
     	AppEntryList appList = new AppEntryList();
     	appList.add(new AppEntry(app,PreferenceMode.preferExternal));
     	
-    	startPhoneMoveTask(appList);
+    	startMoveTask(appList);
     }
     
     void moveAppToPhone(OwnedAppInfo app)
@@ -611,18 +611,18 @@ public class AppListFragment extends SortableListFragment
     	AppEntryList appList = new AppEntryList();
     	appList.add(new AppEntry(app,PreferenceMode.internalOnly));
     	
-    	startPhoneMoveTask(appList);    	
+    	startMoveTask(appList);    	
     }
 
-    AppDeleteTask linkTask = null;
-    AppMoveCheckTask moveToPhoneTask= null;
-    void startPhoneMoveTask(AppEntryList osdList)
+    AppDeleteTask deleteTask = null;
+    AppMoveCheckTask moveTask= null;
+    void startMoveTask(AppEntryList moveList)
     {
-    	// Same single-task rule as startMoveTask: a running task blocks a new one and the fresh
+    	// Same single-task rule as startLinkTask: a running task blocks a new one and the fresh
     	// dialog is dismissed.
-    	if(ControlledThread.isStopped(moveToPhoneTask)) {
-    		moveToPhoneTask = new AppMoveCheckTask(this,osdList);
-    		moveToPhoneTask.start();
+    	if(ControlledThread.isStopped(moveTask)) {
+    		moveTask = new AppMoveCheckTask(this,moveList);
+    		moveTask.start();
     	} else {
     		dismissProgress();
     	}
@@ -897,11 +897,11 @@ public class AppListFragment extends SortableListFragment
 
     void startDeleteTask(AppEntryList list)
     {
-    	// The delete task is kept in linkTask; a running one blocks a new start and the dialog is
+    	// The delete task is kept in deleteTask; a running one blocks a new start and the dialog is
     	// dismissed.
-    	if(ControlledThread.isStopped(linkTask)) {
-    		linkTask = new AppDeleteTask(this,list);
-    		linkTask.start();
+    	if(ControlledThread.isStopped(deleteTask)) {
+    		deleteTask = new AppDeleteTask(this,list);
+    		deleteTask.start();
     	} else {
     		dismissProgress();
     	}
@@ -1006,13 +1006,13 @@ public class AppListFragment extends SortableListFragment
     	AppOperations.cancelMoveThread();
     	AppOperations.cancelCleanThread();
     	dismissProgress();
-    	moveToSdTask = (MoveTask) ControlledThread.stopAndJoin(moveToSdTask);
+    	linkTask = (MoveTask) ControlledThread.stopAndJoin(linkTask);
     	dismissProgress();
-    	linkTask = (AppDeleteTask) ControlledThread.stopAndJoin(linkTask);
+    	deleteTask = (AppDeleteTask) ControlledThread.stopAndJoin(deleteTask);
     	dismissProgress();
     	batchTask = (AppMoveTask) ControlledThread.stopAndJoin(batchTask);
     	dismissProgress();
-    	moveToPhoneTask = (AppMoveCheckTask) ControlledThread.stopAndJoin(moveToPhoneTask);
+    	moveTask = (AppMoveCheckTask) ControlledThread.stopAndJoin(moveTask);
     	// Removing the refresh runnable stops the periodic refresh that onCreate first posted.
     	handler.removeCallbacks(refreshTask);
     	// Drop every pending message the handler may still deliver

@@ -15,13 +15,13 @@ final class MoveCancelListener implements DialogInterface.OnCancelListener {
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      // Marks the running move-to-SD task cancelled and waits for it to end before the follow-up
+      // Marks the running link task cancelled and waits for it to end before the follow-up
       // call. An interrupt is only logged.
-      if(ControlledThread.isRunning(this.owner.moveToSdTask)) {
-         this.owner.moveToSdTask.getController().setCancelled(true);
+      if(ControlledThread.isRunning(this.owner.linkTask)) {
+         this.owner.linkTask.getController().setCancelled(true);
 
          try {
-            this.owner.moveToSdTask.join();
+            this.owner.linkTask.join();
          } catch (InterruptedException e) {
             Logger.debug(this, ErrorInfo.describeError(e));
          }

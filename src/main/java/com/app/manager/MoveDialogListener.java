@@ -24,7 +24,7 @@ final class MoveDialogListener implements DialogInterface.OnClickListener {
       this.owner.packageList.countMatching(this.owner.moveToSdList);
       if(entries.size() > 0) {
          this.owner.showProgress(entries.size());
-         this.owner.startPhoneMoveTask(entries);
+         this.owner.startMoveTask(entries);
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.
          if(this.location == PreferenceMode.preferExternal) {

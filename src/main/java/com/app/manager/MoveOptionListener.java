@@ -25,7 +25,7 @@ final class MoveOptionListener implements DialogInterface.OnClickListener {
       if(entries.size() > 0) {
          this.owner.showProgress(entries.size());
          this.owner.progressDialog.setOnCancelListener(new MoveCancelListener(this.owner));
-         this.owner.startMoveTask(entries);
+         this.owner.startLinkTask(entries);
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.
          if(this.location == PreferenceMode.preferExternal) {

@@ -15,13 +15,13 @@ final class ProcessCancelListener implements DialogInterface.OnCancelListener {
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      // Marks the running link task cancelled and waits for it to end before the follow-up call.
+      // Marks the running delete task cancelled and waits for it to end before the follow-up call.
       // An interrupt is only logged.
-      if(ControlledThread.isRunning(this.owner.linkTask)) {
-         this.owner.linkTask.getController().setCancelled(true);
+      if(ControlledThread.isRunning(this.owner.deleteTask)) {
+         this.owner.deleteTask.getController().setCancelled(true);
 
          try {
-            this.owner.linkTask.join();
+            this.owner.deleteTask.join();
          } catch (InterruptedException e) {
             Logger.debug(this, ErrorInfo.describeError(e));
          }

@@ -15,13 +15,13 @@ final class WorkCancelListener implements DialogInterface.OnCancelListener {
 
    @Override
    public final void onCancel(DialogInterface dialog) {
-      // Marks the running move-to-phone task cancelled and waits for it to end before the
+      // Marks the running move task cancelled and waits for it to end before the
       // follow-up call. An interrupt is only logged.
-      if(ControlledThread.isRunning(this.owner.moveToPhoneTask)) {
-         this.owner.moveToPhoneTask.getController().setCancelled(true);
+      if(ControlledThread.isRunning(this.owner.moveTask)) {
+         this.owner.moveTask.getController().setCancelled(true);
 
          try {
-            this.owner.moveToPhoneTask.join();
+            this.owner.moveTask.join();
          } catch (InterruptedException e) {
             Logger.debug(this, ErrorInfo.describeError(e));
          }

@@ -98,8 +98,8 @@ public class AppActionsTest {
         self.setApkPath(java.io.File.createTempFile("self", ".apk").getPath());
         com.app.policy.AppEntryList own = new com.app.policy.AppEntryList();
         own.add(new com.app.policy.AppEntry(self, com.app.base.data.types.PreferenceMode.preferExternal));
-        phone.startPhoneMoveTask(own);
-        phone.moveToPhoneTask.join();
+        phone.startMoveTask(own);
+        phone.moveTask.join();
         assertTrue(phone.handler.hasMessages(12));
     }
 
@@ -185,13 +185,13 @@ public class AppActionsTest {
         Dialog progress = phone.progressDialog;
         progress.cancel();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertFalse(com.a.c.a.thread.ControlledThread.isRunning(phone.moveToPhoneTask));
+        assertFalse(com.a.c.a.thread.ControlledThread.isRunning(phone.moveTask));
         assertFalse(progress.isShowing());
         // A batch link's dialog stops the link task.
         phone.selectAll();
         new MoveOptionListener(phone, com.app.base.data.types.PreferenceMode.preferExternal).onClick(null, 0);
         shadowOf(phone.progressDialog).getOnCancelListener().onCancel(phone.progressDialog);
-        assertTrue(phone.moveToSdTask.getController().isCancelled());
+        assertTrue(phone.linkTask.getController().isCancelled());
     }
 
     @Test
