@@ -67,18 +67,18 @@ public final class FloatToast implements Releasable {
      * LinearLayout and relies on this.
      */
     public static FloatToast makeText(Context context, int backgroundRes, CharSequence text, int duration) {
-        FloatToast FloatToast = new FloatToast(context, backgroundRes);
+        FloatToast toast = new FloatToast(context, backgroundRes);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        FloatToast.textView = new TextView(context);
-        FloatToast.textView.setTextSize(16);
-        FloatToast.textView.setTextColor(Color.WHITE);
-        layout.addView(FloatToast.textView);
-        FloatToast.setView(layout);
-        FloatToast.textView.setText(text);
-        FloatToast.duration = duration;
+        toast.textView = new TextView(context);
+        toast.textView.setTextSize(16);
+        toast.textView.setTextColor(Color.WHITE);
+        layout.addView(toast.textView);
+        toast.setView(layout);
+        toast.textView.setText(text);
+        toast.duration = duration;
 
-        return FloatToast;
+        return toast;
     }
     
     private synchronized void setView(View view) {

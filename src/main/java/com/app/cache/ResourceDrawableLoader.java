@@ -16,8 +16,8 @@ final class ResourceDrawableLoader implements DrawableLoader {
     public final Drawable load(String url, Object param) {
         Drawable drawable = null;
         try {
-            int i = Integer.parseInt(url);
-            drawable = cache.context.getResources().getDrawable(i);
+            int resId = Integer.parseInt(url);
+            drawable = cache.context.getResources().getDrawable(resId);
         }
         catch(Exception e) {
         }        

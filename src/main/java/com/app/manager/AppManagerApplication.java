@@ -123,14 +123,14 @@ public class AppManagerApplication extends BaseApplication {
 		// Registers the platform default app icon at the index of PermissionType.Default.
 		AppPolicyManager.setPolicyAt(PermissionType.Default.ordinal(), new ImageSource(android.R.drawable.sym_def_app_icon));
 
-		final String str1 = this.getString(R.string.cfg_venus);
-		final String str2 = this.getString(R.string.cfg_apv);
-		final String str3 = this.getString(R.string.cfg_vd);
+		final String venus = this.getString(R.string.cfg_venus);
+		final String apv = this.getString(R.string.cfg_apv);
+		final String vd = this.getString(R.string.cfg_vd);
 
 		final Bundle bundle = new Bundle();
 		// startApp gets the app2sd flag set to true.
 		bundle.putBoolean("app2sd", true);
-		this.startApp(this, this.getMainClass(), bundle, str1, str2, str3);
+		this.startApp(this, this.getMainClass(), bundle, venus, apv, vd);
 	}
 
 	/**

@@ -51,7 +51,7 @@ final class AppMoveCheckTask extends AppListHolder {
 		for( final AppEntry entry : (Iterable<AppEntry>) appList ) {
 
 			AppEntry currentApp = entry;
-			final String lastTitle = currentApp.app.getApkPath();
+			final String oldApkPath = currentApp.app.getApkPath();
 			this.manager.handler.dispatch(11, processedCount, movedCount, currentApp.app);
 
 			try {
@@ -85,9 +85,9 @@ final class AppMoveCheckTask extends AppListHolder {
 						currentApp.app.setApkPath(basePath);
 
 						// the source path did not change
-						if( TextUtil.equalsText(basePath, lastTitle) ) {
+						if( TextUtil.equalsText(basePath, oldApkPath) ) {
 
-							boolean requiresSpace = false, canMove = false, shouldDelete = false;
+							boolean hasSpace = false, moved = false, unchanged = false;
 
 							final boolean isMovedPackage = !TextUtil.equalsText(
 									this.manager.getActivity().getPackageName(), currentApp.app.getLabel()
@@ -107,18 +107,18 @@ final class AppMoveCheckTask extends AppListHolder {
 
 								final long fileSize = FileUtil.getFileLength(currentApp.app.getApkPath());
 								// more than 30 MB free beyond the package size
-								requiresSpace = stat.start > fileSize + 31457280L;
+								hasSpace = stat.start > fileSize + 31457280L;
 							}
 
-							canMove = moveResult == MoveResult.SUCCESS;
-							shouldDelete = moveResult == MoveResult.NO_CHANGE;
+							moved = moveResult == MoveResult.SUCCESS;
+							unchanged = moveResult == MoveResult.NO_CHANGE;
 
 							// An unchanged source path after a successful, unchanged or
 							// storage-refused move ends the run at once with a warning. Argument 1
 							// marks that free space would have sufficed.
-							if( isMovedPackage && (requiresSpace || canMove || shouldDelete) ) {
+							if( isMovedPackage && (hasSpace || moved || unchanged) ) {
 
-								this.manager.handler.sendMoveWarning(requiresSpace ? 1 : 0);
+								this.manager.handler.sendMoveWarning(hasSpace ? 1 : 0);
 								this.release();
 								return;
 							}

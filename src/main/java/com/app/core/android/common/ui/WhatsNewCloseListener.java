@@ -6,8 +6,8 @@ final class WhatsNewCloseListener implements View.OnClickListener {
 
 	final WhatsNewActivity activity;
 
-	WhatsNewCloseListener(WhatsNewActivity _activity) {
-		this.activity = _activity;
+	WhatsNewCloseListener(WhatsNewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class WhatsNewRateListener implements View.OnClickListener {
 
 	final WhatsNewActivity activity;
 
-	WhatsNewRateListener(WhatsNewActivity _activity) {
-		this.activity = _activity;
+	WhatsNewRateListener(WhatsNewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class WhatsNewUpgradeListener implements View.OnClickListener {
 
 	final WhatsNewActivity activity;
 
-	WhatsNewUpgradeListener(WhatsNewActivity _activity) {
-		this.activity = _activity;
+	WhatsNewUpgradeListener(WhatsNewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
