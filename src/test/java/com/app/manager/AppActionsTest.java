@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 7: the per-app and the batch actions of a list page. */
+/** The per-app and the batch actions of a list page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActionsTest {
     private MainActivity main;

@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 9: help, what's new, about with its mail/share/rate intents, the install notice, toasts. */
+/** Help, what's new, about with its mail/share/rate intents, the install notice, toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the start, the options menu and the list page. */
+/** The start, the options menu and the list page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainScreenTest.FreeingPackageManager.class)
 public class MainScreenTest {

@@ -29,7 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: the settings screen, its display options and its two flows on the device stand-in. */
+/** The settings screen, its display options and its two flows on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Path device;
