@@ -14,9 +14,9 @@ public final class AppConstants {
    public static final byte[] encodedBlobB = new byte[]{(byte)79, (byte)2, (byte)25, (byte)36, (byte)-113, (byte)-5, (byte)-35, (byte)41, (byte)-86, (byte)111, (byte)77, (byte)64, (byte)45, (byte)-12, (byte)-9, (byte)86};
    public static final byte[] encodedBlobC = new byte[]{(byte)-5, (byte)-16, (byte)69, (byte)63, (byte)-30, (byte)-97, (byte)-20, (byte)-46, (byte)71, (byte)-100, (byte)0, (byte)-39, (byte)59, (byte)24, (byte)97, (byte)34, (byte)-35, (byte)-20, (byte)78, (byte)-32, (byte)106, (byte)95, (byte)83, (byte)-53};
    /**
-    * Five resource ids, the same count as the five storageTypes below.
+    * Names of the file systems as string ids, in the order of storageTypes below.
     */
-   public static final int[] iconResIds = new int[]{R.string.fs_ext2, R.string.fs_ext3, R.string.fs_ext4, R.string.fs_vfat, R.string.fs_auto};
+   public static final int[] storageTypeNames = new int[]{R.string.fs_ext2, R.string.fs_ext3, R.string.fs_ext4, R.string.fs_vfat, R.string.fs_auto};
    /** System properties that point the SD partition's folder and the linked modules' folder name at the device stand-in. */
    public static final String STORAGE_PROPERTY = "root.shell.sdext";
    public static final String MODULES_PROPERTY = "root.shell.modules";

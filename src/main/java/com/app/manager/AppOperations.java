@@ -74,13 +74,13 @@ public final class AppOperations implements Releasable {
     }
 
     /**
-     * Adds one entry per AppConstants.iconResIds item and appends space information for the
+     * Adds one entry per AppConstants.storageTypeNames item and appends space information for the
      * target to the title. The first number shown is point.x plus one, so x = 2 is displayed as 3.
      */
     static void showBackupOptions(Context context, String target, MessageHandler handler, int option) {
         ChoiceGroup options = new ChoiceGroup();
-        for (int index = 0; index < AppConstants.iconResIds.length; index++) {
-            options.addItem(null, context.getString(AppConstants.iconResIds[index]));
+        for (int index = 0; index < AppConstants.storageTypeNames.length; index++) {
+            options.addItem(null, context.getString(AppConstants.storageTypeNames[index]));
         }
         String format = context.getString(R.string.partition_space_format);
         Point point = VolumeUtils.getSpaceInfo(target);
