@@ -63,9 +63,8 @@ public final class ImageCache implements Releasable{
      * Memory class in megabytes, as reported by ActivityManager.
      */
     public static int getMemoryClass(Context context) {
-        int memClass = ((ActivityManager) context.getSystemService(
-                Context.ACTIVITY_SERVICE)).getMemoryClass();        
-        return memClass;
+        return ((ActivityManager) context.getSystemService(
+                Context.ACTIVITY_SERVICE)).getMemoryClass();
     }
         
     /**

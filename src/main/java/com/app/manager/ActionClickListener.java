@@ -22,8 +22,7 @@ final class ActionClickListener implements View.OnClickListener {
          if(this.owner.storageMode == MoveMode.unlinkfromsd) {
             this.owner.moveApp(null, PreferenceMode.internalOnly);
          } else {
-            boolean canMove = AppOperations.canMoveToSd();
-            if(canMove) {
+            if(AppOperations.canMoveToSd()) {
                if(this.owner.storageMode == MoveMode.phone2sd) {
                   this.owner.confirmBatchMove(PreferenceMode.preferExternal);
                } else {

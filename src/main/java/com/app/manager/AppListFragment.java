@@ -141,7 +141,6 @@ public class AppListFragment extends SortableListFragment
 	    			actionButton.setEnabled(moveList.size() > 0);
 	    			actionButton.setText(R.string.batch_unlink_sd);
 	    		} else {
-	    			PreferenceMode filter = PreferenceMode.preferExternal;
                     // phone2sd counts toward preferExternal; every other mode, sd2phone and
                     // systemUpdateApp included, counts toward internalOnly.
                     PreferenceMode newMode = (storageMode == MoveMode.phone2sd) ? PreferenceMode.preferExternal : PreferenceMode.internalOnly;	

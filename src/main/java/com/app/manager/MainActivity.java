@@ -3,7 +3,6 @@ package com.app.manager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -352,12 +351,9 @@ public class MainActivity extends BaseActivity {
             this.installLocationChoices.enableItem(PreferenceMode.auto.ordinal());
             this.installLocationChoices.enableItem(PreferenceMode.internalOnly.ordinal());
             this.installLocationChoices.setItemSelected(PreferenceMode.preferExternal.ordinal(), true);
-            Resources resources = this.getResources();
-            Drawable icon = resources.getDrawable(R.drawable.list_dialog_icon);
+            Drawable icon = this.getResources().getDrawable(R.drawable.list_dialog_icon);
             String title = this.getString(R.string.install_location_title);
-            ChoiceGroup choices = this.installLocationChoices;
-            InstallLocationClickListener listener = new InstallLocationClickListener(this);
-            (new ListDialogBuilder(this, icon, title, choices, listener, (byte)0)).create().show();
+            (new ListDialogBuilder(this, icon, title, this.installLocationChoices, new InstallLocationClickListener(this), (byte)0)).create().show();
          } else if(itemId == MenuAction.sort.ordinal() + 1) {
             // List rows map back to SortOrder ordinals in SortClickListener.
             this.sortChoices.enableItem(SortOrder.SortByNameAsc.ordinal());
@@ -365,8 +361,7 @@ public class MainActivity extends BaseActivity {
             this.sortChoices.enableItem(SortOrder.SortByPackageNameAsc.ordinal());
             this.sortChoices.enableItem(SortOrder.SortByLastUpdateTimeDsc.ordinal());
             this.sortChoices.enableItem(SortOrder.SortByRAMSize.ordinal());
-            Resources resources = this.getResources();
-            Drawable icon = resources.getDrawable(R.drawable.list_dialog_icon);
+            Drawable icon = this.getResources().getDrawable(R.drawable.list_dialog_icon);
             String title = this.getString(R.string.sort_title);
             (new ListDialogBuilder(this, icon, title, this.sortChoices, new SortClickListener(this), (byte)0)).create().show();
          } else if(itemId == MenuAction.Settings.ordinal() + 1) {

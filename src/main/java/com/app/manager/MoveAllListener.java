@@ -20,10 +20,9 @@ final class MoveAllListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       // Always builds a single entry targeting preferExternal, after the first fragment call, and
       // passes it to the second.
-      PreferenceMode location = PreferenceMode.preferExternal;
       this.owner.showBatchProgress(1);
       AppEntryList entries = new AppEntryList();
-      entries.add(new AppEntry(this.entry, location));
+      entries.add(new AppEntry(this.entry, PreferenceMode.preferExternal));
       this.owner.startBatchTask(entries);
    }
 }

@@ -1,7 +1,5 @@
 package com.app.manager;
 
-import com.common.ui.payment.PageLoader;
-
 /**
  * Reloads the activity's page loader when run from the handler queue.
  */
@@ -14,7 +12,6 @@ final class RefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      PageLoader pageLoader = this.activity.getPageLoader();
-      pageLoader.reload();
+      this.activity.getPageLoader().reload();
    }
 }
