@@ -1002,7 +1002,7 @@ public class AppListFragment extends SortableListFragment
     {
     	// Each worker is stopped and joined before the next, and the progress dialog is dismissed
     	// between them, so no dialog stays on screen for a task that will never update it again.
-    	AppOperations.cancelMoveThread();
+    	AppOperations.cancelSetupThread();
     	AppOperations.cancelCleanThread();
     	dismissProgress();
     	linkTask = (MoveTask) ControlledThread.stopAndJoin(linkTask);

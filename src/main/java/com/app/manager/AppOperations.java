@@ -34,7 +34,7 @@ import java.util.List;
  * static, so every instance and caller share them; instance state ends with release().
  */
 public final class AppOperations implements Releasable {
-    static BackupTask moveThread = null;
+    static BackupTask setupThread = null;
     static CleanupTask cleanThread = null;
     static ProgressDialog progressDialog = null;
     private Context context = null;
@@ -58,7 +58,7 @@ public final class AppOperations implements Releasable {
      * Overwrites the static dialog reference, so dismissProgress only reaches the dialog created
      * last. Cancelling it goes through BackupCancelListener.
      */
-    static void showBackupProgress(Context context) {
+    static void showSetupProgress(Context context) {
         progressDialog = new ProgressDialog(context);
         progressDialog.setTitle(R.string.partition_progress_title);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -77,7 +77,7 @@ public final class AppOperations implements Releasable {
      * Adds one entry per AppConstants.storageTypeNames item and appends space information for the
      * target to the title. The first number shown is point.x plus one, so x = 2 is displayed as 3.
      */
-    static void showBackupOptions(Context context, String target, MessageHandler handler, int option) {
+    static void showFileSystemChoice(Context context, String target, MessageHandler handler, int option) {
         ChoiceGroup options = new ChoiceGroup();
         for (int index = 0; index < AppConstants.storageTypeNames.length; index++) {
             options.addItem(null, context.getString(AppConstants.storageTypeNames[index]));
@@ -107,19 +107,19 @@ public final class AppOperations implements Releasable {
     }
 
     /**
-     * Same rule as startCleanup, applied to the backup task reference.
+     * Same rule as startCleanup, applied to the partition set-up task reference.
      */
-    static void startBackup(String target, VolumeEntry volume, MessageHandler handler, int option) {
-        if (ControlledThread.canStart(moveThread)) {
-            moveThread = new BackupTask(handler, target, volume, option);
-            moveThread.start();
+    static void startSetup(String target, VolumeEntry volume, MessageHandler handler, int option) {
+        if (ControlledThread.canStart(setupThread)) {
+            setupThread = new BackupTask(handler, target, volume, option);
+            setupThread.start();
         } else {
             dismissProgress();
         }
     }
 
     /**
-     * Same layout as showBackupProgress but with cleanup texts and CleanupCancelListener; it
+     * Same layout as showSetupProgress but with cleanup texts and CleanupCancelListener; it
      * overwrites the same static reference.
      */
     static void showCleanupProgress(Context context) {
@@ -159,9 +159,9 @@ public final class AppOperations implements Releasable {
      * Dismisses the dialog first, then stores whatever stopAndJoin returns as the new task
      * reference.
      */
-    public static void cancelMoveThread() {
+    public static void cancelSetupThread() {
         dismissProgress();
-        moveThread = (BackupTask) ControlledThread.stopAndJoin(moveThread);
+        setupThread = (BackupTask) ControlledThread.stopAndJoin(setupThread);
     }
 
     public static void cancelCleanThread() {
@@ -169,9 +169,9 @@ public final class AppOperations implements Releasable {
         cleanThread = (CleanupTask) ControlledThread.stopAndJoin(cleanThread);
     }
 
-    // Clears the running backup task reference.
-    static BackupTask resetMoveThread() {
-        moveThread = null;
+    // Clears the running partition set-up task reference.
+    static BackupTask resetSetupThread() {
+        setupThread = null;
         // Always returns null, so a caller can clear the reference and assign the result in one
         // expression.
         return null;

@@ -10,6 +10,6 @@ final class BackupCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public final void onCancel( final DialogInterface dialog ) {
 
-		AppOperations.cancelMoveThread();
+		AppOperations.cancelSetupThread();
 	}
 }

@@ -32,7 +32,7 @@ final class BackupOptionClickListener implements AdapterView.OnItemClickListener
 		final VolumeEntry volume = new VolumeEntry(
 				this.target, AppConstants.getStoragePath(), AppConstants.storageTypes[position]
 				);
-		AppOperations.showBackupProgress(this.context);
-		AppOperations.startBackup(this.target, volume, this.handler, this.option);
+		AppOperations.showSetupProgress(this.context);
+		AppOperations.startSetup(this.target, volume, this.handler, this.option);
 	}
 }

@@ -51,7 +51,7 @@ final class BackupTask extends ControlledThread {
 				+ " && printf '%s' " + ShellCommands.quote(script) + " > " + file + " && chmod 755 " + file
 				+ "; r=$?; mount -o remount,ro /system 2>/dev/null; exit $r"
 				);
-		AppOperations.resetMoveThread();
+		AppOperations.resetSetupThread();
 		this.handler.dispatch(this.option, done ? 1 : 0, 0, null);
 	}
 }

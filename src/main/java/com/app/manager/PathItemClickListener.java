@@ -24,7 +24,7 @@ final class PathItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick( final AdapterView<?> adapter, final View view, final int position, final long id ) {
 
 		// The position is the index of the choice, which follows the order of the path list.
-		AppOperations.showBackupOptions(
+		AppOperations.showFileSystemChoice(
 				this.owner.context, this.paths.get(position), this.owner.handler, this.owner.index
 				);
 	}

@@ -52,7 +52,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 	@Override
 	public void onDestroy() {
 
-		AppOperations.cancelMoveThread();
+		AppOperations.cancelSetupThread();
 		AppOperations.cancelCleanThread();
 
 		// Removes pending ids 1 to 3, which cover the 2 and 3 that SettingsHandler turns into
