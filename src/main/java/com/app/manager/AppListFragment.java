@@ -543,7 +543,7 @@ public class AppListFragment extends SortableListFragment
             }
         } else {
             // External storage is not available
-            callback.showBatchConfirm(getActivity(),partNames, handler, MSG_MOVE_APP);        	
+            callback.showPartitionSetupConfirm(getActivity(),partNames, handler, MSG_MOVE_APP);        	
         }
     }
       

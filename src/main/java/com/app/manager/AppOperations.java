@@ -89,8 +89,8 @@ public final class AppOperations implements Releasable {
                 new BackupOptionClickListener(context, target, handler, option), (byte) 0).create().show();
     }
 
-    public static void showBatchConfirm(Context context, String[] optionItems, MessageHandler handler, int checkedItem) {
-        DialogUtils.showDialog(context, context.getString(R.string.partition_setup_confirm), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new SelectionDialogListener(optionItems, context, handler, checkedItem));
+    public static void showPartitionSetupConfirm(Context context, String[] disks, MessageHandler handler, int option) {
+        DialogUtils.showDialog(context, context.getString(R.string.partition_setup_confirm), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new SelectionDialogListener(disks, context, handler, option));
     }
 
     /**

@@ -25,7 +25,7 @@ final class PathItemClickListener implements AdapterView.OnItemClickListener {
 
 		// The position is the index of the choice, which follows the order of the path list.
 		AppOperations.showFileSystemChoice(
-				this.owner.context, this.paths.get(position), this.owner.handler, this.owner.index
+				this.owner.context, this.paths.get(position), this.owner.handler, this.owner.option
 				);
 	}
 }

@@ -20,7 +20,7 @@ final class PermissionRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick( final DialogInterface dialog, final int which ) {
 
-		AppOperations.showBatchConfirm(
+		AppOperations.showPartitionSetupConfirm(
 				this.activity, this.partitions, this.activity.handler, 2
 				);
 	}

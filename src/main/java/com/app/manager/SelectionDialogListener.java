@@ -13,50 +13,50 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Collects the cache files of every path and offers one choice per file in a list dialog. Nothing
- * is shown when no file is found.
+ * Collects the partitions of every disk and offers one choice per partition in a list dialog.
+ * Nothing is shown when no partition is found.
  */
 final class SelectionDialogListener implements DialogInterface.OnClickListener {
 
-	final String[] packageNames;
+	final String[] disks;
 	final Context context;
 	final MessageHandler handler;
-	final int index;
+	final int option;
 
-	SelectionDialogListener( final String[] packageNames, final Context context, final MessageHandler handler, final int index ) {
+	SelectionDialogListener( final String[] disks, final Context context, final MessageHandler handler, final int option ) {
 
-		this.packageNames = packageNames;
+		this.disks = disks;
 		this.context = context;
 		this.handler = handler;
-		this.index = index;
+		this.option = option;
 	}
 
 	@Override
 	public final void onClick( final DialogInterface dialog, final int which ) {
 
-		final List<String> cacheList = new LinkedList<String>();
+		final List<String> partitions = new LinkedList<String>();
 		String[] list = null;
 
-		for( final String path : this.packageNames ) {
+		for( final String disk : this.disks ) {
 
-			list = VolumeUtils.listCacheFiles(path);
-			// A path whose listing is null is skipped.
+			list = VolumeUtils.listCacheFiles(disk);
+			// A disk whose listing is null is skipped.
 			if( list != null ) {
 
-				for( final String file : list ) {
+				for( final String partition : list ) {
 
-					cacheList.add(file);
+					partitions.add(partition);
 				}
 			}
 		}
 
-		if( cacheList.size() > 0 ) {
+		if( partitions.size() > 0 ) {
 
 			final String template = context.getString(R.string.msg_cache_resolution_info);
 			final ChoiceGroup choiceGroup = new ChoiceGroup();
 			Point resolution = null;
 
-			for( final String item : cacheList ) {
+			for( final String item : partitions ) {
 
 				resolution = VolumeUtils.parseResolution(item);
 				// The first placeholder gets x + 1, the second y. A null from parseResolution
@@ -64,10 +64,10 @@ final class SelectionDialogListener implements DialogInterface.OnClickListener {
 				choiceGroup.addItem(null, String.format(template, resolution.x + 1, resolution.y));
 			}
 
-			// PathItemClickListener gets cacheList in the same order as the choices.
+			// PathItemClickListener gets partitions in the same order as the choices.
 			new ListDialogBuilder(
 						this.context, null, context.getString(R.string.lbl_select_resolution), choiceGroup,
-						new PathItemClickListener(this, cacheList), (byte) 0
+						new PathItemClickListener(this, partitions), (byte) 0
 						).create().show();
 		}
 	}

@@ -97,7 +97,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 							);
 				} else {
 
-					AppOperations.showBatchConfirm(this, list, this.handler, 2);
+					AppOperations.showPartitionSetupConfirm(this, list, this.handler, 2);
 				}
 			}
 		} else if( preference.getKey().equals(this.getString(R.string.key_cfg_move_system_app)) ) {
