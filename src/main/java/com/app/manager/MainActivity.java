@@ -366,20 +366,17 @@ public class MainActivity extends BaseActivity {
             (new ListDialogBuilder(this, icon, title, this.sortChoices, new SortClickListener(this), (byte)0)).create().show();
          } else if(itemId == MenuAction.Settings.ordinal() + 1) {
             Intent intent = new Intent();
-            Class target = this.getSettingsActivityClass();
-            intent.setClass(this, target);
+            intent.setClass(this, this.getSettingsActivityClass());
             this.startActivity(intent);
          } else if(itemId == MenuAction.feedback.ordinal() + 1) {
             DialogUtils.showDialog(this, this.getString(R.string.feedback_prompt), new FeedbackDialogListener(this));
          } else if(itemId == MenuAction.help.ordinal() + 1) {
             Intent intent = new Intent();
-            Class target = this.getHelpActivityClass();
-            intent.setClass(this, target);
+            intent.setClass(this, this.getHelpActivityClass());
             this.startActivity(intent);
          } else if(itemId == MenuAction.donate.ordinal() + 1) {
             Intent intent = new Intent();
-            Class target = this.getDonateActivityClass();
-            intent.setClass(this, target);
+            intent.setClass(this, this.getDonateActivityClass());
             this.startActivity(intent);
          } else if(itemId == MenuAction.about.ordinal() + 1) {
             (new AboutDialog(this)).show();

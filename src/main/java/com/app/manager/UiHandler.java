@@ -41,8 +41,7 @@ final class UiHandler extends MessageHandler {
          break;
       case 3:
          Intent intent = new Intent();
-         Class target = this.activity.getWhatsNewActivityClass();
-         intent.setClass(this.activity, target);
+         intent.setClass(this.activity, this.activity.getWhatsNewActivityClass());
          this.activity.startActivity(intent);
          break;
       // With the page loader enabled, ads are hidden inside each existing page. Otherwise the
