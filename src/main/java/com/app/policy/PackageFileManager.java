@@ -121,7 +121,7 @@ public final class PackageFileManager implements Releasable {
             }
         }
         FileUtil.makeDirs(f2);
-        return ConfigSection.execute(FileUtil.joinPath(f1, "."), f2);
+        return ConfigSection.copyRecursive(FileUtil.joinPath(f1, "."), f2);
     }
 
     // Tries a plain copy first when allowed, then falls back to the root copy unless cancelled.

@@ -16,7 +16,7 @@ public final class ConfigSection {
 	}
 
 	/** Copies src (a file, or a folder's content given as "folder/.") into the folder dst. */
-	public static boolean execute(String src, String dst) {
+	public static boolean copyRecursive(String src, String dst) {
 		return src != null && dst != null
 				&& ShellCommands.execute("cp -rp " + ShellCommands.quote(src) + " " + ShellCommands.quote(dst));
 	}
