@@ -103,7 +103,7 @@ public final class PackageFileManager implements Releasable {
     /**
      * Makes sure the decrypted primary directory is writable, creating it or the fallback
      * directory if needed. It then creates the directories for f2 and returns the
-     * ConfigSection.execute result.
+     * ConfigSection.copyRecursive result.
      */
     public static boolean copyAndVerify(String f1, String f2) {
         String sourceDir = CipherHelper.decrypt(ApkConstants.encodedPrimaryPath);
