@@ -62,10 +62,9 @@ public final class ImageCache implements Releasable{
     /**
      * Memory class in megabytes, as reported by ActivityManager.
      */
-    public static int getMemoryClass2(Context context) {
-        int memClass = ((ActivityManager) context.getSystemService(
-                Context.ACTIVITY_SERVICE)).getMemoryClass();        
-        return memClass;
+    public static int getMemoryClass(Context context) {
+        return ((ActivityManager) context.getSystemService(
+                Context.ACTIVITY_SERVICE)).getMemoryClass();
     }
         
     /**
@@ -204,7 +203,7 @@ public final class ImageCache implements Releasable{
     /**
      * Clears both queues and memoryCache. weakCache is left as it is.
      */
-    public final void getController() {
+    public final void clear() {
         synchronized (this.secondaryEntries) {
             this.secondaryEntries.clear();
         }

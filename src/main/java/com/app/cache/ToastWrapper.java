@@ -1,12 +1,14 @@
 package com.app.cache;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.app.manager.R;
 import com.app.core.base.Releasable;
 import com.app.core.base.gui.ImageSource;
 import com.common.android.util.intent.ContextNotifier;
@@ -37,7 +39,7 @@ public class ToastWrapper implements Releasable {
     
     public static void init() {
         // application drawable resource
-        defaultIcon = 2130837533;
+        defaultIcon = R.drawable.app_small_icon;
     }
     
     public final String getString(int resId) {
@@ -130,7 +132,7 @@ public class ToastWrapper implements Releasable {
             
             // On these versions the toast and icon are dropped after showing, so the next call
             // builds new ones.
-            if (ContextNotifier.getSdkVersion() >= 14) {
+            if (ContextNotifier.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.toast = null;
                 this.iconView = null;
             }

@@ -22,15 +22,14 @@ final class ActionClickListener implements View.OnClickListener {
          if(this.owner.storageMode == MoveMode.unlinkfromsd) {
             this.owner.moveApp(null, PreferenceMode.internalOnly);
          } else {
-            boolean canMove = AppOperations.canMoveToSd();
-            if(canMove) {
+            if(AppOperations.canMoveToSd()) {
                if(this.owner.storageMode == MoveMode.phone2sd) {
                   this.owner.confirmBatchMove(PreferenceMode.preferExternal);
                } else {
                   this.owner.confirmBatchMove(PreferenceMode.internalOnly);
                }
             } else {
-               this.owner.callback.getCacheCleaner().showMessage(this.owner.getString(2131165252));
+               this.owner.callback.getLogView().showMessage(this.owner.getString(R.string.cannot_move_to_sd));
             }
          }
       } else {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,7 +89,7 @@ public class AppListFragment extends SortableListFragment
         moveToSdList = new PreferExternalFilter(PreferenceMode.preferExternal);
         moveToPhoneList = new InternalOnlyFilter(PreferenceMode.internalOnly);
         unlinkList = new AcceptFilter();
-        handler = new ProgressHandler(this, (byte) 0);
+        handler = new ProgressHandler(this);
         // The first periodic refresh runs one second after creation.
         handler.postDelayed(refreshTask, 1000L);
     }
@@ -142,7 +141,6 @@ public class AppListFragment extends SortableListFragment
 	    			actionButton.setEnabled(moveList.size() > 0);
 	    			actionButton.setText(R.string.batch_unlink_sd);
 	    		} else {
-	    			PreferenceMode filter = PreferenceMode.preferExternal;
                     // phone2sd counts toward preferExternal; every other mode, sd2phone and
                     // systemUpdateApp included, counts toward internalOnly.
                     PreferenceMode newMode = (storageMode == MoveMode.phone2sd) ? PreferenceMode.preferExternal : PreferenceMode.internalOnly;	
@@ -227,7 +225,7 @@ public class AppListFragment extends SortableListFragment
     			getResources().getDrawable(R.drawable.edit_user_icon),
     			getString(R.string.menu_batch_items),
     			batchMenu,
-    			new BatchActionClickListener(this, (byte) 0),
+    			new BatchActionClickListener(this),
     			(byte) 0
     		).create().show();	
     }
@@ -495,20 +493,20 @@ public class AppListFragment extends SortableListFragment
     	// The dialog is shown before the task starts, so the task always has a dialog to update.
     	progressDialog.show();
 
-    	startMoveTask(list);
+    	startLinkTask(list);
     }
-    void startMoveTask(AppEntryList moveList)
+    void startLinkTask(AppEntryList moveList)
     {
     	// Only one move task runs at a time; if the previous one is still running, no new task
     	// starts and the dialog just opened is dismissed, because nothing would drive it.
-    	if(ControlledThread.isStopped(moveToSdTask)) {
-    		moveToSdTask = new MoveTask(this,moveList);
-    		moveToSdTask.start();
+    	if(ControlledThread.isStopped(linkTask)) {
+    		linkTask = new MoveTask(this,moveList);
+    		linkTask.start();
     	} else {
     		dismissProgress();
     	}
     }
-    MoveTask moveToSdTask = null; //keep track of existing task
+    MoveTask linkTask = null; //keep track of existing task
         
     void moveApp(OwnedAppInfo app, PreferenceMode mode)
     {
@@ -545,7 +543,7 @@ public class AppListFragment extends SortableListFragment
             }
         } else {
             // External storage is not available
-            callback.showBatchConfirm(getActivity(),partNames, handler, MSG_MOVE_APP);        	
+            callback.showPartitionSetupConfirm(getActivity(),partNames, handler, MSG_MOVE_APP);        	
         }
     }
       
@@ -601,7 +599,7 @@ public class AppListFragment extends SortableListFragment
     	AppEntryList appList = new AppEntryList();
     	appList.add(new AppEntry(app,PreferenceMode.preferExternal));
     	
-    	startPhoneMoveTask(appList);
+    	startMoveTask(appList);
     }
     
     void moveAppToPhone(OwnedAppInfo app)
@@ -612,18 +610,18 @@ public class AppListFragment extends SortableListFragment
     	AppEntryList appList = new AppEntryList();
     	appList.add(new AppEntry(app,PreferenceMode.internalOnly));
     	
-    	startPhoneMoveTask(appList);    	
+    	startMoveTask(appList);    	
     }
 
-    AppDeleteTask linkTask = null;
-    AppMoveCheckTask moveToPhoneTask= null;
-    void startPhoneMoveTask(AppEntryList osdList)
+    AppDeleteTask deleteTask = null;
+    AppMoveCheckTask moveTask= null;
+    void startMoveTask(AppEntryList moveList)
     {
-    	// Same single-task rule as startMoveTask: a running task blocks a new one and the fresh
+    	// Same single-task rule as startLinkTask: a running task blocks a new one and the fresh
     	// dialog is dismissed.
-    	if(ControlledThread.isStopped(moveToPhoneTask)) {
-    		moveToPhoneTask = new AppMoveCheckTask(this,osdList);
-    		moveToPhoneTask.start();
+    	if(ControlledThread.isStopped(moveTask)) {
+    		moveTask = new AppMoveCheckTask(this,moveList);
+    		moveTask.start();
     	} else {
     		dismissProgress();
     	}
@@ -689,7 +687,7 @@ public class AppListFragment extends SortableListFragment
 	    	switch(action) 
 	    	{
 	    	case ViewDetails:
-	    		callback.uninstallApp(app);
+	    		callback.showAppDetails(app);
 	    		
 	    		String.format(
 	    				getString(R.string.status_show_details),
@@ -730,7 +728,7 @@ public class AppListFragment extends SortableListFragment
 	    		break;
 	    	case Share:
 	    		
-	    		callback.confirmUninstall(app);
+	    		callback.shareApp(app);
 	    		
 	    		break;
 	    	case MoveToPhone:
@@ -841,7 +839,7 @@ public class AppListFragment extends SortableListFragment
     
     @Override
     public final void onListItemClick(int position) {
-    	(new SortOrderClickListener(this, (byte) 0)).onItemClick(null, null, position, 0L);	
+    	(new SortOrderClickListener(this)).onItemClick(null, null, position, 0L);	
 	}
     
 	AppMoveTask batchTask = null;
@@ -898,11 +896,11 @@ public class AppListFragment extends SortableListFragment
 
     void startDeleteTask(AppEntryList list)
     {
-    	// The delete task is kept in linkTask; a running one blocks a new start and the dialog is
+    	// The delete task is kept in deleteTask; a running one blocks a new start and the dialog is
     	// dismissed.
-    	if(ControlledThread.isStopped(linkTask)) {
-    		linkTask = new AppDeleteTask(this,list);
-    		linkTask.start();
+    	if(ControlledThread.isStopped(deleteTask)) {
+    		deleteTask = new AppDeleteTask(this,list);
+    		deleteTask.start();
     	} else {
     		dismissProgress();
     	}
@@ -917,7 +915,7 @@ public class AppListFragment extends SortableListFragment
     				new MoveDialogListener(this,mode));
     	} else {
     		// When apps cannot be moved to SD nothing is asked; the reporter is told instead.
-    		callback.getCacheCleaner().showMessage(getString(2131165252));
+    		callback.getLogView().showMessage(getString(R.string.cannot_move_to_sd));
     	}
     }
 
@@ -941,7 +939,7 @@ public class AppListFragment extends SortableListFragment
     			builder.append("\n\n");
     		}
     	}
-    	callback.promptMove(builder.toString());
+    	callback.shareText(builder.toString());
     }
 
     void showOwnMarketPage()
@@ -962,7 +960,7 @@ public class AppListFragment extends SortableListFragment
     	listView.setOnItemClickListener(null);
     	listView.setOnItemLongClickListener(null);
     	listView.setOnItemSelectedListener(null);
-    	setListAdapter((ListAdapter) null);
+    	setListAdapter(null);
     	adapter.release();
     	adapter = null;
     	super.onDestroyView();
@@ -1004,16 +1002,16 @@ public class AppListFragment extends SortableListFragment
     {
     	// Each worker is stopped and joined before the next, and the progress dialog is dismissed
     	// between them, so no dialog stays on screen for a task that will never update it again.
-    	AppOperations.cancelMoveThread();
+    	AppOperations.cancelSetupThread();
     	AppOperations.cancelCleanThread();
     	dismissProgress();
-    	moveToSdTask = (MoveTask) ControlledThread.stopAndJoin(moveToSdTask);
+    	linkTask = (MoveTask) ControlledThread.stopAndJoin(linkTask);
     	dismissProgress();
-    	linkTask = (AppDeleteTask) ControlledThread.stopAndJoin(linkTask);
+    	deleteTask = (AppDeleteTask) ControlledThread.stopAndJoin(deleteTask);
     	dismissProgress();
     	batchTask = (AppMoveTask) ControlledThread.stopAndJoin(batchTask);
     	dismissProgress();
-    	moveToPhoneTask = (AppMoveCheckTask) ControlledThread.stopAndJoin(moveToPhoneTask);
+    	moveTask = (AppMoveCheckTask) ControlledThread.stopAndJoin(moveTask);
     	// Removing the refresh runnable stops the periodic refresh that onCreate first posted.
     	handler.removeCallbacks(refreshTask);
     	// Drop every pending message the handler may still deliver

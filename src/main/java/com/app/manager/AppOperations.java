@@ -34,12 +34,12 @@ import java.util.List;
  * static, so every instance and caller share them; instance state ends with release().
  */
 public final class AppOperations implements Releasable {
-    static BackupTask moveThread = null;
+    static BackupTask setupThread = null;
     static CleanupTask cleanThread = null;
     static ProgressDialog progressDialog = null;
     private Context context = null;
     private PackageHelper packageHelper = null;
-    private LogView cacheCleaner = null;
+    private LogView logView = null;
 
     /**
      * Keeps the context until release(); the package helper and LogView built here are created
@@ -51,55 +51,55 @@ public final class AppOperations implements Releasable {
         }
         this.context = context;
         this.packageHelper = new PackageHelper(this.context);
-        this.cacheCleaner = new LogView(this.context, true);
+        this.logView = new LogView(this.context, true);
     }
 
     /**
      * Overwrites the static dialog reference, so dismissProgress only reaches the dialog created
      * last. Cancelling it goes through BackupCancelListener.
      */
-    static void showBackupProgress(Context context) {
+    static void showSetupProgress(Context context) {
         progressDialog = new ProgressDialog(context);
-        progressDialog.setTitle(2131165381);
+        progressDialog.setTitle(R.string.partition_progress_title);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMessage(context.getString(2131165382));
+        progressDialog.setMessage(context.getString(R.string.partition_progress_message));
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new BackupCancelListener());
         progressDialog.show();
     }
 
-    public static void showConfirm(Context context, MessageHandler handel) {
-        DialogUtils.showDialog(context, context.getString(R.string.cleancache), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new ActionClickListener2(context, handel));
+    public static void showConfirm(Context context, MessageHandler handler) {
+        DialogUtils.showDialog(context, context.getString(R.string.cleancache), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new CleanupConfirmListener(context, handler));
     }
 
     /**
-     * Adds one entry per AppConstants.iconResIds item and appends space information for the
+     * Adds one entry per AppConstants.storageTypeNames item and appends space information for the
      * target to the title. The first number shown is point.x plus one, so x = 2 is displayed as 3.
      */
-    static void showBackupOptions(Context context, String target, MessageHandler handel, int option) {
+    static void showFileSystemChoice(Context context, String target, MessageHandler handler, int option) {
         ChoiceGroup options = new ChoiceGroup();
-        for (int index = 0; index < AppConstants.iconResIds.length; index++) {
-            options.addItem(null, context.getString(AppConstants.iconResIds[index]));
+        for (int index = 0; index < AppConstants.storageTypeNames.length; index++) {
+            options.addItem(null, context.getString(AppConstants.storageTypeNames[index]));
         }
-        String format = context.getString(2131165356);
+        String format = context.getString(R.string.partition_space_format);
         Point point = VolumeUtils.parsePartition(target);
-        String info = String.format(format, Integer.valueOf(point.x + 1), Integer.valueOf(point.y));
-        new ListDialogBuilder(context, null, context.getString(2131165358) + "\n(" + info + ")", options,
-                new BackupOptionClickListener(context, target, handel, option), (byte) 0).create().show();
+        String info = String.format(format, point.x + 1, point.y);
+        new ListDialogBuilder(context, null, context.getString(R.string.fs_choice_title) + "\n(" + info + ")", options,
+                new BackupOptionClickListener(context, target, handler, option), (byte) 0).create().show();
     }
 
-    public static void showBatchConfirm(Context context, String[] optionItems, MessageHandler handel, int checkedItem) {
-        DialogUtils.showDialog(context, context.getString(2131165355), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new SelectionDialogListener(optionItems, context, handel, checkedItem));
+    public static void showPartitionSetupConfirm(Context context, String[] disks, MessageHandler handler, int option) {
+        DialogUtils.showDialog(context, context.getString(R.string.partition_setup_confirm), context.getString(R.string.onKeyYes), context.getString(R.string.onKeyNo), new SelectionDialogListener(disks, context, handler, option));
     }
 
     /**
      * A new task starts only when ControlledThread.canStart allows it for the current one;
      * otherwise the progress dialog is dismissed, since no task will be running to close it.
      */
-    static void startCleanup(MessageHandler handel, int option) {
+    static void startCleanup(MessageHandler handler, int option) {
         if (ControlledThread.canStart(cleanThread)) {
-            cleanThread = new CleanupTask(handel, option);
+            cleanThread = new CleanupTask(handler, option);
             cleanThread.start();
         } else {
             dismissProgress();
@@ -107,26 +107,26 @@ public final class AppOperations implements Releasable {
     }
 
     /**
-     * Same rule as startCleanup, applied to the backup task reference.
+     * Same rule as startCleanup, applied to the partition set-up task reference.
      */
-    static void startBackup(String target, VolumeEntry volume, MessageHandler handel, int option) {
-        if (ControlledThread.canStart(moveThread)) {
-            moveThread = new BackupTask(handel, target, volume, option);
-            moveThread.start();
+    static void startSetup(String target, VolumeEntry volume, MessageHandler handler, int option) {
+        if (ControlledThread.canStart(setupThread)) {
+            setupThread = new BackupTask(handler, target, volume, option);
+            setupThread.start();
         } else {
             dismissProgress();
         }
     }
 
     /**
-     * Same layout as showBackupProgress but with cleanup texts and CleanupCancelListener; it
+     * Same layout as showSetupProgress but with cleanup texts and CleanupCancelListener; it
      * overwrites the same static reference.
      */
     static void showCleanupProgress(Context context) {
         progressDialog = new ProgressDialog(context);
-        progressDialog.setTitle(2131165390);
+        progressDialog.setTitle(R.string.cleanup_progress_title);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog.setMessage(context.getString(2131165391));
+        progressDialog.setMessage(context.getString(R.string.cleanup_progress_message));
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new CleanupCancelListener());
@@ -159,9 +159,9 @@ public final class AppOperations implements Releasable {
      * Dismisses the dialog first, then stores whatever stopAndJoin returns as the new task
      * reference.
      */
-    public static void cancelMoveThread() {
+    public static void cancelSetupThread() {
         dismissProgress();
-        moveThread = (BackupTask) ControlledThread.stopAndJoin(moveThread);
+        setupThread = (BackupTask) ControlledThread.stopAndJoin(setupThread);
     }
 
     public static void cancelCleanThread() {
@@ -169,9 +169,9 @@ public final class AppOperations implements Releasable {
         cleanThread = (CleanupTask) ControlledThread.stopAndJoin(cleanThread);
     }
 
-    // Clears the running backup task reference.
-    static BackupTask resetMoveThread() {
-        moveThread = null;
+    // Clears the running partition set-up task reference.
+    static BackupTask resetSetupThread() {
+        setupThread = null;
         // Always returns null, so a caller can clear the reference and assign the result in one
         // expression.
         return null;
@@ -183,8 +183,8 @@ public final class AppOperations implements Releasable {
         return null;
     }
 
-    public final LogView getCacheCleaner() {
-        return this.cacheCleaner;
+    public final LogView getLogView() {
+        return this.logView;
     }
 
     /**
@@ -200,9 +200,9 @@ public final class AppOperations implements Releasable {
         menu.addItem(new ImageSource(R.drawable.by_lastupdatetime_menu), context.getString(R.string.sort_by_lastupdatetime));
         menu.addItem(new ImageSource(R.drawable.package_name), context.getString(R.string.sort_by_package));
         menu.addItem(null, context.getString(R.string.batch_actions));
-        menu.addItem(null, context.getString(2131165232));
-        menu.addItem(null, context.getString(2131165332));
-        menu.addItem(null, context.getString(2131165233));
+        menu.addItem(null, context.getString(R.string.action_uninstall));
+        menu.addItem(null, context.getString(R.string.action_share));
+        menu.addItem(null, context.getString(R.string.action_view_in_store));
         menu.addItem(null, context.getString(R.string.about));
     }
 
@@ -238,20 +238,20 @@ public final class AppOperations implements Releasable {
         return this.packageHelper.clearCache(size, obs);
     }
 
-    public final boolean isPackageMovable(String pkgInfo) {
-        return this.packageHelper.showInStore(pkgInfo);
+    public final boolean isPackageMovable(String packageName) {
+        return this.packageHelper.showInStore(packageName);
     }
 
     public final boolean hasSdCard() {
         return this.packageHelper.hasSdCard();
     }
 
-    public final boolean isOnSdCard(String pkgInfo) {
-        return this.packageHelper.launch(pkgInfo);
+    public final boolean isOnSdCard(String packageName) {
+        return this.packageHelper.launch(packageName);
     }
 
-    public final boolean isLinkedToSd(String pkgInfo) {
-        return this.packageHelper.isInstalled(pkgInfo);
+    public final boolean isLinkedToSd(String packageName) {
+        return this.packageHelper.isInstalled(packageName);
     }
 
     /**
@@ -261,7 +261,7 @@ public final class AppOperations implements Releasable {
     public final boolean forceStopApp(AppInfo info) {
         String pkgName = info.getLabel();
         boolean done = this.packageHelper.forceStop(pkgName);
-        ActivityManager am = (ActivityManager) this.context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for at most 4096 running services; a null list skips the service loop.
         List<ActivityManager.RunningServiceInfo> runningSrvs = am.getRunningServices(4096);
         if (runningSrvs != null) {
@@ -285,25 +285,25 @@ public final class AppOperations implements Releasable {
         return this.packageHelper.hasPendingMove();
     }
 
-    public final boolean promptMove(String pkgName) {
+    public final boolean shareText(String text) {
         String title = this.context.getString(R.string.app_name);
-        return this.packageHelper.shareText(title, title, pkgName);
+        return this.packageHelper.shareText(title, title, text);
     }
 
     /**
      * Shares the app as its title and store link; the app name is passed as both title
      * arguments.
      */
-    public final boolean confirmUninstall(OwnedAppInfo appInfo) {
+    public final boolean shareApp(OwnedAppInfo appInfo) {
         String title = this.context.getString(R.string.app_name);
         return this.packageHelper.shareText(title, title, String.format(this.context.getString(R.string.confirm_uninstall), appInfo.getTitle(), this.packageHelper.getStoreLink(appInfo.getLabel()).toString()));
     }
 
     /**
-     * The app-info-ready flag is cleared before uninstalling, whether or not the uninstall then
-     * succeeds.
+     * The app-info-ready flag is cleared before the system's details screen is opened, whether or
+     * not it opens.
      */
-    public final boolean uninstallApp(AppInfo info) {
+    public final boolean showAppDetails(AppInfo info) {
         info.clearAppInfoReady();
         return this.packageHelper.showDetails(info.getLabel());
     }
@@ -321,9 +321,9 @@ public final class AppOperations implements Releasable {
 
     @Override
     public final void release() {
-        if (this.cacheCleaner != null) {
-            this.cacheCleaner.release();
-            this.cacheCleaner = null;
+        if (this.logView != null) {
+            this.logView.release();
+            this.logView = null;
         }
         this.packageHelper.release();
         this.packageHelper = null;

@@ -24,13 +24,13 @@ final class MoveDialogListener implements DialogInterface.OnClickListener {
       this.owner.packageList.countMatching(this.owner.moveToSdList);
       if(entries.size() > 0) {
          this.owner.showProgress(entries.size());
-         this.owner.startPhoneMoveTask(entries);
+         this.owner.startMoveTask(entries);
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.
          if(this.location == PreferenceMode.preferExternal) {
-            String.format(this.owner.getString(2131165310), entries.getNames());
+            String.format(this.owner.getString(R.string.batch_move_sd_status), entries.getNames());
          } else {
-            String.format(this.owner.getString(2131165311), entries.getNames());
+            String.format(this.owner.getString(R.string.batch_move_phone_status), entries.getNames());
          }
 
          entries.getPackageNames();

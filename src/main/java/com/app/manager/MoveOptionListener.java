@@ -25,13 +25,13 @@ final class MoveOptionListener implements DialogInterface.OnClickListener {
       if(entries.size() > 0) {
          this.owner.showProgress(entries.size());
          this.owner.progressDialog.setOnCancelListener(new MoveCancelListener(this.owner));
-         this.owner.startMoveTask(entries);
+         this.owner.startLinkTask(entries);
          // Message resource depends on the target: preferExternal uses the first string, any other
          // mode uses the second.
          if(this.location == PreferenceMode.preferExternal) {
-            String.format(this.owner.getString(2131165371), entries.getNames());
+            String.format(this.owner.getString(R.string.batch_link_status), entries.getNames());
          } else {
-            String.format(this.owner.getString(2131165372), entries.getNames());
+            String.format(this.owner.getString(R.string.batch_unlink_status), entries.getNames());
          }
 
          entries.getPackageNames();

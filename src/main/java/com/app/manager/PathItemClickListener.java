@@ -24,8 +24,8 @@ final class PathItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick( final AdapterView<?> adapter, final View view, final int position, final long id ) {
 
 		// The position is the index of the choice, which follows the order of the path list.
-		AppOperations.showBackupOptions(
-				this.owner.context, this.paths.get(position), this.owner.handler, this.owner.index
+		AppOperations.showFileSystemChoice(
+				this.owner.context, this.paths.get(position), this.owner.handler, this.owner.option
 				);
 	}
 }

@@ -1,6 +1,7 @@
 package com.app.manager;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.app.policy.PackageUsageStats;
 import com.dalbemex.dialog.DialogUtils;
@@ -14,7 +15,7 @@ import com.storage.util.TextUtil;
 final class ProgressHandler extends MessageHandler {
     final AppListFragment activity;
 
-    private ProgressHandler(AppListFragment activity) {
+    ProgressHandler(AppListFragment activity) {
         this.activity = activity;
     }
 
@@ -38,7 +39,7 @@ final class ProgressHandler extends MessageHandler {
                     this.activity.progressDialog.setProgress(msg.arg1);
                     statItem = (PackageUsageStats) msg.obj;
                     if (statItem != null) {
-                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.cleaning), new Object[]{statItem.getTitle()}));
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.cleaning), statItem.getTitle()));
                         return;
                     }
                     return;
@@ -54,12 +55,12 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.clean_fail));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(R.string.clean_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with), new Object[]{title}));
+                        this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(R.string.clean_fail_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.clean_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(R.string.clean_fail_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
@@ -67,7 +68,7 @@ final class ProgressHandler extends MessageHandler {
             // to the system's uninstall screen.
             case 10:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort);
+                this.activity.callback.getLogView().appendResourceMessage(R.string.abort);
                 this.activity.refreshAll();
                 return;
             case 11:
@@ -75,7 +76,7 @@ final class ProgressHandler extends MessageHandler {
                     this.activity.progressDialog.setProgress(msg.arg1);
                     statItem = (PackageUsageStats) msg.obj;
                     if (statItem != null) {
-                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.moving), new Object[]{statItem.getTitle()}));
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(R.string.moving), statItem.getTitle()));
                         return;
                     }
                     return;
@@ -88,12 +89,12 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.move_fail));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(R.string.move_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with), new Object[]{title}));
+                        this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(R.string.move_fail_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(R.string.move_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(R.string.move_fail_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
@@ -101,17 +102,17 @@ final class ProgressHandler extends MessageHandler {
             // reset here.
             case 13:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort_wait);
+                this.activity.callback.getLogView().appendResourceMessage(R.string.abort_wait);
                 return;
             // Abort has finished, so the screen state is reset.
             case 14:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.abort);
+                this.activity.callback.getLogView().appendResourceMessage(R.string.abort);
                 this.activity.refreshAll();
                 return;
             case 15:
                 this.activity.dismissProgress();
-                DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.restart_required), this.activity.getString(2131165200), null, null);
+                DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.restart_required), this.activity.getString(R.string.ok), null, null);
                 this.activity.refreshAll();
                 return;
             case 16:
@@ -132,19 +133,19 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success || title == null) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.optimize_fail));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(R.string.optimize_fail));
                     } else {
-                        this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), new Object[]{title}), 1);
+                        this.activity.callback.getLogView().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with), title), Toast.LENGTH_LONG);
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), new Object[]{Integer.valueOf(msg.arg2)}), 1);
+                    this.activity.callback.getLogView().appendMessageAt(String.format(this.activity.getString(R.string.optimize_fail_with_count), msg.arg2), Toast.LENGTH_LONG);
                 }
                 this.activity.refreshAll();
                 return;
             // Unlike code 17, this failure notice leaves the screen state as it is.
             case 18:
                 this.activity.dismissProgress();
-                this.activity.callback.getCacheCleaner().appendResourceMessage(R.string.optimize_fail);
+                this.activity.callback.getLogView().appendResourceMessage(R.string.optimize_fail);
                 return;
             // Dismisses the static AppOperations dialog. An arg1 of 1 offers a reboot; any other
             // value shows a notice with a no-op button.
@@ -157,7 +158,7 @@ final class ProgressHandler extends MessageHandler {
                     DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_success_with_count_restart), this.activity.getString(R.string.onKeyYes), this.activity.getString(R.string.onKeyNo), new ConfirmClickListener(this));
                     return;
                 } else {
-                    DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_fail_with_restart), this.activity.getString(2131165200), null, new NoopClickListener2(this));
+                    DialogUtils.showDialog(this.activity.getActivity(), this.activity.getString(R.string.move_fail_with_restart), this.activity.getString(R.string.ok), null, new RestartNoticeListener(this));
                     return;
                 }
             case 20:
@@ -171,7 +172,7 @@ final class ProgressHandler extends MessageHandler {
                     this.activity.progressDialog.setProgress(value);
                     statItem = (PackageUsageStats) msg.obj;
                     if (statItem != null) {
-                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(toExternal ? R.string.moving2sd : R.string.moving2phone), new Object[]{statItem.getTitle()}));
+                        this.activity.progressDialog.setMessage(String.format(this.activity.getString(toExternal ? R.string.moving2sd : R.string.moving2phone), statItem.getTitle()));
                         return;
                     }
                     return;
@@ -190,26 +191,18 @@ final class ProgressHandler extends MessageHandler {
                 if (value == 1) {
                     title = (String) msg.obj;
                     if (!success) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(R.string.msg_policy_set_fail));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(R.string.msg_policy_set_fail));
                     } else if (title == null) {
-                        this.activity.callback.getCacheCleaner().showMessage(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
+                        this.activity.callback.getLogView().showMessage(this.activity.getString(toExternal ? R.string.move_success : R.string.move2phone_success));
                     } else {
-                        this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), new Object[]{title}));
+                        this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with : R.string.move2phone_success_with), title));
                     }
                 } else {
-                    this.activity.callback.getCacheCleaner().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), new Object[]{Integer.valueOf(msg.arg2)}));
+                    this.activity.callback.getLogView().showMessage(String.format(this.activity.getString(toExternal ? R.string.move_success_with_count : R.string.move2phone_success_with_count), msg.arg2));
                 }
                 this.activity.refreshAll();
                 return;
             default:
         }
-    }
-
-    /**
-     * The byte parameter only makes this constructor distinct from the private one; its value is
-     * ignored.
-     */
-    ProgressHandler(AppListFragment activity, byte b) {
-        this(activity);
     }
 }

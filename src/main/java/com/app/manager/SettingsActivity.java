@@ -36,7 +36,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 		this.addPreferencesFromResource(R.layout.activity_settings);
 
 		// The handler is created before any click can pass it to a batch or dialog.
-		this.handler = new SettingsHandler(this, (byte) 0);
+		this.handler = new SettingsHandler(this);
 
 		this.scanPreference = this.findPreference(this.getString(R.string.key_cfg_scan_app));
 		this.scanPreference.setOnPreferenceClickListener(this);
@@ -52,7 +52,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 	@Override
 	public void onDestroy() {
 
-		AppOperations.cancelMoveThread();
+		AppOperations.cancelSetupThread();
 		AppOperations.cancelCleanThread();
 
 		// Removes pending ids 1 to 3, which cover the 2 and 3 that SettingsHandler turns into
@@ -97,7 +97,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 							);
 				} else {
 
-					AppOperations.showBatchConfirm(this, list, this.handler, 2);
+					AppOperations.showPartitionSetupConfirm(this, list, this.handler, 2);
 				}
 			}
 		} else if( preference.getKey().equals(this.getString(R.string.key_cfg_move_system_app)) ) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the start, the options menu and the list page. */
+/** The start, the options menu and the list page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainScreenTest.FreeingPackageManager.class)
 public class MainScreenTest {
@@ -98,7 +98,7 @@ public class MainScreenTest {
         assertFalse(refresh.isShowing());
         // A refresh whose scan fails (here: cancelled) still ends with the command that closes it.
         main.policyManager.invalidate();
-        MoveCheckTask failing = new MoveCheckTask(main, (byte) 0);
+        MoveCheckTask failing = new MoveCheckTask(main);
         failing.getController().setCancelled(true);
         failing.run();
         assertTrue(main.handler.hasMessages(2));
