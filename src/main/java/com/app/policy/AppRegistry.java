@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Maps a label to an AppEntry2 that holds one optional primary app plus a list of apps unique by
+ * Maps a label to a PackageVersions that holds one optional primary app plus a list of apps unique by
  * version text. The synchronized map guards single calls only; iterating it is not guarded.
  */
 public class AppRegistry implements Releasable {
@@ -35,7 +35,7 @@ public class AppRegistry implements Releasable {
 	 * Returns only the primary app, never one from the version list.
 	 */
 	public final AppInfo getApp(String packageName) {
-		AppEntry2 entry = (AppEntry2) appsByPackage.get(packageName);
+		PackageVersions entry = (PackageVersions) appsByPackage.get(packageName);
 		return (entry != null) ? entry.getPrimaryApp() : null;
 	}
 
@@ -51,7 +51,7 @@ public class AppRegistry implements Releasable {
 		AppInfo app = null;
 		for (Iterator it = appsByPackage.entrySet().iterator(); it.hasNext();) {
 			Map.Entry mapEntry = (Map.Entry) it.next();
-			AppEntry2 entry = (AppEntry2) mapEntry.getValue();
+			PackageVersions entry = (PackageVersions) mapEntry.getValue();
 
 			if (entry != null && (app = entry.findApp(packageName)) != null) {
 				break;
@@ -66,7 +66,7 @@ public class AppRegistry implements Releasable {
 	 * existing entry.
 	 */
 	public final synchronized AppInfo insertApp(AppInfo app) {
-		AppEntry2 entry = (AppEntry2) appsByPackage.get(app.getLabel());
+		PackageVersions entry = (PackageVersions) appsByPackage.get(app.getLabel());
 		AppInfo found = null;
 		if (entry != null) {
 			found = entry.findApp(app.getVersion());
@@ -74,7 +74,7 @@ public class AppRegistry implements Releasable {
 				entry.addApp(app);
 			}
 		} else {
-			entry = new AppEntry2();
+			entry = new PackageVersions();
 			found = entry.addApp(app);
 			appsByPackage.put(app.getLabel(), entry);
 		}
@@ -85,9 +85,9 @@ public class AppRegistry implements Releasable {
 	 * Replaces only the primary app; the version list of an existing entry is kept.
 	 */
 	public final synchronized void addApp(AppInfo target) {
-		AppEntry2 entry = (AppEntry2) appsByPackage.get(target.getLabel());
+		PackageVersions entry = (PackageVersions) appsByPackage.get(target.getLabel());
 		if (entry == null) {
-			entry = new AppEntry2();
+			entry = new PackageVersions();
 		}
 		entry.setPrimaryApp(target);
 		appsByPackage.put(target.getLabel(), entry);
@@ -98,7 +98,7 @@ public class AppRegistry implements Releasable {
 	 * label then returns null.
 	 */
 	public final AppInfo removeApp(AppInfo app) {
-		AppEntry2 entry = (AppEntry2) appsByPackage.get(app.getLabel());
+		PackageVersions entry = (PackageVersions) appsByPackage.get(app.getLabel());
 		AppInfo found = null;
 		if (entry != null) {
 			String version = app.getVersion();
@@ -116,7 +116,7 @@ public class AppRegistry implements Releasable {
 	 * Clears and returns the primary app; the entry stays while it still lists versions.
 	 */
 	public final synchronized AppInfo takeAppByName(String packageName) {
-		AppEntry2 entry = (AppEntry2) appsByPackage.get(packageName);
+		PackageVersions entry = (PackageVersions) appsByPackage.get(packageName);
 		AppInfo take = null;
 		if (entry != null) {
 			take = entry.getPrimaryApp();
@@ -140,7 +140,7 @@ public class AppRegistry implements Releasable {
 				}
 				Map.Entry mapEntry = (Map.Entry) itEntry.next();
 				if (mapEntry.getValue() != null) {
-					AppEntry2 entry = (AppEntry2) mapEntry.getValue();
+					PackageVersions entry = (PackageVersions) mapEntry.getValue();
 
 					AppInfo info = entry.getPrimaryApp();
 					if (info != null && !accepter.accept(info)) {
@@ -160,7 +160,7 @@ public class AppRegistry implements Releasable {
 			for (Iterator itEntry = appsByPackage.entrySet().iterator(); itEntry.hasNext();) {
 				Map.Entry mapEntry = (Map.Entry) itEntry.next();
 				if (mapEntry.getValue() != null) {
-					AppEntry2 entry = (AppEntry2) mapEntry.getValue();
+					PackageVersions entry = (PackageVersions) mapEntry.getValue();
 
 					for (Iterator itApp = entry.getApps().iterator(); itApp.hasNext();) {
 						AppInfo info = (AppInfo) itApp.next();
@@ -186,7 +186,7 @@ public class AppRegistry implements Releasable {
 
 	public final void filterAppsInPackage(String packageName, AppFilter filter) {
 		if (filter != null) {
-			AppEntry2 entry = (AppEntry2) appsByPackage.get(packageName);
+			PackageVersions entry = (PackageVersions) appsByPackage.get(packageName);
 			if (entry != null) {
 				Iterator it = entry.getApps().iterator();
 				while (it.hasNext()) {
@@ -206,7 +206,7 @@ public class AppRegistry implements Releasable {
 	public final void release() {
 		for (Iterator itEntry = appsByPackage.entrySet().iterator(); itEntry.hasNext();) {
 			Map.Entry mapEntry = (Map.Entry) itEntry.next();
-			AppEntry2 entry = (AppEntry2) mapEntry.getValue();
+			PackageVersions entry = (PackageVersions) mapEntry.getValue();
 			entry.release();
 		}
 		appsByPackage.clear();

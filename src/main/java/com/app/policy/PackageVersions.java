@@ -11,7 +11,7 @@ import java.util.List;
  * Holds one optional primary app and a list of apps kept unique by version text, compared with
  * TextUtil.equalsText.
  */
-public final class AppEntry2 implements Releasable {
+public final class PackageVersions implements Releasable {
 	private AppInfo primaryApp;
 	/** app list. of type AppInfo */
 	private List apps;
@@ -24,7 +24,7 @@ public final class AppEntry2 implements Releasable {
 		primaryApp = target;
 	}
 
-	public AppEntry2() {
+	public PackageVersions() {
 		primaryApp = null;
 		apps = null;
 		apps = new LinkedList();
