@@ -37,7 +37,7 @@ public final class ComponentRegistry implements Releasable {
 					PackageManager.GET_RECEIVERS | PackageManager.GET_DISABLED_COMPONENTS);
 			for (int i = 0; info.receivers != null && i < info.receivers.length; i++) {
 				ActivityInfo receiver = info.receivers[i];
-				ComponentInfo2 component = new ComponentInfo2(new ComponentName(receiver.packageName, receiver.name));
+				SwitchableComponent component = new SwitchableComponent(new ComponentName(receiver.packageName, receiver.name));
 				int state = pm.getComponentEnabledSetting(component.getComponent());
 				component.setEnabled(state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT ? receiver.enabled
 						: state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
@@ -52,9 +52,9 @@ public final class ComponentRegistry implements Releasable {
 		return components;
 	}
 
-	public final ComponentInfo2 findComponent(String className) {
+	public final SwitchableComponent findComponent(String className) {
 		for (Iterator it = components.iterator(); it.hasNext();) {
-			ComponentInfo2 component = (ComponentInfo2) it.next();
+			SwitchableComponent component = (SwitchableComponent) it.next();
 			if (className != null && className.equals(component.getComponentClassName())) {
 				return component;
 			}
@@ -65,7 +65,7 @@ public final class ComponentRegistry implements Releasable {
 	@Override
 	public final void release() {
 		for (Iterator it = components.iterator(); it.hasNext();) {
-			((ComponentInfo2) it.next()).release();
+			((SwitchableComponent) it.next()).release();
 		}
 		components.clear();
 	}

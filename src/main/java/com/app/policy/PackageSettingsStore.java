@@ -25,7 +25,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
     AppPolicyManager policyManager = null;
     private AppInfo pkgInfo = null;
     private ComponentRegistry receiverList = null;
-    private ComponentInfo2 receiverInfo = null;
+    private SwitchableComponent receiverInfo = null;
     private boolean firewallEnabled = false;
     private boolean forceKillEnabled = false;
     public boolean blacklistEnabled = false;
@@ -33,7 +33,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
     public PackageSettingsStore(AppPolicyManager appPolicyManager) {
         policyManager = appPolicyManager;
         pkgInfo = new AppInfo(null, null, 0);
-        receiverInfo = new ComponentInfo2(new ComponentName("", ""));
+        receiverInfo = new SwitchableComponent(new ComponentName("", ""));
     }
 
     private boolean parseGlobalSettings(XmlPullParser parser) {
@@ -139,7 +139,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
         // reads as enabled with an empty class name.
         receiverInfo.clearPackageName();
 
-        receiverInfo.isEnabled(true);
+        receiverInfo.applyEnabled(true);
         receiverInfo.setComponent(new ComponentName("", ""));
         try {
             for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -294,14 +294,14 @@ public final class PackageSettingsStore extends XmlDocumentStore {
                             pkgState.setNeedUpdateDatabase(true);
                         }
 
-                        ComponentInfo2 componentinfo2 = null;
+                        SwitchableComponent component = null;
                         if (receiverList != null) {
                             List componentList = receiverList.getComponents();
                             // Autorun counts as modified when any component is disabled. An empty
                             // component list means not modified.
                             for (Iterator iterator = componentList.iterator(); iterator.hasNext();) {
-                                componentinfo2 = (ComponentInfo2) iterator.next();
-                                if (componentinfo2.isEnabled())
+                                component = (SwitchableComponent) iterator.next();
+                                if (component.isEnabled())
                                     continue;
                                 flag1 = true;
                                 break;
@@ -323,11 +323,11 @@ public final class PackageSettingsStore extends XmlDocumentStore {
 
         } else if (TextUtil.equalsText("receiver", parser.getName())
                 && receiverList != null && receiverInfo != null) {
-            // The device is changed first through isEnabled(boolean), and the in-memory flag
+            // The device is changed first through applyEnabled(boolean), and the in-memory flag
             // follows only on success. A failure is returned as false.
-            ComponentInfo2 componentState = receiverList.findComponent(receiverInfo.getComponent().getClassName());
+            SwitchableComponent componentState = receiverList.findComponent(receiverInfo.getComponent().getClassName());
             if (componentState != null && componentState.isEnabled() != receiverInfo.isEnabled()) {
-                flag = componentState.isEnabled(receiverInfo.isEnabled());
+                flag = componentState.applyEnabled(receiverInfo.isEnabled());
                 if (flag)
                     componentState.setEnabled(receiverInfo.isEnabled());
             }

@@ -61,7 +61,7 @@ final class XmlWriteCallback implements AppFilter {
                 Iterator iterator = receiverList.getComponents().iterator();
 
                 while (iterator.hasNext()) {
-                    ComponentInfo2 componentInfo = (ComponentInfo2) iterator.next();
+                    SwitchableComponent componentInfo = (SwitchableComponent) iterator.next();
                     if (componentInfo != null) {
                         try {
                             serializer.startTag(null, "receiver");

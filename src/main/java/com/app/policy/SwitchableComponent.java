@@ -8,9 +8,9 @@ import com.storage.util.TextUtil;
 /**
  * A component whose enabled state can be applied on the device.
  */
-public final class ComponentInfo2 extends ComponentInfo {
+public final class SwitchableComponent extends ComponentInfo {
 
-	public ComponentInfo2(ComponentName component) {
+	public SwitchableComponent(ComponentName component) {
 		super(component.getPackageName(), component);
 	}
 
@@ -18,7 +18,7 @@ public final class ComponentInfo2 extends ComponentInfo {
 	 * Enables or disables the component on the device (as root) and records the state when that
 	 * worked. A component without a package is only a record: its state is just set.
 	 */
-	public final boolean isEnabled(boolean enable) {
+	public final boolean applyEnabled(boolean enable) {
 		String pkg = getComponentPackageName();
 		boolean done = TextUtil.isEmpty(pkg) || ShellCommands.mountFilesystem(pkg, getComponentClassName(), enable);
 		if (done) {
