@@ -69,7 +69,7 @@ public abstract class InstalledPackages implements Releasable {
 		return context;
 	}
 
-	public final PackageManager getPackageManager2() {
+	public final PackageManager getPackageManager() {
 		return context.getPackageManager();
 	}
 
@@ -141,7 +141,7 @@ public abstract class InstalledPackages implements Releasable {
 
 	private PackageInfo getInstalledInfo(String pkgName) {
 		try {
-			return getPackageManager2().getPackageInfo(pkgName, 0);
+			return getPackageManager().getPackageInfo(pkgName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
@@ -241,7 +241,7 @@ public abstract class InstalledPackages implements Releasable {
 		boolean loaded = false;
 		if ((flags & 1) != 0) {
 			if (!appInfo.hasPackageLabel()) {
-				appInfo.setPackageName(String.valueOf(info.loadLabel(getPackageManager2())));
+				appInfo.setPackageName(String.valueOf(info.loadLabel(getPackageManager())));
 				appInfo.setPackageLabelReady(true);
 				loaded = true;
 			}
@@ -282,7 +282,7 @@ public abstract class InstalledPackages implements Releasable {
 	/** Asks the package manager for the package's sizes; StatsObserver stores them. */
 	final void updateChecksum(PackageUsageStats appInfo) {
 		try {
-			getPackageManager2().getPackageSizeInfo(appInfo.getLabel(), new StatsObserver(this, (byte) 0));
+			getPackageManager().getPackageSizeInfo(appInfo.getLabel(), new StatsObserver(this, (byte) 0));
 		} catch (Exception e) {
 			Logger.debug(this, ErrorInfo.format(e));
 		}
@@ -353,7 +353,7 @@ public abstract class InstalledPackages implements Releasable {
 	public final AppInfo getOrLoadPackage(String apkPath) {
 		AppInfo appInfo = packageList.findAppByName(apkPath);
 		if (appInfo == null) {
-			PackageInfo packageInfo = getPackageManager2().getPackageArchiveInfo(apkPath, 0);
+			PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(apkPath, 0);
 			if (packageInfo != null) {
 				appInfo = createPackage(null, packageInfo.packageName, packageInfo.versionCode, true);
 				appInfo.setVersion(apkPath);

@@ -17,7 +17,7 @@ public class OwnedAppInfo extends AppInfo implements LogControl {
         return this.getLabel();
     }
 
-    public final String getLabel2() {
+    public final String getTotalSizeText() {
         return TextUtil.formatSize(this.getTotalSize(), "");
     }
 

@@ -224,7 +224,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
             // Components are loaded only when the label names an installed package.
             // getApplicationInfo throws for unknown names, and that is logged.
             if (result && !TextUtil.isEmpty(pkgInfo.getLabel())) {
-                PackageManager pm = policyManager.getPackageManager2();
+                PackageManager pm = policyManager.getPackageManager();
                 try {
                     ApplicationInfo appInfo = pm.getApplicationInfo(pkgInfo.getLabel(), 0);
                     if (appInfo != null) {

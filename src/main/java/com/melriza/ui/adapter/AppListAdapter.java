@@ -194,7 +194,7 @@ public final class AppListAdapter extends ItemAdapter {
             		 builder.append(dataDir);
             	 }
             	
-            	 String appLabel = logControl.getLabel2();
+            	 String appLabel = logControl.getTotalSizeText();
             	 if (!TextUtil.isEmpty(appLabel)) {
             		 builder.append(" ");
             		 builder.append(String.format(infoTextView.getContext().getString(2131165257), appLabel));
