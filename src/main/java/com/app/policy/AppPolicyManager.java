@@ -34,20 +34,20 @@ public final class AppPolicyManager
         extends InstalledPackages
         implements Listener,
         LicenseHost {
-    private CacheDatabase appStore = null;
+    private CacheDatabase cacheDatabase = null;
 
-    PackageStore appList = null;
+    PackageStore packageStore = null;
     private PackageSettingsStore settingsStore = null;
 
     /**
      * These are the views registered through addToList. The lists are synchronizedList wrappers,
      * and addToList/removeFromList also hold this object's monitor.
      */
-    private List pendingApps2 = null;
+    private List views = null;
     /**
      * Views that are refreshed only when an icon update arrives (see onPackageIconUpdated).
      */
-    private List pendingRemovals = null;
+    private List iconUpdateViews = null;
     /**
      * Holds one image per PermissionType, indexed by ordinal(). It is static, so all instances
      * share it, and release() empties it for everyone.
@@ -59,10 +59,10 @@ public final class AppPolicyManager
             Application application,
             ThumbnailView thumbnailView) {
         super(application, thumbnailView);
-        pendingApps2 = Collections.synchronizedList(new LinkedList());
-        pendingRemovals = Collections.synchronizedList(new LinkedList());
-        appList = new PackageStore(getContext());
-        appStore = new CacheDatabase(getContext());
+        views = Collections.synchronizedList(new LinkedList());
+        iconUpdateViews = Collections.synchronizedList(new LinkedList());
+        packageStore = new PackageStore(getContext());
+        cacheDatabase = new CacheDatabase(getContext());
         settingsStore = new PackageSettingsStore(this);
     }
 
@@ -88,8 +88,8 @@ public final class AppPolicyManager
      */
     private void notifyListeners() {
         AbstractAppList abstractAppList;
-        synchronized (pendingApps2) {
-            for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
+        synchronized (views) {
+            for (Iterator iterator = views.iterator(); iterator.hasNext(); ) {
                 abstractAppList = (AbstractAppList) iterator.next();
                 if (abstractAppList != null)
                     abstractAppList.refresh();
@@ -114,7 +114,7 @@ public final class AppPolicyManager
      * Only hands out the PackageStore; this method does no work of its own.
      */
     public final PackageStore run() {
-        return appList;
+        return packageStore;
     }
 
     @Override
@@ -155,8 +155,8 @@ public final class AppPolicyManager
      * A duplicate registration is ignored, so each view is refreshed once per notification.
      */
     public final synchronized void addToList(AbstractAppList abstractAppList) {
-        if (!pendingApps2.contains(abstractAppList))
-            pendingApps2.add(abstractAppList);
+        if (!views.contains(abstractAppList))
+            views.add(abstractAppList);
     }
 
     @Override
@@ -180,8 +180,8 @@ public final class AppPolicyManager
             // instance here.
             if (previousAppInfo != null) {
                 AbstractAppList abstractAppList;
-                synchronized (pendingApps2) {
-                    for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
+                synchronized (views) {
+                    for (Iterator iterator = views.iterator(); iterator.hasNext(); ) {
                         abstractAppList = (AbstractAppList) iterator.next();
                         if (abstractAppList != null && abstractAppList.contains(previousAppInfo))
                             abstractAppList.remove(previousAppInfo);
@@ -201,19 +201,19 @@ public final class AppPolicyManager
         try {
             // Fills map with name -> stored version code for entries whose in-memory version
             // differs. Example: stored 12, installed 13 gives "pkg" -> 12.
-            appList.loadPkgs(new CollectChangesCallback(this, map), stateHolder);
+            packageStore.loadPkgs(new CollectChangesCallback(this, map), stateHolder);
             String pkgName;
             int versionCode;
             // The update clause runs after the body has set pkgName and versionCode, so each stale
             // row is deleted with its stored version (12 in the example above).
-            for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); appList.deletePkg(pkgName, versionCode)) {
+            for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); packageStore.deletePkg(pkgName, versionCode)) {
                 java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
                 pkgName = (String) entry.getKey();
                 versionCode = ((Integer) entry.getValue()).intValue();
             }
 
             // Package configs are loaded only after the stale rows are deleted.
-            appList.loadPkgCfgs(new AppLookup(this), stateHolder);
+            packageStore.loadPkgCfgs(new AppLookup(this), stateHolder);
         }
         finally {
             map.clear();
@@ -272,17 +272,17 @@ public final class AppPolicyManager
         packageList.release();
         packageList = null;
 
-        appList.release();
-        appList = null;
+        packageStore.release();
+        packageStore = null;
 
-        appStore.release();
-        appStore = null;
+        cacheDatabase.release();
+        cacheDatabase = null;
 
-        pendingApps2.clear();
-        pendingApps2 = null;
+        views.clear();
+        views = null;
 
-        pendingRemovals.clear();
-        pendingRemovals = null;
+        iconUpdateViews.clear();
+        iconUpdateViews = null;
 
         // Slots never set stay null and are skipped. The table is static: it stays for the other
         // instances, which setPolicyAt can fill again.
@@ -301,9 +301,9 @@ public final class AppPolicyManager
                                               Object drawUserData) {
         super.onPackageIconUpdated(drawable, pkgName, drawUserData);
         AbstractAppList abstractAppList;
-        // Only icon updates refresh pendingRemovals; all other events refresh the pendingApps2
+        // Only icon updates refresh iconUpdateViews; all other events refresh the views
         // views.
-        for (Iterator iterator = pendingRemovals.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = iconUpdateViews.iterator(); iterator.hasNext(); ) {
             abstractAppList = (AbstractAppList) iterator.next();
             if (abstractAppList != null) {
                 abstractAppList.refresh();
@@ -316,8 +316,8 @@ public final class AppPolicyManager
      * Unregistering a view that is not registered does nothing.
      */
     public final synchronized void removeFromList(AbstractAppList abstractAppList) {
-        if (pendingApps2.contains(abstractAppList)) {
-            pendingApps2.remove(abstractAppList);
+        if (views.contains(abstractAppList)) {
+            views.remove(abstractAppList);
         }
     }
 
@@ -381,7 +381,7 @@ public final class AppPolicyManager
 
 
     /**
-     * Visits every entry and writes those flagged for a database update back to appList. Always
+     * Visits every entry and writes those flagged for a database update back to packageStore. Always
      * returns true.
      */
     public final boolean applyKillAll(StateHolder stateHolder) {

@@ -13,8 +13,8 @@ final class KillOrSyncAction implements AppFilter {
     @Override
     public final boolean accept(AppInfo appInfo) {
         if (appInfo.needsDatabaseUpdate()) {
-            owner.appList.savePkg(appInfo);
-            owner.appList.savePkgCfg(appInfo);
+            owner.packageStore.savePkg(appInfo);
+            owner.packageStore.savePkgCfg(appInfo);
         }
         return true;
     }
