@@ -794,7 +794,7 @@ public class AppListFragment extends SortableListFragment
 	    		
 	    		// The flag is toggled and saved right away, before the list is refreshed.
 	    		app.setNotMoveToSD(!app.isMarkedNotMoveToSD());
-	    		packageManagerRef.run().savePkgCfg(app);		
+	    		packageManagerRef.getPackageStore().savePkgCfg(app);		
 	    		refreshAdapter();
 	    		
 	    		String.format(

@@ -41,7 +41,7 @@ final class MoveCheckTask extends ControlledThread {
                }
 
                if(checked) {
-                  this.owner.policyManager.applyKillAll(this.getController());
+                  this.owner.policyManager.saveChangedPackages(this.getController());
                }
             } catch (Throwable e) {
                // Command 2 also follows any exception from check or commit.

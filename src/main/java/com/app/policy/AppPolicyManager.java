@@ -113,7 +113,7 @@ public final class AppPolicyManager
     /**
      * Only hands out the PackageStore; this method does no work of its own.
      */
-    public final PackageStore run() {
+    public final PackageStore getPackageStore() {
         return packageStore;
     }
 
@@ -384,8 +384,8 @@ public final class AppPolicyManager
      * Visits every entry and writes those flagged for a database update back to packageStore. Always
      * returns true.
      */
-    public final boolean applyKillAll(StateHolder stateHolder) {
-        KillOrSyncAction action = new KillOrSyncAction(this);
+    public final boolean saveChangedPackages(StateHolder stateHolder) {
+        SaveChangedAction action = new SaveChangedAction(this);
         packageList.filterAppsUntil(action, stateHolder);
         return true;
     }

@@ -249,7 +249,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
 
     /**
      * Copies what readElement parsed onto the live packageList entry. Each changed flag marks the
-     * entry for a database update, which applyKillAll later persists.
+     * entry for a database update, which saveChangedPackages later persists.
      */
     @Override
     public final boolean readChild(XmlPullParser parser) {

@@ -75,7 +75,7 @@ public class PackageModelTest {
         AppPolicyManager manager = new AppPolicyManager(app, new ThumbnailView());
         assertTrue(manager.scanInstalledApps(null));
         assertTrue(manager.refreshWithProgress(null, 0, 1));
-        manager.applyKillAll(null);
+        manager.saveChangedPackages(null);
         return manager;
     }
 
@@ -116,7 +116,7 @@ public class PackageModelTest {
         assertEquals(1234, phone.getCodeSize());
         assertEquals("v3", phone.getDataDir());
         phone.setNotMoveToSD(true);
-        model.run().savePkgCfg(phone);
+        model.getPackageStore().savePkgCfg(phone);
 
         // A new model reads the label and the user's setting back from SQLite before any second pass.
         model = new AppPolicyManager(app, new ThumbnailView());
@@ -246,7 +246,7 @@ public class PackageModelTest {
         PackageUsageStats phone = model.getAppInfo(PHONE);
         assertNull(race(shown, () -> model.onPackageAdded(phone), () -> model.addToList(new AppList(model))));
         // Releasing the store waits for a save under way.
-        assertNull(race(phone, () -> model.run().savePkg(phone), () -> model.run().release()));
+        assertNull(race(phone, () -> model.getPackageStore().savePkg(phone), () -> model.getPackageStore().release()));
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.app.policy;
 
-final class KillOrSyncAction implements AppFilter {
+final class SaveChangedAction implements AppFilter {
     final AppPolicyManager owner;
 
-    KillOrSyncAction(AppPolicyManager appPolicyManager) {
+    SaveChangedAction(AppPolicyManager appPolicyManager) {
         owner = appPolicyManager;
     }
 
