@@ -8,7 +8,7 @@ import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 
 /**
- * Calls canUsePackage with false for each entry, stopping at the first false result or at
+ * Calls uninstallPackage with false for each entry, stopping at the first false result or at
  * cancellation.
  */
 final class AppDeleteTask extends AppListHolder {
@@ -37,7 +37,7 @@ final class AppDeleteTask extends AppListHolder {
 			try {
 
 				if( this.manager.packageManagerRef
-						.canUsePackage(this.manager.getActivity(), entry.app.getLabel(), false) ) {
+						.uninstallPackage(this.manager.getActivity(), entry.app.getLabel(), false) ) {
 
 					successCount++;
 				} else {
@@ -74,7 +74,7 @@ final class AppDeleteTask extends AppListHolder {
 			this.manager.handler.sendCommand(10);
 
 			// After a false result, currentIndex still points at that entry, so it and all later
-			// entries get canUsePackage with true. After cancellation this starts at the next
+			// entries get uninstallPackage with true. After cancellation this starts at the next
 			// entry.
 			if( currentIndex < appList.size() ) {
 
@@ -85,7 +85,7 @@ final class AppDeleteTask extends AppListHolder {
 					try {
 
 						this.manager.packageManagerRef
-							.canUsePackage(this.manager.getActivity(), pkg.getLabel(), true);
+							.uninstallPackage(this.manager.getActivity(), pkg.getLabel(), true);
 					} catch( final Exception e ) {
 
 						Logger.debug(this, ErrorInfo.describeError(e));

@@ -717,7 +717,7 @@ public class AppListFragment extends SortableListFragment
 	    		break;
 	    	case Uninstall:
 
-	    		packageManagerRef.canUsePackage(
+	    		packageManagerRef.uninstallPackage(
 	    				getActivity(),
 	    				app.getLabel(),
 	    				true

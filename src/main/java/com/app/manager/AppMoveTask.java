@@ -95,7 +95,7 @@ final class AppMoveTask extends AppListHolder {
 						this.reportStep(currentIndex, completedCount, 3);
 
 						loadSucceeded = this.manager.packageManagerRef
-							.canUsePackage(this.manager.getActivity(), currentPackageName, false);
+							.uninstallPackage(this.manager.getActivity(), currentPackageName, false);
 					}
 				}
 
@@ -103,13 +103,13 @@ final class AppMoveTask extends AppListHolder {
 					.refreshPackage(currentPackageName);
 
 				// The reload and the second lookup run even when loading failed. The result of the
-				// step-4 canUsePackage call is ignored.
+				// step-4 uninstallPackage call is ignored.
 				verifiedApp = this.manager.packageManagerRef.getAppInfo(currentPackageName);
 
 				if( verifiedApp != null ) {
 
 					this.reportStep(currentIndex, completedCount, 4);
-					this.manager.packageManagerRef.canUsePackage(this.manager.getActivity(), currentPackageName, false);
+					this.manager.packageManagerRef.uninstallPackage(this.manager.getActivity(), currentPackageName, false);
 				}
 
 				// Resolution runs only when loading succeeded and previousVersion passes

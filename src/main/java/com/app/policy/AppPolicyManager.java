@@ -166,11 +166,11 @@ public final class AppPolicyManager
     }
 
     @Override
-    public final boolean canUsePackage(Context context, String pkgName, boolean bSys) {
-        // Captured before super.canUsePackage runs, so the old instance can still be removed from
+    public final boolean uninstallPackage(Context context, String pkgName, boolean interactive) {
+        // Captured before super.uninstallPackage runs, so the old instance can still be removed from
         // the views afterwards.
         PackageUsageStats previousAppInfo = getAppInfo(pkgName);
-        boolean result = super.canUsePackage(context, pkgName, bSys);
+        boolean result = super.uninstallPackage(context, pkgName, interactive);
         if (result) {
             PackageUsageStats pkgState = getAppInfo(pkgName);
             // Sets the installed, same-version and APK-path fields of the matching packageList

@@ -303,7 +303,7 @@ public abstract class InstalledPackages implements Releasable {
 	 * Uninstalls the package: through the system's uninstall screen when interactive, otherwise
 	 * with pm as root. The entry then follows the package manager. True when the uninstall ran.
 	 */
-	public boolean canUsePackage(Context context, String pkgName, boolean interactive) {
+	public boolean uninstallPackage(Context context, String pkgName, boolean interactive) {
 		boolean done;
 		if (interactive) {
 			Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", pkgName, null));

@@ -119,8 +119,8 @@ public class ShellCommandsTest {
         assertEquals(MoveResult.SUCCESS, model.resolveTarget(apk.getPath(), PreferenceMode.preferExternal));
         assertEquals(apk.getPath() + "=external\n", new String(Files.readAllBytes(new File(state, "locations").toPath())));
 
-        assertTrue(model.canUsePackage(model.getContext(), apk.getPath(), false));
-        assertFalse(model.canUsePackage(model.getContext(), apk.getPath(), false));
+        assertTrue(model.uninstallPackage(model.getContext(), apk.getPath(), false));
+        assertFalse(model.uninstallPackage(model.getContext(), apk.getPath(), false));
         assertEquals("", new String(Files.readAllBytes(new File(state, "packages").toPath())));
     }
 }
