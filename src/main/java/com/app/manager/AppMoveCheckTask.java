@@ -19,7 +19,7 @@ import com.app.base.data.types.PreferenceMode;
 import com.app.base.data.types.TimeSpan;
 
 /**
- * Moves each listed package through resolveMoveTarget and reports progress through the fragment's
+ * Moves each listed package through movePackage and reports progress through the fragment's
  * handler. The package of this application itself is moved only after the loop, and only if the
  * run was not cancelled.
  */
@@ -64,7 +64,7 @@ final class AppMoveCheckTask extends AppListHolder {
 				} else {
 
 					moveResult = this.manager.packageManagerRef
-						.resolveMoveTarget(currentApp.app, currentApp.installLocation);
+						.movePackage(currentApp.app, currentApp.installLocation);
 					// basePath stays null when the package lookup fails, which skips the path
 					// check below.
 					String basePath = null;
@@ -211,7 +211,7 @@ final class AppMoveCheckTask extends AppListHolder {
 		if( !this.getStopper().isCancelled() && hasCurrentApp ) {
 
 			final boolean result = this.manager.packageManagerRef
-				.resolveMoveTarget(ownEntry.app, ownEntry.installLocation) == MoveResult.SUCCESS;
+				.movePackage(ownEntry.app, ownEntry.installLocation) == MoveResult.SUCCESS;
 			if( result ) {
 
 				ownEntry.app.setAppInfoReady(false);

@@ -73,12 +73,12 @@ final class AppMoveTask extends AppListHolder {
 				if( verifiedApp != null ) {
 
 					// Steps 1 and 2 run only for non-system packages without a backup. A false
-					// checkPolicy with flag 512 marks the entry failed.
+					// backupApk with flag 512 marks the entry failed.
 					if( !verifiedApp.isSystemPackage() && !verifiedApp.hasBackupApk() ) {
 
 						this.reportStep(currentIndex, completedCount, 1);
 
-						if( this.manager.packageManagerRef.checkPolicy(verifiedApp, 512, this.getStopper()) ) {
+						if( this.manager.packageManagerRef.backupApk(verifiedApp, 512, this.getStopper()) ) {
 
 							this.reportStep(currentIndex, completedCount, 2);
 							this.manager.packageManagerRef.refreshPackage(verifiedApp.getLabel());
@@ -125,7 +125,7 @@ final class AppMoveTask extends AppListHolder {
 
 						// Resolves with auto first, then with preferExternal after 500 ms. Each
 						// later step runs only after SUCCESS.
-						resolveResult = this.manager.packageManagerRef.resolveTarget(
+						resolveResult = this.manager.packageManagerRef.installApk(
 								resolvedTarget.getVersion(), PreferenceMode.auto
 								);
 
@@ -133,7 +133,7 @@ final class AppMoveTask extends AppListHolder {
 
 							ControlledThread.sleepQuietly(500);
 							this.reportStep(currentIndex, completedCount, 6);
-							resolveResult = this.manager.packageManagerRef.resolveTarget(
+							resolveResult = this.manager.packageManagerRef.installApk(
 									resolvedTarget.getVersion(), PreferenceMode.preferExternal
 									);
 						}

@@ -131,8 +131,8 @@ public abstract class InstalledPackages implements Releasable {
 	}
 
 	/** Backs up the package's APK (flag 512), and its info XML with flag 256. */
-	public final boolean checkPolicy(AppInfo appInfo, int flags, StateHolder stateHolder) {
-		return helper.installApk(appInfo, appInfo.getApkPath(), flags, stateHolder);
+	public final boolean backupApk(AppInfo appInfo, int flags, StateHolder stateHolder) {
+		return helper.backupApk(appInfo, appInfo.getApkPath(), flags, stateHolder);
 	}
 
 	public AppInfo findPackage(String pkgName) {
@@ -318,7 +318,7 @@ public abstract class InstalledPackages implements Releasable {
 	}
 
 	/** Installs (replacing) the APK at apkPath as root, where mode asks. A MoveResult code. */
-	public final int resolveTarget(String apkPath, PreferenceMode mode) {
+	public final int installApk(String apkPath, PreferenceMode mode) {
 		if (TextUtil.isEmpty(apkPath)) {
 			return MoveResult.FAILED;
 		}
@@ -331,12 +331,12 @@ public abstract class InstalledPackages implements Releasable {
 	}
 
 	/** Moves an installed package to the phone (internalOnly) or the SD card (preferExternal). */
-	public final int resolveMoveTarget(AppInfo appInfo, PreferenceMode mode) {
+	public final int movePackage(AppInfo appInfo, PreferenceMode mode) {
 		boolean onSd = appInfo.isStoredInSDCard();
 		if ((mode == PreferenceMode.preferExternal && onSd) || (mode == PreferenceMode.internalOnly && !onSd)) {
 			return MoveResult.NO_CHANGE;
 		}
-		return resolveTarget(appInfo.getApkPath(), mode);
+		return installApk(appInfo.getApkPath(), mode);
 	}
 
 	/** Re-reads the package after a move to the SD card; true when it is installed there now. */

@@ -161,7 +161,7 @@ public final class PackageFileManager implements Releasable {
      * is copied: non-updated system packages then return false, and other packages report success
      * with only the destination computed.
      */
-    public final boolean installApk(AppInfo appInfo, String apkPath, int flags, StateHolder stateHolder) {
+    public final boolean backupApk(AppInfo appInfo, String apkPath, int flags, StateHolder stateHolder) {
         boolean flag = true;
         boolean writeListFile = ApkConstants.hasFlag(flags, 256);
         boolean odex = ApkConstants.hasFlag(flags, 512);
@@ -242,7 +242,7 @@ public final class PackageFileManager implements Releasable {
     }
 
     /**
-     * Must be the last call: helper becomes null, and installApk and getHelper depend on it.
+     * Must be the last call: helper becomes null, and backupApk and getHelper depend on it.
      */
     @Override
     public final void release() {

@@ -264,7 +264,7 @@ public class PackageModelTest {
         phone.setFlag(AppFlag.PERMISSION_INTERNET, true);
         // An icon without an intrinsic size, as an app whose icon is a plain colour has.
         phone.setSource(new ImageSource(new ColorDrawable(Color.RED)));
-        assertTrue(model.checkPolicy(phone, 512 | 256, null));
+        assertTrue(model.backupApk(phone, 512 | 256, null));
 
         File copy = new File(phone.getVersion());
         assertEquals(new File(BackupPaths.getApkPath(), PHONE + ApkConstants.getCacheSuffix() + "3.apk"), copy);

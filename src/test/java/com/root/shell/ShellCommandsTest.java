@@ -112,11 +112,11 @@ public class ShellCommandsTest {
         AppPolicyManager model = new AppPolicyManager(RuntimeEnvironment.getApplication(), new ThumbnailView());
         File apk = tmp.newFile("app.apk");
         Files.write(apk.toPath(), new byte[100]);
-        assertEquals(MoveResult.FAILED, model.resolveTarget(apk.getPath() + "-missing", PreferenceMode.preferExternal));
+        assertEquals(MoveResult.FAILED, model.installApk(apk.getPath() + "-missing", PreferenceMode.preferExternal));
         Files.write(new File(state, "free-bytes").toPath(), "99".getBytes());
-        assertEquals(MoveResult.INSUFFICIENT_STORAGE, model.resolveTarget(apk.getPath(), PreferenceMode.preferExternal));
+        assertEquals(MoveResult.INSUFFICIENT_STORAGE, model.installApk(apk.getPath(), PreferenceMode.preferExternal));
         Files.write(new File(state, "free-bytes").toPath(), "100".getBytes());
-        assertEquals(MoveResult.SUCCESS, model.resolveTarget(apk.getPath(), PreferenceMode.preferExternal));
+        assertEquals(MoveResult.SUCCESS, model.installApk(apk.getPath(), PreferenceMode.preferExternal));
         assertEquals(apk.getPath() + "=external\n", new String(Files.readAllBytes(new File(state, "locations").toPath())));
 
         assertTrue(model.uninstallPackage(model.getContext(), apk.getPath(), false));
