@@ -183,9 +183,9 @@ public abstract class AbstractAppList extends FilterList implements Command, Dat
 		
 	}
 	
-	public final void refreshParent() {
+	public final void pauseOwner() {
 		
-		((AppPolicyManager)super.getOwner()).refresh();
+		((AppPolicyManager)super.getOwner()).pause();
 		
 	}
 	
@@ -196,9 +196,9 @@ public abstract class AbstractAppList extends FilterList implements Command, Dat
 		
 	}
 	
-	public final void updateParent() {
+	public final void resumeOwner() {
 		
-		((AppPolicyManager)super.getOwner()).update();
+		((AppPolicyManager)super.getOwner()).resume();
 		
 	}
 	

@@ -354,9 +354,9 @@ public final class AppPolicyManager
                 addOrUpdatePackage(packageinfo);
                 PackageUsageStats appInfo = getAppInfo(s);
                 if (appInfo != null) {
-                    // The checksum is updated only after the entry exists and only when getAppInfo
+                    // The sizes are requested only after the entry exists and only when getAppInfo
                     // finds it.
-                    updateChecksum(appInfo);
+                    requestPackageSizes(appInfo);
                 }
             } catch (Exception e) {
                 Logger.debug(this, ErrorInfo.format(e));

@@ -81,8 +81,8 @@ public final class AppSorter extends ListPresenter {
 	public final synchronized void render(List models) {
 		// An empty list is left untouched, and the parent is neither refreshed nor updated.
 		if (!models.isEmpty()) {
-			((AbstractAppList) super.source()).refreshParent();
-			// updateParent sits in finally, so it always follows refreshParent, even if a
+			((AbstractAppList) super.source()).pauseOwner();
+			// resumeOwner sits in finally, so it always follows pauseOwner, even if a
 			// comparator throws.
 			try {
 				// Sorting holds the list's own monitor, so code locking the same list cannot
@@ -169,7 +169,7 @@ public final class AppSorter extends ListPresenter {
 					}
 				}
 			} finally {
-				((AbstractAppList) super.source()).updateParent();
+				((AbstractAppList) super.source()).resumeOwner();
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public abstract class InstalledPackages implements Releasable {
 	/** Entries prepared before their package is scanned (see PackageValidator), by package name. */
 	private final Map packageCache = Collections.synchronizedMap(new HashMap());
 	private ImageLoader iconLoader = null;
-	/** While above zero the background pass waits (a view is being sorted, see refresh/update). */
+	/** While above zero the background pass waits (a view is being sorted, see pause/resume). */
 	private int pauseCount = 0;
 
 	public InstalledPackages(Application application, ThumbnailView thumbnailView) {
@@ -92,12 +92,12 @@ public abstract class InstalledPackages implements Releasable {
 		setRefreshFlags(RefreshTask.values());
 	}
 
-	/** Pauses the background pass while a view sorts its entries; update() resumes it. */
-	public final synchronized void refresh() {
+	/** Pauses the background pass while a view sorts its entries; resume() lets it go on. */
+	public final synchronized void pause() {
 		pauseCount++;
 	}
 
-	public final synchronized void update() {
+	public final synchronized void resume() {
 		if (pauseCount > 0) {
 			pauseCount--;
 		}
@@ -280,7 +280,7 @@ public abstract class InstalledPackages implements Releasable {
 	}
 
 	/** Asks the package manager for the package's sizes; StatsObserver stores them. */
-	final void updateChecksum(PackageUsageStats appInfo) {
+	final void requestPackageSizes(PackageUsageStats appInfo) {
 		try {
 			getPackageManager().getPackageSizeInfo(appInfo.getLabel(), new StatsObserver(this, (byte) 0));
 		} catch (Exception e) {
