@@ -92,52 +92,52 @@ public final class AppSorter extends ListPresenter {
 					if (RangeUtil.isValidIndex(value, SortOrder.values().length)) {
 						switch (SortOrder.values()[value]) {
 						case SystemUpdateFirst:
-							Collections.sort(models, new InstallOrderComparator((byte) 0));
+							Collections.sort(models, new SystemUpdateFirstComparator((byte) 0));
 							break;
 						case NotInstalledFirst:
-							Collections.sort(models, new SecondaryFlagComparator((byte) 0));
+							Collections.sort(models, new NotInstalledFirstComparator((byte) 0));
 							break;
 						case NotBackupFirst:
-							Collections.sort(models, new PrimaryFlagComparator((byte) 0));
+							Collections.sort(models, new NotBackupFirstComparator((byte) 0));
 							break;
 						case ByFileSizeAsc:
-							Collections.sort(models, new AttributeOrderComparator((byte) 0));
+							Collections.sort(models, new FileSizeAscComparator((byte) 0));
 							break;
 						case ByFileSizeDsc:
-							Collections.sort(models, new AttributeDescComparator((byte) 0));
+							Collections.sort(models, new FileSizeDscComparator((byte) 0));
 							break;
 						case ByRAMSizeAsc:
-							Collections.sort(models, new ValueOrderComparator((byte) 0));
+							Collections.sort(models, new RamSizeAscComparator((byte) 0));
 							break;
 						case ByRAMSizeDsc:
-							Collections.sort(models, new ValueDescComparator((byte) 0));
+							Collections.sort(models, new RamSizeDscComparator((byte) 0));
 							break;
 						case ByCPURateAsc:
 							Collections.sort(models, new CpuRateAscComparator((byte) 0));
 							break;
 						case ByCPURateDsc:
-							Collections.sort(models, new FloatScoreComparator((byte) 0));
+							Collections.sort(models, new CpuRateDscComparator((byte) 0));
 							break;
 						case ByPackageNameAsc:
-							Collections.sort(models, new NameOrderComparator());
+							Collections.sort(models, new PackageNameComparator());
 							break;
 						// Descending name orders sort ascending and then reverse, so equal
 						// elements also end up reversed.
 						case ByPackageNameDsc:
-							Collections.sort(models, new NameOrderComparator());
+							Collections.sort(models, new PackageNameComparator());
 							Collections.reverse(models);
 							break;
 						case BySystemLevelAsc:
-							Collections.sort(models, new ComponentOrderComparator((byte) 0));
+							Collections.sort(models, new SystemLevelAscComparator((byte) 0));
 							break;
 						case BySystemLevelDsc:
-							Collections.sort(models, new ComponentOrderDescComparator((byte) 0));
+							Collections.sort(models, new SystemLevelDscComparator((byte) 0));
 							break;
 						case ByLastUpdateTimeAsc:
-							Collections.sort(models, new TimeThenFlagComparator((byte) 0));
+							Collections.sort(models, new LastUpdateTimeAscComparator((byte) 0));
 							break;
 						case ByLastUpdateTimeDsc:
-							Collections.sort(models, new TimeDescComparator((byte) 0));
+							Collections.sort(models, new LastUpdateTimeDscComparator((byte) 0));
 							break;
 						case ByApkPathAsc:
 							Collections.sort(models, new ApkPathAscComparator((byte) 0));
@@ -146,16 +146,16 @@ public final class AppSorter extends ListPresenter {
 							Collections.sort(models, new ApkPathDscComparator((byte) 0));
 							break;
 						case ByRiskAsc:
-							Collections.sort(models, new RankComparator((byte) 0));
+							Collections.sort(models, new RiskAscComparator((byte) 0));
 							break;
 						case ByRiskDsc:
-							Collections.sort(models, new RankDescComparator((byte) 0));
+							Collections.sort(models, new RiskDscComparator((byte) 0));
 							break;
 						case ByTrafficAsc:
-							Collections.sort(models, new ComponentSizeComparator((byte) 0));
+							Collections.sort(models, new TrafficAscComparator((byte) 0));
 							break;
 						case ByTrafficDsc:
-							Collections.sort(models, new ComponentSizeDescComparator((byte) 0));
+							Collections.sort(models, new TrafficDscComparator((byte) 0));
 							break;
 						case ByNameDsc:
 							Collections.sort(models, new DefaultOrderComparator());

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Packages that are not installed first. Ties fall back to AppSorter.compareDefault.
  */
-final class SecondaryFlagComparator implements Comparator {
-	private SecondaryFlagComparator() {
+final class NotInstalledFirstComparator implements Comparator {
+	private NotInstalledFirstComparator() {
 	}
 
-	SecondaryFlagComparator(byte unused) {
+	NotInstalledFirstComparator(byte unused) {
 		this();
 	}
 

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Sorts by network traffic of the package's uid descending. Ties fall back to AppSorter.compareDefault.
  */
-final class ComponentSizeDescComparator implements Comparator {
-	private ComponentSizeDescComparator() {
+final class TrafficDscComparator implements Comparator {
+	private TrafficDscComparator() {
 	}
 
-	ComponentSizeDescComparator(byte unused) {
+	TrafficDscComparator(byte unused) {
 		this();
 	}
 
@@ -17,7 +17,7 @@ final class ComponentSizeDescComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;
 		AppInfo second = (AppInfo) o2;
-		int value = Long.compare(ComponentSizeComparator.traffic(second), ComponentSizeComparator.traffic(first));
+		int value = Long.compare(TrafficAscComparator.traffic(second), TrafficAscComparator.traffic(first));
 		return value != 0 ? value : AppSorter.compareDefault(first, second);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Sorts by package name, ignoring case. Ties fall back to AppSorter.compareDefault.
  */
-final class NameOrderComparator implements Comparator {
+final class PackageNameComparator implements Comparator {
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Updated system packages first. Ties fall back to AppSorter.compareDefault.
  */
-final class InstallOrderComparator implements Comparator {
-	private InstallOrderComparator() {
+final class SystemUpdateFirstComparator implements Comparator {
+	private SystemUpdateFirstComparator() {
 	}
 
-	InstallOrderComparator(byte unused) {
+	SystemUpdateFirstComparator(byte unused) {
 		this();
 	}
 

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Sorts by system level ascending: user packages, updated system packages, system packages. Ties fall back to AppSorter.compareDefault.
  */
-final class ComponentOrderComparator implements Comparator {
-	private ComponentOrderComparator() {
+final class SystemLevelAscComparator implements Comparator {
+	private SystemLevelAscComparator() {
 	}
 
-	ComponentOrderComparator(byte unused) {
+	SystemLevelAscComparator(byte unused) {
 		this();
 	}
 

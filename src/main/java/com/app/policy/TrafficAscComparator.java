@@ -7,11 +7,11 @@ import java.util.Comparator;
 /**
  * Sorts by network traffic of the package's uid ascending. Ties fall back to AppSorter.compareDefault.
  */
-final class ComponentSizeComparator implements Comparator {
-	private ComponentSizeComparator() {
+final class TrafficAscComparator implements Comparator {
+	private TrafficAscComparator() {
 	}
 
-	ComponentSizeComparator(byte unused) {
+	TrafficAscComparator(byte unused) {
 		this();
 	}
 

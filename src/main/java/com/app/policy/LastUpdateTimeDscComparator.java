@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Sorts by last update time descending, unknown times last. Ties fall back to AppSorter.compareDefault.
  */
-final class TimeDescComparator implements Comparator {
-	private TimeDescComparator() {
+final class LastUpdateTimeDscComparator implements Comparator {
+	private LastUpdateTimeDscComparator() {
 	}
 
-	TimeDescComparator(byte unused) {
+	LastUpdateTimeDscComparator(byte unused) {
 		this();
 	}
 

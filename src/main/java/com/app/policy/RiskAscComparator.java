@@ -3,13 +3,13 @@ package com.app.policy;
 import java.util.Comparator;
 
 /**
- * Sorts by risk score descending. Ties fall back to AppSorter.compareDefault.
+ * Sorts by risk score ascending. Ties fall back to AppSorter.compareDefault.
  */
-final class RankDescComparator implements Comparator {
-	private RankDescComparator() {
+final class RiskAscComparator implements Comparator {
+	private RiskAscComparator() {
 	}
 
-	RankDescComparator(byte unused) {
+	RiskAscComparator(byte unused) {
 		this();
 	}
 
@@ -17,7 +17,7 @@ final class RankDescComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;
 		AppInfo second = (AppInfo) o2;
-		int value = AppSorter.compareScores(second, first);
+		int value = AppSorter.compareScores(first, second);
 		return value != 0 ? value : AppSorter.compareDefault(first, second);
 	}
 }

@@ -3,13 +3,13 @@ package com.app.policy;
 import java.util.Comparator;
 
 /**
- * Sorts by CPU rate descending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
+ * Sorts by the memory of the running processes ascending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
  */
-final class FloatScoreComparator implements Comparator {
-	private FloatScoreComparator() {
+final class RamSizeAscComparator implements Comparator {
+	private RamSizeAscComparator() {
 	}
 
-	FloatScoreComparator(byte unused) {
+	RamSizeAscComparator(byte unused) {
 		this();
 	}
 
@@ -19,7 +19,7 @@ final class FloatScoreComparator implements Comparator {
 		AppInfo second = (AppInfo) o2;
 		int value = 0;
 		if (first instanceof PackageUsageStats && second instanceof PackageUsageStats) {
-			value = Float.compare(((PackageUsageStats) second).getSpeed(), ((PackageUsageStats) first).getSpeed());
+			value = Long.compare(((PackageUsageStats) first).getMaxTimestamp(), ((PackageUsageStats) second).getMaxTimestamp());
 		}
 		return value != 0 ? value : AppSorter.compareDefault(first, second);
 	}

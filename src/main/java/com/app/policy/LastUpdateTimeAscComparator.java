@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Sorts by last update time ascending, unknown times first. Ties fall back to AppSorter.compareDefault.
  */
-final class TimeThenFlagComparator implements Comparator {
-	private TimeThenFlagComparator() {
+final class LastUpdateTimeAscComparator implements Comparator {
+	private LastUpdateTimeAscComparator() {
 	}
 
-	TimeThenFlagComparator(byte unused) {
+	LastUpdateTimeAscComparator(byte unused) {
 		this();
 	}
 

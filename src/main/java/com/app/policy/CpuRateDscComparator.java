@@ -3,13 +3,13 @@ package com.app.policy;
 import java.util.Comparator;
 
 /**
- * Sorts by the memory of the running processes descending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
+ * Sorts by CPU rate descending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
  */
-final class ValueDescComparator implements Comparator {
-	private ValueDescComparator() {
+final class CpuRateDscComparator implements Comparator {
+	private CpuRateDscComparator() {
 	}
 
-	ValueDescComparator(byte unused) {
+	CpuRateDscComparator(byte unused) {
 		this();
 	}
 
@@ -19,7 +19,7 @@ final class ValueDescComparator implements Comparator {
 		AppInfo second = (AppInfo) o2;
 		int value = 0;
 		if (first instanceof PackageUsageStats && second instanceof PackageUsageStats) {
-			value = Long.compare(((PackageUsageStats) second).getMaxTimestamp(), ((PackageUsageStats) first).getMaxTimestamp());
+			value = Float.compare(((PackageUsageStats) second).getSpeed(), ((PackageUsageStats) first).getSpeed());
 		}
 		return value != 0 ? value : AppSorter.compareDefault(first, second);
 	}

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Sorts by total size (code, data and cache) descending. Ties fall back to AppSorter.compareDefault.
  */
-final class AttributeDescComparator implements Comparator {
-	private AttributeDescComparator() {
+final class FileSizeDscComparator implements Comparator {
+	private FileSizeDscComparator() {
 	}
 
-	AttributeDescComparator(byte unused) {
+	FileSizeDscComparator(byte unused) {
 		this();
 	}
 

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Packages without a backup first. Ties fall back to AppSorter.compareDefault.
  */
-final class PrimaryFlagComparator implements Comparator {
-	private PrimaryFlagComparator() {
+final class NotBackupFirstComparator implements Comparator {
+	private NotBackupFirstComparator() {
 	}
 
-	PrimaryFlagComparator(byte unused) {
+	NotBackupFirstComparator(byte unused) {
 		this();
 	}
 

@@ -3,13 +3,13 @@ package com.app.policy;
 import java.util.Comparator;
 
 /**
- * Sorts by the memory of the running processes ascending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
+ * Sorts by the memory of the running processes descending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
  */
-final class ValueOrderComparator implements Comparator {
-	private ValueOrderComparator() {
+final class RamSizeDscComparator implements Comparator {
+	private RamSizeDscComparator() {
 	}
 
-	ValueOrderComparator(byte unused) {
+	RamSizeDscComparator(byte unused) {
 		this();
 	}
 
@@ -19,7 +19,7 @@ final class ValueOrderComparator implements Comparator {
 		AppInfo second = (AppInfo) o2;
 		int value = 0;
 		if (first instanceof PackageUsageStats && second instanceof PackageUsageStats) {
-			value = Long.compare(((PackageUsageStats) first).getMaxTimestamp(), ((PackageUsageStats) second).getMaxTimestamp());
+			value = Long.compare(((PackageUsageStats) second).getMaxTimestamp(), ((PackageUsageStats) first).getMaxTimestamp());
 		}
 		return value != 0 ? value : AppSorter.compareDefault(first, second);
 	}

@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Sorts by total size (code, data and cache) ascending. Ties fall back to AppSorter.compareDefault.
  */
-final class AttributeOrderComparator implements Comparator {
-	private AttributeOrderComparator() {
+final class FileSizeAscComparator implements Comparator {
+	private FileSizeAscComparator() {
 	}
 
-	AttributeOrderComparator(byte unused) {
+	FileSizeAscComparator(byte unused) {
 		this();
 	}
 

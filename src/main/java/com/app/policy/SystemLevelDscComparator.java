@@ -5,11 +5,11 @@ import java.util.Comparator;
 /**
  * Sorts by system level descending: system packages, updated system packages, user packages. Ties fall back to AppSorter.compareDefault.
  */
-final class ComponentOrderDescComparator implements Comparator {
-	private ComponentOrderDescComparator() {
+final class SystemLevelDscComparator implements Comparator {
+	private SystemLevelDscComparator() {
 	}
 
-	ComponentOrderDescComparator(byte unused) {
+	SystemLevelDscComparator(byte unused) {
 		this();
 	}
 
@@ -17,7 +17,7 @@ final class ComponentOrderDescComparator implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;
 		AppInfo second = (AppInfo) o2;
-		int value = Integer.compare(ComponentOrderComparator.level(second), ComponentOrderComparator.level(first));
+		int value = Integer.compare(SystemLevelAscComparator.level(second), SystemLevelAscComparator.level(first));
 		return value != 0 ? value : AppSorter.compareDefault(first, second);
 	}
 }
