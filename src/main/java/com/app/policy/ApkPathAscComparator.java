@@ -10,16 +10,6 @@ import java.util.Comparator;
  * label, version code and version.
  */
 final class ApkPathAscComparator implements Comparator {
-	private ApkPathAscComparator() {
-	}
-
-	/**
-	 * The byte argument only reaches the private constructor and carries no value.
-	 */
-	ApkPathAscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

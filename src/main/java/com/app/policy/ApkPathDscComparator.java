@@ -6,13 +6,6 @@ import com.storage.util.TextUtil;
 import java.util.Comparator;
 
 final class ApkPathDscComparator implements Comparator {
-	private ApkPathDscComparator() {
-	}
-
-	ApkPathDscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

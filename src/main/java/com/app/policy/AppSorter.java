@@ -92,31 +92,31 @@ public final class AppSorter extends ListPresenter {
 					if (RangeUtil.isValidIndex(value, SortOrder.values().length)) {
 						switch (SortOrder.values()[value]) {
 						case SystemUpdateFirst:
-							Collections.sort(models, new SystemUpdateFirstComparator((byte) 0));
+							Collections.sort(models, new SystemUpdateFirstComparator());
 							break;
 						case NotInstalledFirst:
-							Collections.sort(models, new NotInstalledFirstComparator((byte) 0));
+							Collections.sort(models, new NotInstalledFirstComparator());
 							break;
 						case NotBackupFirst:
-							Collections.sort(models, new NotBackupFirstComparator((byte) 0));
+							Collections.sort(models, new NotBackupFirstComparator());
 							break;
 						case ByFileSizeAsc:
-							Collections.sort(models, new FileSizeAscComparator((byte) 0));
+							Collections.sort(models, new FileSizeAscComparator());
 							break;
 						case ByFileSizeDsc:
-							Collections.sort(models, new FileSizeDscComparator((byte) 0));
+							Collections.sort(models, new FileSizeDscComparator());
 							break;
 						case ByRAMSizeAsc:
-							Collections.sort(models, new RamSizeAscComparator((byte) 0));
+							Collections.sort(models, new RamSizeAscComparator());
 							break;
 						case ByRAMSizeDsc:
-							Collections.sort(models, new RamSizeDscComparator((byte) 0));
+							Collections.sort(models, new RamSizeDscComparator());
 							break;
 						case ByCPURateAsc:
-							Collections.sort(models, new CpuRateAscComparator((byte) 0));
+							Collections.sort(models, new CpuRateAscComparator());
 							break;
 						case ByCPURateDsc:
-							Collections.sort(models, new CpuRateDscComparator((byte) 0));
+							Collections.sort(models, new CpuRateDscComparator());
 							break;
 						case ByPackageNameAsc:
 							Collections.sort(models, new PackageNameComparator());
@@ -128,34 +128,34 @@ public final class AppSorter extends ListPresenter {
 							Collections.reverse(models);
 							break;
 						case BySystemLevelAsc:
-							Collections.sort(models, new SystemLevelAscComparator((byte) 0));
+							Collections.sort(models, new SystemLevelAscComparator());
 							break;
 						case BySystemLevelDsc:
-							Collections.sort(models, new SystemLevelDscComparator((byte) 0));
+							Collections.sort(models, new SystemLevelDscComparator());
 							break;
 						case ByLastUpdateTimeAsc:
-							Collections.sort(models, new LastUpdateTimeAscComparator((byte) 0));
+							Collections.sort(models, new LastUpdateTimeAscComparator());
 							break;
 						case ByLastUpdateTimeDsc:
-							Collections.sort(models, new LastUpdateTimeDscComparator((byte) 0));
+							Collections.sort(models, new LastUpdateTimeDscComparator());
 							break;
 						case ByApkPathAsc:
-							Collections.sort(models, new ApkPathAscComparator((byte) 0));
+							Collections.sort(models, new ApkPathAscComparator());
 							break;
 						case ByApkPathDsc:
-							Collections.sort(models, new ApkPathDscComparator((byte) 0));
+							Collections.sort(models, new ApkPathDscComparator());
 							break;
 						case ByRiskAsc:
-							Collections.sort(models, new RiskAscComparator((byte) 0));
+							Collections.sort(models, new RiskAscComparator());
 							break;
 						case ByRiskDsc:
-							Collections.sort(models, new RiskDscComparator((byte) 0));
+							Collections.sort(models, new RiskDscComparator());
 							break;
 						case ByTrafficAsc:
-							Collections.sort(models, new TrafficAscComparator((byte) 0));
+							Collections.sort(models, new TrafficAscComparator());
 							break;
 						case ByTrafficDsc:
-							Collections.sort(models, new TrafficDscComparator((byte) 0));
+							Collections.sort(models, new TrafficDscComparator());
 							break;
 						case ByNameDsc:
 							Collections.sort(models, new DefaultOrderComparator());

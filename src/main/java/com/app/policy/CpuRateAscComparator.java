@@ -9,13 +9,6 @@ import java.util.Comparator;
  * version.
  */
 final class CpuRateAscComparator implements Comparator {
-	private CpuRateAscComparator() {
-	}
-
-	CpuRateAscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by CPU rate descending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
  */
 final class CpuRateDscComparator implements Comparator {
-	private CpuRateDscComparator() {
-	}
-
-	CpuRateDscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by total size (code, data and cache) descending. Ties fall back to AppSorter.compareDefault.
  */
 final class FileSizeDscComparator implements Comparator {
-	private FileSizeDscComparator() {
-	}
-
-	FileSizeDscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

@@ -282,7 +282,7 @@ public abstract class InstalledPackages implements Releasable {
 	/** Asks the package manager for the package's sizes; StatsObserver stores them. */
 	final void requestPackageSizes(PackageUsageStats appInfo) {
 		try {
-			getPackageManager().getPackageSizeInfo(appInfo.getLabel(), new StatsObserver(this, (byte) 0));
+			getPackageManager().getPackageSizeInfo(appInfo.getLabel(), new StatsObserver(this));
 		} catch (Exception e) {
 			Logger.debug(this, ErrorInfo.format(e));
 		}

@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by last update time ascending, unknown times first. Ties fall back to AppSorter.compareDefault.
  */
 final class LastUpdateTimeAscComparator implements Comparator {
-	private LastUpdateTimeAscComparator() {
-	}
-
-	LastUpdateTimeAscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

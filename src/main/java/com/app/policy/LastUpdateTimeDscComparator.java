@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by last update time descending, unknown times last. Ties fall back to AppSorter.compareDefault.
  */
 final class LastUpdateTimeDscComparator implements Comparator {
-	private LastUpdateTimeDscComparator() {
-	}
-
-	LastUpdateTimeDscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

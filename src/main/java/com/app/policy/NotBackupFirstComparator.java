@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Packages without a backup first. Ties fall back to AppSorter.compareDefault.
  */
 final class NotBackupFirstComparator implements Comparator {
-	private NotBackupFirstComparator() {
-	}
-
-	NotBackupFirstComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

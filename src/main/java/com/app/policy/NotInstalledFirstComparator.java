@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Packages that are not installed first. Ties fall back to AppSorter.compareDefault.
  */
 final class NotInstalledFirstComparator implements Comparator {
-	private NotInstalledFirstComparator() {
-	}
-
-	NotInstalledFirstComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

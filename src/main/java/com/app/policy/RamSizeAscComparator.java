@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by the memory of the running processes ascending; only PackageUsageStats have it. Ties fall back to AppSorter.compareDefault.
  */
 final class RamSizeAscComparator implements Comparator {
-	private RamSizeAscComparator() {
-	}
-
-	RamSizeAscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

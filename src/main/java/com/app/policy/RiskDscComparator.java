@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by risk score descending. Ties fall back to AppSorter.compareDefault.
  */
 final class RiskDscComparator implements Comparator {
-	private RiskDscComparator() {
-	}
-
-	RiskDscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

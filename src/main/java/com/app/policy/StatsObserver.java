@@ -7,18 +7,9 @@ final class StatsObserver extends IPackageStatsObserver.Stub {
 	
 	final InstalledPackages owner;
 		
-	private StatsObserver(InstalledPackages owner) {
+	StatsObserver(InstalledPackages owner) {
 		
 		this.owner = owner;
-		
-	}
-	
-	/**
-	 * The byte argument is ignored.
-	 */
-	StatsObserver(InstalledPackages owner, byte unused) {
-		
-		this(owner);
 		
 	}
 	

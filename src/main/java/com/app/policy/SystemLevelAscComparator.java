@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by system level ascending: user packages, updated system packages, system packages. Ties fall back to AppSorter.compareDefault.
  */
 final class SystemLevelAscComparator implements Comparator {
-	private SystemLevelAscComparator() {
-	}
-
-	SystemLevelAscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

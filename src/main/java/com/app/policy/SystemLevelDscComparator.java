@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by system level descending: system packages, updated system packages, user packages. Ties fall back to AppSorter.compareDefault.
  */
 final class SystemLevelDscComparator implements Comparator {
-	private SystemLevelDscComparator() {
-	}
-
-	SystemLevelDscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

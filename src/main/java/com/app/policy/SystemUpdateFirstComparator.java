@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Updated system packages first. Ties fall back to AppSorter.compareDefault.
  */
 final class SystemUpdateFirstComparator implements Comparator {
-	private SystemUpdateFirstComparator() {
-	}
-
-	SystemUpdateFirstComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

@@ -8,13 +8,6 @@ import java.util.Comparator;
  * Sorts by network traffic of the package's uid ascending. Ties fall back to AppSorter.compareDefault.
  */
 final class TrafficAscComparator implements Comparator {
-	private TrafficAscComparator() {
-	}
-
-	TrafficAscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;

@@ -6,13 +6,6 @@ import java.util.Comparator;
  * Sorts by network traffic of the package's uid descending. Ties fall back to AppSorter.compareDefault.
  */
 final class TrafficDscComparator implements Comparator {
-	private TrafficDscComparator() {
-	}
-
-	TrafficDscComparator(byte unused) {
-		this();
-	}
-
 	@Override
 	public final int compare(Object o1, Object o2) {
 		AppInfo first = (AppInfo) o1;
