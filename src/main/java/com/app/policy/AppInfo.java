@@ -1,5 +1,7 @@
 package com.app.policy;
 
+import android.content.pm.ApplicationInfo;
+
 import com.app.core.base.Releasable;
 import com.app.core.base.gui.ImageSource;
 import com.app.base.data.types.PreferenceMode;
@@ -111,25 +113,22 @@ public class AppInfo implements Releasable {
 	}
 	
 	/**
-	 * Each mask selects one bit of value: 0x00000001 is bit 0, 0x00000008 is bit 3 (8 = 1 << 3).
+	 * Each of these tests one bit of ApplicationInfo.flags.
 	 */
-	public static boolean isBit0Set(int value) {
-		return (value & 0x00000001) != 0;
+	public static boolean isSystemApp(int flags) {
+		return (flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 	
-	public static boolean isBit3Set(int value) {
-		return (value & 0x00000008) != 0;
+	public static boolean isPersistentApp(int flags) {
+		return (flags & ApplicationInfo.FLAG_PERSISTENT) != 0;
 	}
 	
-	public static boolean isBit7Set(int value) {
-		return (value & 0x00000080) != 0;
+	public static boolean isUpdatedSystemApp(int flags) {
+		return (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 	}
 	
-	/**
-	 * 0x00040000 is 1 << 18 = 262144.
-	 */
-	public static boolean isBit18Set(int value) {
-		return (value & 0x00040000) != 0;
+	public static boolean isOnExternalStorage(int flags) {
+		return (flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
 	}
 			
 	public static boolean isMatchingPath(String path) {

@@ -409,9 +409,9 @@ public final class AppPolicyManager
                 // In ApplicationInfo.flags, bit 0 is FLAG_SYSTEM and bit 7 is
                 // FLAG_UPDATED_SYSTEM_APP. A package is kept unless bit 0 is set and bit 7 is
                 // clear.
-                boolean isApp = PackageUsageStats.isBit0Set(appInfo.flags);
-                boolean isUpdateApp = PackageUsageStats.isBit7Set(appInfo.flags);
-                if (!isApp || isUpdateApp) {
+                boolean isSystem = AppInfo.isSystemApp(appInfo.flags);
+                boolean isUpdatedSystem = AppInfo.isUpdatedSystemApp(appInfo.flags);
+                if (!isSystem || isUpdatedSystem) {
                     appInfoList.add(packageinfo);
                 }
             }

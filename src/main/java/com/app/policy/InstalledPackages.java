@@ -227,10 +227,10 @@ public abstract class InstalledPackages implements Releasable {
 		appInfo.setApkPath(info.sourceDir);
 		appInfo.setOdexPath(info.dataDir);
 		appInfo.setUid(info.uid);
-		appInfo.setSystemPackage(AppInfo.isBit0Set(info.flags));
-		appInfo.setUpdatedSystemPackage(AppInfo.isBit7Set(info.flags));
-		appInfo.setPersistent(AppInfo.isBit3Set(info.flags));
-		appInfo.setStoredInSDCard(AppInfo.isBit18Set(info.flags));
+		appInfo.setSystemPackage(AppInfo.isSystemApp(info.flags));
+		appInfo.setUpdatedSystemPackage(AppInfo.isUpdatedSystemApp(info.flags));
+		appInfo.setPersistent(AppInfo.isPersistentApp(info.flags));
+		appInfo.setStoredInSDCard(AppInfo.isOnExternalStorage(info.flags));
 		appInfo.setLinkedToSD(com.a.c.a.file.FileUtil.isSymbolicLink(info.sourceDir));
 		appInfo.setPackageDisabled(!info.enabled);
 		appInfo.setInstalledPackage(true);
@@ -346,7 +346,7 @@ public abstract class InstalledPackages implements Releasable {
 			return false;
 		}
 		addOrUpdatePackage(packageInfo);
-		return AppInfo.isBit18Set(packageInfo.applicationInfo.flags);
+		return AppInfo.isOnExternalStorage(packageInfo.applicationInfo.flags);
 	}
 
 	/** The entry of a backup APK by its path, read from the file the first time. */

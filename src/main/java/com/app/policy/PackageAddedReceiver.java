@@ -28,9 +28,9 @@ import com.app.manager.AppManagerApplication;
                      return result;
                  }
                  ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                 if (applicationInfo == null || AppInfo.isBit0Set(applicationInfo.flags)
-                         || AppInfo.isBit7Set(applicationInfo.flags)
-                         || AppInfo.isBit18Set(applicationInfo.flags)) {
+                 if (applicationInfo == null || AppInfo.isSystemApp(applicationInfo.flags)
+                         || AppInfo.isUpdatedSystemApp(applicationInfo.flags)
+                         || AppInfo.isOnExternalStorage(applicationInfo.flags)) {
                      return result;
                  }
                  if (AppInfo.isMatchingPath(applicationInfo.sourceDir)) {
