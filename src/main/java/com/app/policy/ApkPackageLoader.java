@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.storage.core.context.ContextHelper;
@@ -120,13 +121,13 @@ public final class ApkPackageLoader extends ContextHelper {
 					// the signature of the info method differs between SDK levels
 					int version = ContextNotifier.getSdkVersion();
 					// SDK 8 and below take (package, int[], int).
-					if (version <= 8) {
+					if (version <= Build.VERSION_CODES.FROYO) {
 						final Class[] parameterTypes = new Class[] { parsedPackage.getClass(), int[].class, int.class };
 						Method method = packageParserClass.getDeclaredMethod(TextUtil.bytesToText(infoMethodBytes), parameterTypes);
 						if (method != null) {
 							packageInfo = (PackageInfo) method.invoke(parser, parsedPackage, null, 0);
 						}
-					} else if (version <= 15) {
+					} else if (version <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 						// SDK 9 to 15 add two long arguments, and both receive the file's
 						// last-modified time.
 						long stateFlags = FileUtil.getLastModified(pkg);
@@ -135,7 +136,7 @@ public final class ApkPackageLoader extends ContextHelper {
 						if (method != null) {
 							packageInfo = (PackageInfo) method.invoke(parser, parsedPackage, null, 0, stateFlags, stateFlags);
 						}
-					} else if (version <= 16) {
+					} else if (version <= Build.VERSION_CODES.JELLY_BEAN) {
 
 						// SDK 16 adds a HashSet argument, passed as null.
 						long stateFlags = FileUtil.getLastModified(pkg);
