@@ -118,39 +118,39 @@ public final class PackageFilterSet extends AbstractController {
                     if (matches) {
                         matches = ComponentType.evaluate(appInfo, this.flagBits[AppAttribute.AppSvrType.ordinal()]);
                         if (matches) {
-                            matches = AdjustedRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessInternet.ordinal()]);
+                            matches = InternetRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessInternet.ordinal()]);
                             if (matches) {
-                                matches = DataFilter.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessCamera.ordinal()]);
+                                matches = CameraRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessCamera.ordinal()]);
                                 if (matches) {
-                                    matches = SmsRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessContact.ordinal()]);
+                                    matches = ContactsRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessContact.ordinal()]);
                                     if (matches) {
-                                        matches = WifiRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessGmail.ordinal()]);
+                                        matches = AccountRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessGmail.ordinal()]);
                                         if (matches) {
-                                            matches = RootRule.evaluate(appInfo, this.flagBits[AppAttribute.CanCallOutgoing.ordinal()]);
+                                            matches = CallRule.evaluate(appInfo, this.flagBits[AppAttribute.CanCallOutgoing.ordinal()]);
                                             if (matches) {
-                                                matches = HiddenRule.evaluate(appInfo, this.flagBits[AppAttribute.CanSendMessage.ordinal()]);
+                                                matches = MessageRule.evaluate(appInfo, this.flagBits[AppAttribute.CanSendMessage.ordinal()]);
                                                 if (matches) {
-                                                    matches = VpnRule.evaluate(appInfo, this.flagBits[AppAttribute.CanReadPhoneState.ordinal()]);
+                                                    matches = PhoneStateRule.evaluate(appInfo, this.flagBits[AppAttribute.CanReadPhoneState.ordinal()]);
                                                     if (matches) {
-                                                        matches = LockRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessLocation.ordinal()]);
+                                                        matches = LocationRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessLocation.ordinal()]);
                                                         if (matches) {
-                                                            matches = BackupFilter.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessBookmark.ordinal()]);
+                                                            matches = BookmarkRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAccessBookmark.ordinal()]);
                                                             if (matches) {
-                                                                matches = NetworkFilter.evaluate(appInfo, this.flagBits[AppAttribute.AppBlocked.ordinal()]);
+                                                                matches = DisabledRule.evaluate(appInfo, this.flagBits[AppAttribute.AppBlocked.ordinal()]);
                                                                 if (matches) {
                                                                     matches = AutoRunRule.evaluate(appInfo, this.flagBits[AppAttribute.CanAutoRun.ordinal()]);
                                                                     if (matches) {
-                                                                        matches = ProxyRule.evaluate(appInfo, this.flagBits[AppAttribute.HasAD.ordinal()]);
+                                                                        matches = AdRule.evaluate(appInfo, this.flagBits[AppAttribute.HasAD.ordinal()]);
                                                                         if (matches) {
-                                                                            matches = DebugRule.evaluate(appInfo, this.flagBits[AppAttribute.MarkedAsDoNotKill.ordinal()]);
+                                                                            matches = DoNotKillRule.evaluate(appInfo, this.flagBits[AppAttribute.MarkedAsDoNotKill.ordinal()]);
                                                                             if (matches) {
                                                                                 matches = BackupRule.evaluate(appInfo, this.flagBits[AppAttribute.HasBackup.ordinal()]);
                                                                                 if (matches) {
-                                                                                    matches = SecureRule.evaluate(appInfo, this.flagBits[AppAttribute.InstalledApp.ordinal()]);
+                                                                                    matches = InstalledRule.evaluate(appInfo, this.flagBits[AppAttribute.InstalledApp.ordinal()]);
                                                                                     if (matches) {
                                                                                         // Only the last rule writes the result; every
                                                                                         // earlier rule just gates whether it runs.
-                                                                                        contains = EmulatorRule.evaluate(appInfo, this.flagBits[AppAttribute.MatchSearchText.ordinal()]);
+                                                                                        contains = SearchTextRule.evaluate(appInfo, this.flagBits[AppAttribute.MatchSearchText.ordinal()]);
                                                                                     }
                                                                                 }
                                                                             }
@@ -202,21 +202,21 @@ public final class PackageFilterSet extends AbstractController {
         LinkRule.markAll(this.flagBits[AppAttribute.LinkedType.ordinal()]);
         RunState.setAllStates(this.flagBits[AppAttribute.RunningStatus.ordinal()]);
         ComponentType.setAll(this.flagBits[AppAttribute.AppSvrType.ordinal()]);
-        AdjustedRule.markAll(this.flagBits[AppAttribute.CanAccessInternet.ordinal()]);
-        DataFilter.setAll(this.flagBits[AppAttribute.CanAccessCamera.ordinal()]);
-        SmsRule.markAll(this.flagBits[AppAttribute.CanAccessContact.ordinal()]);
-        WifiRule.markAll(this.flagBits[AppAttribute.CanAccessGmail.ordinal()]);
-        RootRule.markAll(this.flagBits[AppAttribute.CanCallOutgoing.ordinal()]);
-        HiddenRule.markAll(this.flagBits[AppAttribute.CanSendMessage.ordinal()]);
-        VpnRule.markAll(this.flagBits[AppAttribute.CanReadPhoneState.ordinal()]);
-        LockRule.markAll(this.flagBits[AppAttribute.CanAccessLocation.ordinal()]);
-        BackupFilter.setAll(this.flagBits[AppAttribute.CanAccessBookmark.ordinal()]);
-        NetworkFilter.setAll(this.flagBits[AppAttribute.AppBlocked.ordinal()]);
+        InternetRule.markAll(this.flagBits[AppAttribute.CanAccessInternet.ordinal()]);
+        CameraRule.setAll(this.flagBits[AppAttribute.CanAccessCamera.ordinal()]);
+        ContactsRule.markAll(this.flagBits[AppAttribute.CanAccessContact.ordinal()]);
+        AccountRule.markAll(this.flagBits[AppAttribute.CanAccessGmail.ordinal()]);
+        CallRule.markAll(this.flagBits[AppAttribute.CanCallOutgoing.ordinal()]);
+        MessageRule.markAll(this.flagBits[AppAttribute.CanSendMessage.ordinal()]);
+        PhoneStateRule.markAll(this.flagBits[AppAttribute.CanReadPhoneState.ordinal()]);
+        LocationRule.markAll(this.flagBits[AppAttribute.CanAccessLocation.ordinal()]);
+        BookmarkRule.setAll(this.flagBits[AppAttribute.CanAccessBookmark.ordinal()]);
+        DisabledRule.setAll(this.flagBits[AppAttribute.AppBlocked.ordinal()]);
         AutoRunRule.markAll(this.flagBits[AppAttribute.CanAutoRun.ordinal()]);
-        ProxyRule.markAll(this.flagBits[AppAttribute.HasAD.ordinal()]);
-        DebugRule.markAll(this.flagBits[AppAttribute.MarkedAsDoNotKill.ordinal()]);
+        AdRule.markAll(this.flagBits[AppAttribute.HasAD.ordinal()]);
+        DoNotKillRule.markAll(this.flagBits[AppAttribute.MarkedAsDoNotKill.ordinal()]);
         BackupRule.markAll(this.flagBits[AppAttribute.HasBackup.ordinal()]);
-        SecureRule.markAll(this.flagBits[AppAttribute.InstalledApp.ordinal()]);
-        EmulatorRule.markAll(this.flagBits[AppAttribute.MatchSearchText.ordinal()]);
+        InstalledRule.markAll(this.flagBits[AppAttribute.InstalledApp.ordinal()]);
+        SearchTextRule.markAll(this.flagBits[AppAttribute.MatchSearchText.ordinal()]);
     }
 }

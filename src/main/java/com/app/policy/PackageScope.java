@@ -13,7 +13,7 @@ public enum PackageScope {
 		bitset.set(SystemPackage.ordinal());
 		bitset.set(SystemUpdatePackage.ordinal());
 		StorageLocation.setAll(bitset1);
-		ProcessFilter.setAll(bitset2);
+		ExcludedPackageRule.setAll(bitset2);
 	}
 
 	public static boolean checkScope(AppInfo appinfo, PackageScope packagescope) {
@@ -58,7 +58,7 @@ public enum PackageScope {
 		}
 		return flag
 				|| (bitset.get(SystemPackage.ordinal())
-						&& checkScope(appinfo, SystemPackage) && ProcessFilter
+						&& checkScope(appinfo, SystemPackage) && ExcludedPackageRule
 							.evaluate(appinfo, bitset2));
 	}
 

@@ -3,9 +3,9 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on the SMS receive permission: Yes accepts apps that hold it, No accepts apps without it.
+ * Filter on the contacts permission: Yes accepts apps that hold it, No accepts apps without it.
  */
-public enum HiddenRule
+public enum ContactsRule
 {
     Yes, 
     No;
@@ -21,18 +21,19 @@ public enum HiddenRule
             return true;
         }
         boolean matched = false;
-        // The loop stops at the first set value whose check passes.
-        for (final HiddenRule hiddenRule : values()) {
+        // Bit positions are ordinals, so reordering the constants changes the meaning of stored
+        // sets.
+        for (final ContactsRule contactsRule : values()) {
             if (!matched) {
-                if (set.get(hiddenRule.ordinal())) {
+                if (set.get(contactsRule.ordinal())) {
                     boolean result;
-                    switch (hiddenRule) {
+                    switch (contactsRule) {
                         default: {
-                            result = !appInfo.hasSmsReceivePermission();
+                            result = !appInfo.hasContactsPermission();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.hasSmsReceivePermission();
+                            result = appInfo.hasContactsPermission();
                             break;
                         }
                     }

@@ -3,10 +3,9 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on isMatchSearchText: Yes accepts apps where it is true, No accepts apps where it is
- * false.
+ * Filter on hasAdLibrary: Yes accepts apps where it is true, No accepts apps where it is false.
  */
-public enum EmulatorRule
+public enum AdRule
 {
     Yes, 
     No;
@@ -23,17 +22,17 @@ public enum EmulatorRule
         }
         boolean matched = false;
         // The loop stops at the first set value whose check passes.
-        for (final EmulatorRule emulatorRule : values()) {
+        for (final AdRule adRule : values()) {
             if (!matched) {
-                if (set.get(emulatorRule.ordinal())) {
+                if (set.get(adRule.ordinal())) {
                     boolean result;
-                    switch (emulatorRule) {
+                    switch (adRule) {
                         default: {
-                            result = !appInfo.isMatchSearchText();
+                            result = !appInfo.hasAdLibrary();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.isMatchSearchText();
+                            result = appInfo.hasAdLibrary();
                             break;
                         }
                     }

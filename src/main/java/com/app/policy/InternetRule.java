@@ -6,7 +6,7 @@ import java.util.BitSet;
  * Filter on the internet permission. Adjusted means held with 2G/3G or Wi-Fi blocked, NotAdjusted
  * means held with neither blocked, and No means not held.
  */
-public enum AdjustedRule
+public enum InternetRule
 {
     Adjusted, 
     NotAdjusted, 
@@ -25,11 +25,11 @@ public enum AdjustedRule
         }
         boolean matched = false;
         // An empty set accepts none; otherwise the first set value whose check passes accepts.
-        for (final AdjustedRule adjustedRule : values()) {
+        for (final InternetRule internetRule : values()) {
             if (!matched) {
-                if (set.get(adjustedRule.ordinal())) {
+                if (set.get(internetRule.ordinal())) {
                     boolean result;
-                    switch (adjustedRule) {
+                    switch (internetRule) {
                         case Adjusted: {
                             result = (appInfo.hasInternetPermission() && (appInfo.is2G3GBlocked() || appInfo.isWifiBlocked()));
                             break;

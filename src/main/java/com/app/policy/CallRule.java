@@ -5,7 +5,7 @@ import java.util.BitSet;
 /**
  * Filter on the call permission: Yes accepts apps that hold it, No accepts apps without it.
  */
-public enum RootRule
+public enum CallRule
 {
     Yes, 
     No;
@@ -22,11 +22,11 @@ public enum RootRule
         }
         boolean matched = false;
         // The loop stops at the first set value whose check passes.
-        for (final RootRule rootRule : values()) {
+        for (final CallRule callRule : values()) {
             if (!matched) {
-                if (set.get(rootRule.ordinal())) {
+                if (set.get(callRule.ordinal())) {
                     boolean result;
-                    switch (rootRule) {
+                    switch (callRule) {
                         default: {
                             result = !appInfo.hasCallPermission();
                             break;

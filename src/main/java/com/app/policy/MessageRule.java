@@ -3,9 +3,9 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on the phone state permission: Yes accepts apps that hold it, No accepts apps without it.
+ * Filter on the SMS receive permission: Yes accepts apps that hold it, No accepts apps without it.
  */
-public enum VpnRule
+public enum MessageRule
 {
     Yes, 
     No;
@@ -22,17 +22,17 @@ public enum VpnRule
         }
         boolean matched = false;
         // The loop stops at the first set value whose check passes.
-        for (final VpnRule vpnRule : values()) {
+        for (final MessageRule messageRule : values()) {
             if (!matched) {
-                if (set.get(vpnRule.ordinal())) {
+                if (set.get(messageRule.ordinal())) {
                     boolean result;
-                    switch (vpnRule) {
+                    switch (messageRule) {
                         default: {
-                            result = !appInfo.hasPhoneStatePermission();
+                            result = !appInfo.hasSmsReceivePermission();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.hasPhoneStatePermission();
+                            result = appInfo.hasSmsReceivePermission();
                             break;
                         }
                     }

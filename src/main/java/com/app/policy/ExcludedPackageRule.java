@@ -2,7 +2,7 @@ package com.app.policy;
 
 import java.util.BitSet;
 
-public enum ProcessFilter {
+public enum ExcludedPackageRule {
 	Yes, No;
 	public static void setAll(BitSet bitset) {
 		bitset.set(Yes.ordinal());
@@ -17,17 +17,17 @@ public enum ProcessFilter {
 		if (bitset.get(Yes.ordinal()) && bitset.get(No.ordinal()))
 			return true;
 		else {
-			ProcessFilter aprocessfilter[] = values();
-			int i = aprocessfilter.length;
+			ExcludedPackageRule[] rules = values();
+			int i = rules.length;
 			boolean flag = false;
 			for (int j = 0; j < i; j++) {
-				ProcessFilter processfilter = aprocessfilter[j];
+				ExcludedPackageRule rule = rules[j];
 				// A match on the previous value returns here.
 				if (flag)
 					return true;
-				if (bitset.get(processfilter.ordinal())) {
+				if (bitset.get(rule.ordinal())) {
 					boolean flag1 = false;
-					switch (processfilter) {
+					switch (rule) {
 					case Yes:
 						flag1 = appinfo.hasValidClassName();
 						break;

@@ -3,9 +3,10 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on the account permission: Yes accepts apps that hold it, No accepts apps without it.
+ * Filter on isInstalledPackage: Yes accepts apps where it is true, No accepts apps where it is
+ * false.
  */
-public enum WifiRule
+public enum InstalledRule
 {
     Yes, 
     No;
@@ -22,17 +23,17 @@ public enum WifiRule
         }
         boolean matched = false;
         // The loop stops at the first set value whose check passes.
-        for (final WifiRule wifiRule : values()) {
+        for (final InstalledRule installedRule : values()) {
             if (!matched) {
-                if (set.get(wifiRule.ordinal())) {
+                if (set.get(installedRule.ordinal())) {
                     boolean result;
-                    switch (wifiRule) {
+                    switch (installedRule) {
                         default: {
-                            result = !appInfo.hasAccountPermission();
+                            result = !appInfo.isInstalledPackage();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.hasAccountPermission();
+                            result = appInfo.isInstalledPackage();
                             break;
                         }
                     }

@@ -2,8 +2,8 @@ package com.app.policy;
 
 import java.util.BitSet;
 
-public enum BackupFilter {
-	
+public enum CameraRule {
+
 	Yes, No;
 
 	public static void setAll(BitSet bitset) {
@@ -13,28 +13,28 @@ public enum BackupFilter {
 
 	/**
 	 * Bits are indexed by ordinal. Returns true when any selected value matches: Yes when
-	 * hasBookmarkPermission() holds, No when it doesn't. An empty set gives false.
+	 * hasCameraPermission() holds, No when it doesn't. An empty set gives false.
 	 */
 	public static boolean evaluate(AppInfo appinfo, BitSet bitset) {
 		if (bitset.get(Yes.ordinal()) && bitset.get(No.ordinal()))
 			return true;
 		else {
-			BackupFilter abackupfilter[] = values();
-			int i = abackupfilter.length;
+			CameraRule[] rules = values();
+			int i = rules.length;
 			boolean flag = false;
 			for (int j = 0; j < i; j++) {
-				BackupFilter backupfilter = abackupfilter[j];
+				CameraRule rule = rules[j];
 				// A match on the previous value returns here.
 				if (flag)
 					return true;
-				if (bitset.get(backupfilter.ordinal())) {
+				if (bitset.get(rule.ordinal())) {
 					boolean flag1 = false;
-					switch (backupfilter) {
+					switch (rule) {
 					case Yes:
-						flag1 = appinfo.hasBookmarkPermission();
+						flag1 = appinfo.hasCameraPermission();
 						break;
 					default:
-						flag1 = !appinfo.hasBookmarkPermission();
+						flag1 = !appinfo.hasCameraPermission();
 						break;
 					}
 					if (flag1) {

@@ -2,7 +2,7 @@ package com.app.policy;
 
 import java.util.BitSet;
 
-public enum NetworkFilter {
+public enum BookmarkRule {
 	
 	Yes, No;
 
@@ -13,28 +13,28 @@ public enum NetworkFilter {
 
 	/**
 	 * Bits are indexed by ordinal. Returns true when any selected value matches: Yes when
-	 * isPackageDisabled() holds, No when it doesn't. An empty set gives false.
+	 * hasBookmarkPermission() holds, No when it doesn't. An empty set gives false.
 	 */
 	public static boolean evaluate(AppInfo appinfo, BitSet bitset) {
 		if (bitset.get(Yes.ordinal()) && bitset.get(No.ordinal()))
 			return true;
 		else {
-			NetworkFilter anetworkfilter[] = values();
-			int i = anetworkfilter.length;
+			BookmarkRule[] rules = values();
+			int i = rules.length;
 			boolean flag = false;
 			for (int j = 0; j < i; j++) {
-				NetworkFilter networkfilter = anetworkfilter[j];
+				BookmarkRule rule = rules[j];
 				// A match on the previous value returns here.
 				if (flag)
 					return true;
-				if (bitset.get(networkfilter.ordinal())) {
+				if (bitset.get(rule.ordinal())) {
 					boolean flag1 = false;
-					switch (networkfilter) {
+					switch (rule) {
 					case Yes:
-						flag1 = appinfo.isPackageDisabled();
+						flag1 = appinfo.hasBookmarkPermission();
 						break;
 					default:
-						flag1 = !appinfo.isPackageDisabled();
+						flag1 = !appinfo.hasBookmarkPermission();
 						break;
 					}
 					if (flag1) {

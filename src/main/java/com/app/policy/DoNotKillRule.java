@@ -3,9 +3,10 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on the contacts permission: Yes accepts apps that hold it, No accepts apps without it.
+ * Filter on isMarkedAsDoNotKill: Yes accepts apps where it is true, No accepts apps where it is
+ * false.
  */
-public enum SmsRule
+public enum DoNotKillRule
 {
     Yes, 
     No;
@@ -21,19 +22,18 @@ public enum SmsRule
             return true;
         }
         boolean matched = false;
-        // Bit positions are ordinals, so reordering the constants changes the meaning of stored
-        // sets.
-        for (final SmsRule smsRule : values()) {
+        // The loop stops at the first set value whose check passes.
+        for (final DoNotKillRule doNotKillRule : values()) {
             if (!matched) {
-                if (set.get(smsRule.ordinal())) {
+                if (set.get(doNotKillRule.ordinal())) {
                     boolean result;
-                    switch (smsRule) {
+                    switch (doNotKillRule) {
                         default: {
-                            result = !appInfo.hasContactsPermission();
+                            result = !appInfo.isMarkedAsDoNotKill();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.hasContactsPermission();
+                            result = appInfo.isMarkedAsDoNotKill();
                             break;
                         }
                     }

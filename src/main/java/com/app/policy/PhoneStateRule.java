@@ -3,10 +3,9 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on isInstalledPackage: Yes accepts apps where it is true, No accepts apps where it is
- * false.
+ * Filter on the phone state permission: Yes accepts apps that hold it, No accepts apps without it.
  */
-public enum SecureRule
+public enum PhoneStateRule
 {
     Yes, 
     No;
@@ -23,17 +22,17 @@ public enum SecureRule
         }
         boolean matched = false;
         // The loop stops at the first set value whose check passes.
-        for (final SecureRule secureRule : values()) {
+        for (final PhoneStateRule phoneStateRule : values()) {
             if (!matched) {
-                if (set.get(secureRule.ordinal())) {
+                if (set.get(phoneStateRule.ordinal())) {
                     boolean result;
-                    switch (secureRule) {
+                    switch (phoneStateRule) {
                         default: {
-                            result = !appInfo.isInstalledPackage();
+                            result = !appInfo.hasPhoneStatePermission();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.isInstalledPackage();
+                            result = appInfo.hasPhoneStatePermission();
                             break;
                         }
                     }

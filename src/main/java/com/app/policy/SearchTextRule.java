@@ -3,9 +3,10 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on the location permission: Yes accepts apps that hold it, No accepts apps without it.
+ * Filter on isMatchSearchText: Yes accepts apps where it is true, No accepts apps where it is
+ * false.
  */
-public enum LockRule
+public enum SearchTextRule
 {
     Yes, 
     No;
@@ -22,17 +23,17 @@ public enum LockRule
         }
         boolean matched = false;
         // The loop stops at the first set value whose check passes.
-        for (final LockRule lockRule : values()) {
+        for (final SearchTextRule searchTextRule : values()) {
             if (!matched) {
-                if (set.get(lockRule.ordinal())) {
+                if (set.get(searchTextRule.ordinal())) {
                     boolean result;
-                    switch (lockRule) {
+                    switch (searchTextRule) {
                         default: {
-                            result = !appInfo.hasLocationPermission();
+                            result = !appInfo.isMatchSearchText();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.hasLocationPermission();
+                            result = appInfo.isMatchSearchText();
                             break;
                         }
                     }

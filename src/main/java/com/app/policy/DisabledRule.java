@@ -2,8 +2,8 @@ package com.app.policy;
 
 import java.util.BitSet;
 
-public enum DataFilter {
-
+public enum DisabledRule {
+	
 	Yes, No;
 
 	public static void setAll(BitSet bitset) {
@@ -13,28 +13,28 @@ public enum DataFilter {
 
 	/**
 	 * Bits are indexed by ordinal. Returns true when any selected value matches: Yes when
-	 * hasCameraPermission() holds, No when it doesn't. An empty set gives false.
+	 * isPackageDisabled() holds, No when it doesn't. An empty set gives false.
 	 */
 	public static boolean evaluate(AppInfo appinfo, BitSet bitset) {
 		if (bitset.get(Yes.ordinal()) && bitset.get(No.ordinal()))
 			return true;
 		else {
-			DataFilter adatafilter[] = values();
-			int i = adatafilter.length;
+			DisabledRule[] rules = values();
+			int i = rules.length;
 			boolean flag = false;
 			for (int j = 0; j < i; j++) {
-				DataFilter datafilter = adatafilter[j];
+				DisabledRule rule = rules[j];
 				// A match on the previous value returns here.
 				if (flag)
 					return true;
-				if (bitset.get(datafilter.ordinal())) {
+				if (bitset.get(rule.ordinal())) {
 					boolean flag1 = false;
-					switch (datafilter) {
+					switch (rule) {
 					case Yes:
-						flag1 = appinfo.hasCameraPermission();
+						flag1 = appinfo.isPackageDisabled();
 						break;
 					default:
-						flag1 = !appinfo.hasCameraPermission();
+						flag1 = !appinfo.isPackageDisabled();
 						break;
 					}
 					if (flag1) {

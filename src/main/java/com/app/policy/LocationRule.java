@@ -3,10 +3,9 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on isMarkedAsDoNotKill: Yes accepts apps where it is true, No accepts apps where it is
- * false.
+ * Filter on the location permission: Yes accepts apps that hold it, No accepts apps without it.
  */
-public enum DebugRule
+public enum LocationRule
 {
     Yes, 
     No;
@@ -23,17 +22,17 @@ public enum DebugRule
         }
         boolean matched = false;
         // The loop stops at the first set value whose check passes.
-        for (final DebugRule debugRule : values()) {
+        for (final LocationRule locationRule : values()) {
             if (!matched) {
-                if (set.get(debugRule.ordinal())) {
+                if (set.get(locationRule.ordinal())) {
                     boolean result;
-                    switch (debugRule) {
+                    switch (locationRule) {
                         default: {
-                            result = !appInfo.isMarkedAsDoNotKill();
+                            result = !appInfo.hasLocationPermission();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.isMarkedAsDoNotKill();
+                            result = appInfo.hasLocationPermission();
                             break;
                         }
                     }

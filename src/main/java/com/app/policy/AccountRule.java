@@ -3,9 +3,9 @@ package com.app.policy;
 import java.util.BitSet;
 
 /**
- * Filter on hasAdLibrary: Yes accepts apps where it is true, No accepts apps where it is false.
+ * Filter on the account permission: Yes accepts apps that hold it, No accepts apps without it.
  */
-public enum ProxyRule
+public enum AccountRule
 {
     Yes, 
     No;
@@ -22,17 +22,17 @@ public enum ProxyRule
         }
         boolean matched = false;
         // The loop stops at the first set value whose check passes.
-        for (final ProxyRule proxyRule : values()) {
+        for (final AccountRule accountRule : values()) {
             if (!matched) {
-                if (set.get(proxyRule.ordinal())) {
+                if (set.get(accountRule.ordinal())) {
                     boolean result;
-                    switch (proxyRule) {
+                    switch (accountRule) {
                         default: {
-                            result = !appInfo.hasAdLibrary();
+                            result = !appInfo.hasAccountPermission();
                             break;
                         }
                         case Yes: {
-                            result = appInfo.hasAdLibrary();
+                            result = appInfo.hasAccountPermission();
                             break;
                         }
                     }
