@@ -54,7 +54,7 @@ public class PackageValidator extends PackageAddedReceiver {
 					// cached too.
 					appManager.getPackageCache().put(packageName, appInfo);
 
-					if( appInfo.hasValidClassName() ) {
+					if( appInfo.isExcludedPackage() ) {
 
 						return false;
 					}

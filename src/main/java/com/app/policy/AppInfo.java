@@ -429,7 +429,7 @@ public class AppInfo implements Releasable {
 			 ||hasFlag(AppFlag.HasADMoBus)||hasFlag(AppFlag.HasADDOMOB)||hasFlag(AppFlag.HasADMOGO)||hasFlag(AppFlag.HasADWO);
 	}
 		
-	public final boolean hasValidClassName() {
+	public final boolean isExcludedPackage() {
 		return ApkConstants.isExcludedPackage(getLabel());
 	}
 	

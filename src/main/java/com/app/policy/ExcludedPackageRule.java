@@ -11,7 +11,7 @@ public enum ExcludedPackageRule {
 	
 	/**
 	 * Bits are indexed by ordinal. Returns true when any selected value matches: Yes when
-	 * hasValidClassName() holds, No when it doesn't. An empty set gives false.
+	 * isExcludedPackage() holds, No when it doesn't. An empty set gives false.
 	 */
 	public static boolean evaluate(AppInfo appinfo, BitSet bitset) {
 		if (bitset.get(Yes.ordinal()) && bitset.get(No.ordinal()))
@@ -29,10 +29,10 @@ public enum ExcludedPackageRule {
 					boolean flag1 = false;
 					switch (rule) {
 					case Yes:
-						flag1 = appinfo.hasValidClassName();
+						flag1 = appinfo.isExcludedPackage();
 						break;
 					default:
-						flag1 = !appinfo.hasValidClassName();
+						flag1 = !appinfo.isExcludedPackage();
 						break;
 					}
 					if (flag1) {
