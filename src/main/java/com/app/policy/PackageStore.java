@@ -41,7 +41,7 @@ public final class PackageStore implements Releasable {
 		"string3",
 		"string4"};
 	/**
-	 * Indexed by ApkInfoColumn ordinals, so this order must stay in step with that enum.
+	 * Indexed by PackageConfigColumn ordinals, so this order must stay in step with that enum.
 	 */
 	private static final String[] pkgCfgColumns = {
 		"_id",
@@ -156,7 +156,7 @@ public final class PackageStore implements Releasable {
 	private static boolean readFlags(Cursor cursor, AppInfo appInfo) {
 		if ((appInfo == null) || (cursor == null))
 			return false;
-		int flags = cursor.getInt(ApkInfoColumn.flags1.ordinal());
+		int flags = cursor.getInt(PackageConfigColumn.flags1.ordinal());
 		if ((flags & 0x1) != 0) {
 			appInfo.setDoNotKill(true);
 		}
@@ -195,7 +195,7 @@ public final class PackageStore implements Releasable {
 
 					for (int i = 0; (i < cursor.getCount()) && ((stateHolder == null) || (!stateHolder.isActive())); i++) {
 						if (pkgLookup != null) {
-							AppInfo appInfo = pkgLookup.lookupPackage(cursor.getString(ApkInfoColumn.pkgname.ordinal()));
+							AppInfo appInfo = pkgLookup.lookupPackage(cursor.getString(PackageConfigColumn.pkgname.ordinal()));
 							if (appInfo != null) {
 								// readFlags only fails on null arguments, so here this always
 								// clears the need-update mark.
@@ -694,7 +694,7 @@ public final class PackageStore implements Releasable {
 
 		if (database != null) {
 			ContentValues contentValues = new ContentValues();
-			contentValues.put(pkgCfgColumns[ApkInfoColumn.pkgname.ordinal()], appInfo.getLabel());
+			contentValues.put(pkgCfgColumns[PackageConfigColumn.pkgname.ordinal()], appInfo.getLabel());
 			int flags = 0;
 
 			if (appInfo.isMarkedAsDoNotKill()) {
@@ -719,7 +719,7 @@ public final class PackageStore implements Releasable {
 			if (appInfo.isWifiBlocked()) {
 				flags |= 32;
 			}
-			contentValues.put(pkgCfgColumns[ApkInfoColumn.flags1.ordinal()], flags);
+			contentValues.put(pkgCfgColumns[PackageConfigColumn.flags1.ordinal()], flags);
 
 			// If the update throws, this stays 0, so the insert below is also attempted.
 			int updateCount = 0;

@@ -1,9 +1,9 @@
 package com.app.policy;
 
 /**
- * A subset of the w_apkinfo columns; the ordinals are not the table's column positions.
+ * The w_pkgcfg columns, in the order of the table and of PackageStore.pkgCfgColumns.
  */
-enum ApkInfoColumn {
+enum PackageConfigColumn {
     id,
     pkgname,
     flags1,
