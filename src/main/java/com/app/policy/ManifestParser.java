@@ -98,7 +98,7 @@ final class ManifestParser extends ComponentScanHandler {
     }
 
     // 处理permission信息
-    private boolean parseMetaData(XmlPullParser xpp) {
+    private boolean parseUsesPermission(XmlPullParser xpp) {
         boolean result = false;
         if (TextUtil.equalsText(usesPermissionElement,xpp.getName())){
             String attributeValue;
@@ -332,7 +332,7 @@ final class ManifestParser extends ComponentScanHandler {
                     }
                     if (!foundContent) {
                         // Parsing other contents
-                        if (!parseMetaData(xpp) && !parseIntentAction(xpp) && !parseAdNetwork(xpp)
+                        if (!parseUsesPermission(xpp) && !parseIntentAction(xpp) && !parseAdNetwork(xpp)
                                 && !parseInstallLocation(xpp)) {
                             parseHomeLauncher(xpp);
                         }
@@ -347,7 +347,7 @@ final class ManifestParser extends ComponentScanHandler {
      * receives unknown from here.
      */
     @Override
-    public void onStart() {
+    public void onEndDocument() {
         if (this.installLocation == PreferenceMode.unknown) {
             this.installLocation = PreferenceMode.auto;
         }

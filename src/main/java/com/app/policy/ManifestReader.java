@@ -4,7 +4,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Walks a manifest from a pull parser: onEntry for each start tag, onExit for each end tag, and
- * onStart once the document is done, so the handler can hand over what it collected.
+ * onEndDocument once the document is done, so the handler can hand over what it collected.
  */
 final class ManifestReader {
 	private XmlPullParser parser = null;
@@ -21,6 +21,6 @@ final class ManifestReader {
 				handler.onExit(parser);
 			}
 		}
-		handler.onStart();
+		handler.onEndDocument();
 	}
 }

@@ -10,5 +10,5 @@ public interface ParseHandler {
 
     void onExit(XmlPullParser xmlPullParser);
 
-    void onStart();
+    void onEndDocument();
 }
