@@ -7,7 +7,7 @@ import com.app.core.android.common.ui.PrimaryLogControl;
  * Holds the same state as OwnedAppInfo and only adds the PrimaryLogControl type.
  */
 public final class ApkPackage extends OwnedAppInfo implements PrimaryLogControl {
-    public ApkPackage(LicenseHost licenseHost, String packageName, String pkgLabel, int flags) {
-        super(licenseHost, packageName, pkgLabel, flags);
+    public ApkPackage(LicenseHost licenseHost, String packageName, String label, int versionCode) {
+        super(licenseHost, packageName, label, versionCode);
     }
 }

@@ -98,16 +98,14 @@ public final class AppPolicyManager
     }
 
     @Override
-    protected final AppInfo createPackage(String pkgName, String path, int versionCode,
-                                          boolean bSys) {
-        // bSys picks the concrete entry type: true gives ApkPackage, false gives
+    protected final AppInfo createPackage(String displayName, String pkgName, int versionCode,
+                                          boolean backup) {
+        // backup picks the concrete entry type: true gives ApkPackage, false gives
         // PackageUsageStats.
-        if (bSys) {
-            ApkPackage apkPackage = new ApkPackage(this, pkgName, path, versionCode);
-            return apkPackage;
+        if (backup) {
+            return new ApkPackage(this, displayName, pkgName, versionCode);
         }
-        PackageUsageStats packageUsageStats = new PackageUsageStats(this, pkgName, path, versionCode);
-        return packageUsageStats;
+        return new PackageUsageStats(this, displayName, pkgName, versionCode);
     }
 
     /**

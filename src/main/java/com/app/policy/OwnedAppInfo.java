@@ -8,8 +8,8 @@ import com.app.core.android.common.ui.LogControl;
 public class OwnedAppInfo extends AppInfo implements LogControl {
     private LicenseHost owner;
 
-    public OwnedAppInfo(LicenseHost owner, String drawable, String label, int flag) {
-        super(drawable, label, flag);
+    public OwnedAppInfo(LicenseHost owner, String packageName, String label, int versionCode) {
+        super(packageName, label, versionCode);
         this.owner = owner;
     }
 

@@ -22,8 +22,8 @@ public final class PackageUsageStats extends OwnedAppInfo implements SecondaryLo
     private List staleEntries;
     private List spareEntries;
 
-    public PackageUsageStats(LicenseHost licenseHost, String packageName, String pkgLabel, int flags) {
-        super(licenseHost, packageName, pkgLabel, flags);
+    public PackageUsageStats(LicenseHost licenseHost, String packageName, String label, int versionCode) {
+        super(licenseHost, packageName, label, versionCode);
         this.meter = null;
         this.speed = 0.0f;
         this.lastTime = 0;
