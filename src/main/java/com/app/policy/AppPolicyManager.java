@@ -71,9 +71,9 @@ public final class AppPolicyManager
      * Positions that RangeUtil rejects against the enum size are dropped without an error, so the
      * table never grows past PermissionType.values().length.
      */
-    public static void setPolicyAt(int posititon, ImageSource imageSource) {
-        if (RangeUtil.isInRange(posititon, PermissionType.values().length)) {
-            policyTable[posititon] = imageSource;
+    public static void setPolicyAt(int position, ImageSource imageSource) {
+        if (RangeUtil.isInRange(position, PermissionType.values().length)) {
+            policyTable[position] = imageSource;
         }
     }
 
@@ -222,9 +222,9 @@ public final class AppPolicyManager
     }
 
     @Override
-    public final boolean refreshWithProgress(StateHolder stateHolder, int i,
-                                             int j) {
-        boolean result = super.refreshWithProgress(stateHolder, i, j);
+    public final boolean refreshWithProgress(StateHolder stateHolder, int delay,
+                                             int flags) {
+        boolean result = super.refreshWithProgress(stateHolder, delay, flags);
         notifyListeners();
         return result;
     }
@@ -241,8 +241,8 @@ public final class AppPolicyManager
             packageInfo = packageManager.getPackageInfo(appInfo.getLabel(), 0);
             added = super.processPackage(appInfo, packageInfo, flags);
 
-        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
-            Logger.debug(this, ErrorInfo.format(namenotfoundexception));
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.debug(this, ErrorInfo.format(e));
         }
 
         notifyListeners();
@@ -254,8 +254,8 @@ public final class AppPolicyManager
      * Must call super.findPackage: findPackage is overridden below to call this method, so an
      * unqualified call would recurse forever.
      */
-    public final PackageUsageStats getAppInfo(String s) {
-        return (PackageUsageStats) super.findPackage(s);
+    public final PackageUsageStats getAppInfo(String pkgName) {
+        return (PackageUsageStats) super.findPackage(pkgName);
     }
 
 
@@ -329,20 +329,19 @@ public final class AppPolicyManager
     @Override
     public final ImageSource getPanel() {
         // This is slot 0. It stays null until setPolicyAt stores an image at Default's ordinal.
-        final int i = PermissionType.Default.ordinal();
-        return policyTable[i];
+        return policyTable[PermissionType.Default.ordinal()];
     }
 
     /**
      * Always returns true. An unknown package, or a failure while adding or updating the checksum,
      * is only logged.
      */
-    public final boolean refreshPackage(String s) {
+    public final boolean refreshPackage(String pkgName) {
 
         PackageInfo packageinfo = null;
         PackageManager packagemanager = getContext().getPackageManager();
         try {
-            packageinfo = packagemanager.getPackageInfo(s, 0);
+            packageinfo = packagemanager.getPackageInfo(pkgName, 0);
         }
         catch (PackageManager.NameNotFoundException nnfe) {
             Logger.debug(this, ErrorInfo.getOriginMethod(nnfe));
@@ -350,7 +349,7 @@ public final class AppPolicyManager
         if (packageinfo != null) {
             try {
                 addOrUpdatePackage(packageinfo);
-                PackageUsageStats appInfo = getAppInfo(s);
+                PackageUsageStats appInfo = getAppInfo(pkgName);
                 if (appInfo != null) {
                     // The sizes are requested only after the entry exists and only when getAppInfo
                     // finds it.
