@@ -2,7 +2,7 @@ package com.app.policy;
 
 import java.util.Map;
 
-final class CollectChangesCallback implements PackageLookupWithFlags {
+final class CollectChangesCallback implements PackageVersionLookup {
     final AppPolicyManager owner;
     final Map changes;
 

@@ -4,5 +4,5 @@ public interface PackageLookup {
     /**
      * Single-method lookup from a string key to an AppInfo.
      */
-    AppInfo lookupPackage(String str);
+    AppInfo lookupPackage(String packageName);
 }

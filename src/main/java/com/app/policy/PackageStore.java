@@ -219,7 +219,7 @@ public final class PackageStore implements Releasable {
 	/**
 	 * Same loop rules as loadPkgCfgs, over w_pkg rows matched by name and version code.
 	 */
-	public final synchronized void loadPkgs(PackageLookupWithFlags packageLookupWithFlags, StateHolder stateHolder) {
+	public final synchronized void loadPkgs(PackageVersionLookup versionLookup, StateHolder stateHolder) {
 		if ((this.database != null)) {
 			Cursor cursor = null;
 			try {
@@ -227,8 +227,8 @@ public final class PackageStore implements Releasable {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					for (int i = 0; (i < cursor.getCount()) && ((stateHolder == null) || (!stateHolder.isActive())); i++) {
-						if (packageLookupWithFlags != null) {
-							AppInfo appInfo = packageLookupWithFlags.lookupPackage(cursor.getString(PackageColumn.pkgname.ordinal()), cursor.getInt(PackageColumn.vc.ordinal()));
+						if (versionLookup != null) {
+							AppInfo appInfo = versionLookup.lookupPackage(cursor.getString(PackageColumn.pkgname.ordinal()), cursor.getInt(PackageColumn.vc.ordinal()));
 							if (appInfo != null) {
 								// A version or size mismatch makes discoverPkgOptions return
 								// false, which marks the package for rewriting.
