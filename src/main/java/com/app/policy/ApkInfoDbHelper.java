@@ -41,6 +41,6 @@ final class ApkInfoDbHelper extends SQLiteOpenHelper implements Releasable {
      * untouched.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
     }
 }

@@ -43,8 +43,8 @@ final class PackageDbHelper extends SQLiteOpenHelper implements Releasable {
      * the one in onCreate, or new and upgraded installs will differ.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i < 2) {
+    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
             try {
                 sQLiteDatabase.execSQL("CREATE TABLE w_pkgcfg (_id INTEGER PRIMARY KEY, pkgname TEXT NOT NULL, flags1 INTEGER, flags2 INTEGER, value1 INTEGER, value2 INTEGER, value3 INTEGER, value4 INTEGER, string1 TEXT, string2 TEXT, string3 TEXT, string4 TEXT);");
             } catch (SQLException e) {
