@@ -65,14 +65,14 @@ public final class PackageFileManager implements Releasable {
      * is copied before the apk.
      */
     public static boolean prepareInstall(AppInfo appInfo, String srcApk, String backupPath, int mode, ValueHolder dstHolder, StateHolder cancelHolder) {
-        boolean useMd5Check = ApkConstants.hasFlag(mode, 2);
+        boolean allowRootCopy = ApkConstants.hasFlag(mode, 2);
         boolean skipTemp = ApkConstants.hasFlag(mode, 8);
         boolean cleanupOk;
         String tempPath = srcApk.replace(".apk", ".odex");
         File odexFile = new File(tempPath);
         if (!skipTemp && odexFile.exists()) {
             String dstOdexPath = buildPath(srcApk, Integer.valueOf(appInfo.getVersionCode()).toString(), backupPath, appInfo.getLabel(), "odex");
-            cleanupOk = copyApk(tempPath, dstOdexPath, appInfo.isDirectCopyAllowed(), useMd5Check, cancelHolder);
+            cleanupOk = copyApk(tempPath, dstOdexPath, appInfo.isDirectCopyAllowed(), allowRootCopy, cancelHolder);
             ResourceExtractor.setPermissions(dstOdexPath, 777);
         } else {
             cleanupOk = true;
@@ -85,7 +85,7 @@ public final class PackageFileManager implements Releasable {
             boolean copyOk;
             // A failed odex copy skips the apk copy, and the result stays false.
             if (cleanupOk) {
-                copyOk = copyApk(srcApk, tempPath, appInfo.isDirectCopyAllowed(), useMd5Check, cancelHolder);
+                copyOk = copyApk(srcApk, tempPath, appInfo.isDirectCopyAllowed(), allowRootCopy, cancelHolder);
             } else {
                 copyOk = cleanupOk;
             }
@@ -164,23 +164,23 @@ public final class PackageFileManager implements Releasable {
     public final boolean backupApk(AppInfo appInfo, String apkPath, int flags, StateHolder stateHolder) {
         boolean flag = true;
         boolean writeListFile = ApkConstants.hasFlag(flags, 256);
-        boolean odex = ApkConstants.hasFlag(flags, 512);
-        if (!odex) {
+        boolean copyWanted = ApkConstants.hasFlag(flags, 512);
+        if (!copyWanted) {
             flags = ApkConstants.combineFlags(flags, 8);
         }
         ValueHolder oV = new ValueHolder();
         boolean installed;
         if (appInfo.isSystemPackage() && !appInfo.isUpdatedSystemPackage()) {
-            installed = odex ? prepareInstall(appInfo, apkPath, BackupPaths.getSysApkPath(), flags, oV, stateHolder) : false;
+            installed = copyWanted ? prepareInstall(appInfo, apkPath, BackupPaths.getSysApkPath(), flags, oV, stateHolder) : false;
         } else {
             BackupPaths.getApkPath();
-            boolean useMd5Check = ApkConstants.hasFlag(flags, 2);
+            boolean allowRootCopy = ApkConstants.hasFlag(flags, 2);
             boolean skipTemp = ApkConstants.hasFlag(flags, 8);
             String dest = buildPath(apkPath, Integer.valueOf(appInfo.getVersionCode()).toString(), BackupPaths.getApkPath(), appInfo.getLabel(), null);
             oV.value = dest;
             boolean copyOk;
             if (!skipTemp) {
-                copyOk = copyApk(apkPath, dest, appInfo.isDirectCopyAllowed(), useMd5Check, stateHolder);
+                copyOk = copyApk(apkPath, dest, appInfo.isDirectCopyAllowed(), allowRootCopy, stateHolder);
                 if (copyOk) {
                     appInfo.setVersion(dest);
                     appInfo.setBackupApkExist(true);
@@ -233,12 +233,12 @@ public final class PackageFileManager implements Releasable {
         this.cacheDir = path;
     }
 
-    public final void setTmpDir(String str) {
-        this.tmpDir = str;
+    public final void setTmpDir(String dir) {
+        this.tmpDir = dir;
     }
 
-    public final void setBackupDir(String str) {
-        this.backupDir = str;
+    public final void setBackupDir(String dir) {
+        this.backupDir = dir;
     }
 
     /**
