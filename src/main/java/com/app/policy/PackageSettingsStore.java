@@ -143,13 +143,13 @@ public final class PackageSettingsStore extends XmlDocumentStore {
         receiverInfo.setComponent(new ComponentName("", ""));
         try {
             for (int i = 0; i < parser.getAttributeCount(); i++) {
-                String s = parser.getAttributeName(i);
-                String s1 = parser.getAttributeValue(i);
-                if (TextUtil.equalsText(s, "receivername"))
-                    receiverInfo.setComponent(new ComponentName("", s1));
-                if (TextUtil.equalsText(s, "receiverenabled"))
+                String name = parser.getAttributeName(i);
+                String value = parser.getAttributeValue(i);
+                if (TextUtil.equalsText(name, "receivername"))
+                    receiverInfo.setComponent(new ComponentName("", value));
+                if (TextUtil.equalsText(name, "receiverenabled"))
                     try {
-                        receiverInfo.setEnabled(Boolean.parseBoolean(s1));
+                        receiverInfo.setEnabled(Boolean.parseBoolean(value));
                     } catch (Exception exception2) {
                         Logger.debug(this, ErrorInfo.format(exception2));
                     }
@@ -253,7 +253,7 @@ public final class PackageSettingsStore extends XmlDocumentStore {
      */
     @Override
     public final boolean readChild(XmlPullParser parser) {
-        boolean flag1 = false;
+        boolean autorunModified = false;
         boolean flag = true;
         if (TextUtil.equalsText("package", parser.getName())) {
             if (pkgInfo != null) {
@@ -303,11 +303,11 @@ public final class PackageSettingsStore extends XmlDocumentStore {
                                 component = (SwitchableComponent) iterator.next();
                                 if (component.isEnabled())
                                     continue;
-                                flag1 = true;
+                                autorunModified = true;
                                 break;
                             }
-                            if (flag1 != pkgState.isAutorunModified()) {
-                                pkgState.setAutorunModified(flag1);
+                            if (autorunModified != pkgState.isAutorunModified()) {
+                                pkgState.setAutorunModified(autorunModified);
                                 pkgState.setNeedUpdateDatabase(true);
                             }
                         }
