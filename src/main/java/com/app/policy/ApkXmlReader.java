@@ -26,7 +26,6 @@ final class ApkXmlReader implements Releasable {
     public ApkXmlReader(String path) {
         this.zipFile = null;
         this.stream = null;
-        this.path = null;
         this.path = path;
     }
 

@@ -17,7 +17,6 @@ public class AppRegistry implements Releasable {
 	private Map appsByPackage;
 
 	public AppRegistry() {
-		appsByPackage = null;
 		appsByPackage = Collections.synchronizedMap(new HashMap());
 	}
 

@@ -24,13 +24,6 @@ public final class PackageFileManager implements Releasable {
     private String tmpDir;
 
     public PackageFileManager(Context context) {
-        this.apkPath = null;
-        this.dataDir = null;
-        this.cacheDir = null;
-        this.tmpDir = null;
-        this.backupDir = null;
-        this.helper = null;
-        this.context = null;
         this.context = context;
         this.apkPath = null;
         this.dataDir = null;

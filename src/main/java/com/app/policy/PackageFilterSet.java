@@ -17,8 +17,6 @@ public final class PackageFilterSet extends AbstractController {
 
     public PackageFilterSet(Command command) {
         super(command);
-        this.subTypeBits = null;
-        this.flagBits = null;
         this.flagBits = new BitSet[AppAttribute.values().length];
         for (int i = 0; i < AppAttribute.values().length; i++) {
             this.flagBits[i] = new BitSet();

@@ -24,14 +24,6 @@ public final class PackageUsageStats extends OwnedAppInfo implements SecondaryLo
 
     public PackageUsageStats(LicenseHost licenseHost, String packageName, String label, int versionCode) {
         super(licenseHost, packageName, label, versionCode);
-        this.meter = null;
-        this.speed = 0.0f;
-        this.lastTime = 0;
-        this.activeEntries = null;
-        this.pendingEntries = null;
-        this.staleEntries = null;
-        this.spareEntries = null;
-        this.count = 0;
         this.meter = new CacheHandler();
         this.speed = 0.0f;
         this.lastTime = 0;

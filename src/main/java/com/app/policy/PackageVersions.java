@@ -26,7 +26,6 @@ public final class PackageVersions implements Releasable {
 
 	public PackageVersions() {
 		primaryApp = null;
-		apps = null;
 		apps = new LinkedList();
 	}
 
