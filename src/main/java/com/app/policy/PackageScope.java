@@ -8,16 +8,15 @@ public enum PackageScope {
 	/**
 	 * Selecting every value in all three sets makes matches() accept any app.
 	 */
-	public static void setAll(BitSet bitset, BitSet bitset1, BitSet bitset2) {
+	public static void setAll(BitSet bitset, BitSet storageBits, BitSet excludedBits) {
 		bitset.set(UserPackage.ordinal());
 		bitset.set(SystemPackage.ordinal());
 		bitset.set(SystemUpdatePackage.ordinal());
-		StorageLocation.setAll(bitset1);
-		ExcludedPackageRule.setAll(bitset2);
+		StorageLocation.setAll(storageBits);
+		ExcludedPackageRule.setAll(excludedBits);
 	}
 
 	public static boolean checkScope(AppInfo appinfo, PackageScope packagescope) {
-		boolean flag = true;
 		boolean flag1 = false;
 		switch (packagescope) {
 		case SystemUpdatePackage:
@@ -31,7 +30,7 @@ public enum PackageScope {
 		// SystemPackage covers only system packages that were never updated.
 		default:
 			if (appinfo.isSystemPackage() && !appinfo.isUpdatedSystemPackage())
-				flag1 = flag;
+				flag1 = true;
 			break;
 		}
 		return flag1;
@@ -39,15 +38,15 @@ public enum PackageScope {
 
 	/**
 	 * True if any selected scope matches. User apps must also pass the storage filter and pure
-	 * system apps the process filter. Updated system apps pass on the SystemUpdatePackage bit with
+	 * system apps the exclusion filter. Updated system apps pass on the SystemUpdatePackage bit with
 	 * no second filter.
 	 */
 	public static boolean matches(AppInfo appinfo, BitSet bitset,
-			BitSet bitset1, BitSet bitset2) {
+			BitSet storageBits, BitSet excludedBits) {
 		boolean flag = false;
 		if (!bitset.get(UserPackage.ordinal())
 				|| !checkScope(appinfo, UserPackage)
-				|| !StorageLocation.evaluate(appinfo, bitset1)) {
+				|| !StorageLocation.evaluate(appinfo, storageBits)) {
 			if (!bitset.get(SystemUpdatePackage.ordinal())
 					|| !checkScope(appinfo, SystemUpdatePackage))
 				flag = false;
@@ -59,7 +58,7 @@ public enum PackageScope {
 		return flag
 				|| (bitset.get(SystemPackage.ordinal())
 						&& checkScope(appinfo, SystemPackage) && ExcludedPackageRule
-							.evaluate(appinfo, bitset2));
+							.evaluate(appinfo, excludedBits));
 	}
 
 }
