@@ -206,8 +206,8 @@ public final class PackageStore implements Releasable {
 					}
 				}
 			}
-			catch (SQLException localSQLException) {
-				Logger.debug(this, ErrorInfo.describeError(localSQLException));
+			catch (SQLException e) {
+				Logger.debug(this, ErrorInfo.describeError(e));
 			}
 			finally {
 				if ((cursor != null) && (!cursor.isClosed()))
@@ -276,8 +276,8 @@ public final class PackageStore implements Releasable {
 					readFlags(cursor, appInfo);
 				}
 			}
-			catch (SQLException localSQLException) {
-				Logger.debug(this, ErrorInfo.describeError(localSQLException));
+			catch (SQLException e) {
+				Logger.debug(this, ErrorInfo.describeError(e));
 			}
 			finally {
 				if ((cursor != null) && (!cursor.isClosed()))
@@ -484,8 +484,8 @@ public final class PackageStore implements Releasable {
 					+ Integer.valueOf(appInfo.getVersionCode()).toString(), new String[] { String.valueOf(appInfo.getLabel()) });
 				result = updateCount > 0;
 			}
-			catch (SQLException localSQLException2) {
-				Logger.debug(this, ErrorInfo.describeError(localSQLException2));
+			catch (SQLException e) {
+				Logger.debug(this, ErrorInfo.describeError(e));
 			}
 			finally {
 				// no existing row was updated, so a new one is inserted
@@ -493,8 +493,8 @@ public final class PackageStore implements Releasable {
 					try {
 						result = this.database.insert("w_pkg", null, contentValues) == -1 ? false : true;
 					}
-					catch (SQLException localSQLException3) {
-						Logger.debug(this, ErrorInfo.describeError(localSQLException3));
+					catch (SQLException e) {
+						Logger.debug(this, ErrorInfo.describeError(e));
 					}
 				}
 			}
@@ -737,8 +737,8 @@ public final class PackageStore implements Releasable {
 					try {
 						result = this.database.insert("w_pkgcfg", null, contentValues) == -1 ? false : true;
 					}
-					catch (SQLException localSQLException3) {
-						Logger.debug(this, ErrorInfo.describeError(localSQLException3));
+					catch (SQLException e) {
+						Logger.debug(this, ErrorInfo.describeError(e));
 					}
 				}
 			}
