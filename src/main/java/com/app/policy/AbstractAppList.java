@@ -50,9 +50,7 @@ public abstract class AbstractAppList extends FilterList implements Command, Dat
 		
 		for (OwnedAppInfo packageData : (Iterable<OwnedAppInfo>)this) {
 			
-			AppInfo view = (AppInfo)packageData;
-			
-			if (view != null && filter.accept(view)) {
+			if (packageData != null && filter.accept(packageData)) {
 				
 				count ++;
 				
