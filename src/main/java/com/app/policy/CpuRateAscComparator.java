@@ -17,11 +17,7 @@ final class CpuRateAscComparator implements Comparator {
 		// The float is compared only when both are PackageUsageStats; any other pair goes straight
 		// to the fallback order.
 		if (first instanceof PackageUsageStats && second instanceof PackageUsageStats) {
-			PackageUsageStats stat1 = (PackageUsageStats) first;
-			PackageUsageStats stat2 = (PackageUsageStats) second;
-			float p1 = stat1.getSpeed();
-			float p2 = stat2.getSpeed();
-			value = ((Float) p1).compareTo(p2);
+			value = Float.compare(((PackageUsageStats) first).getSpeed(), ((PackageUsageStats) second).getSpeed());
 		}
 		if (value != 0) {
 			return value;
