@@ -73,12 +73,12 @@ final class AppMoveTask extends AppListHolder {
 				if( verifiedApp != null ) {
 
 					// Steps 1 and 2 run only for non-system packages without a backup. A false
-					// checkPolicy with flag 512 marks the entry failed.
+					// backupApk with flag 512 marks the entry failed.
 					if( !verifiedApp.isSystemPackage() && !verifiedApp.hasBackupApk() ) {
 
 						this.reportStep(currentIndex, completedCount, 1);
 
-						if( this.manager.packageManagerRef.checkPolicy(verifiedApp, 512, this.getStopper()) ) {
+						if( this.manager.packageManagerRef.backupApk(verifiedApp, 512, this.getStopper()) ) {
 
 							this.reportStep(currentIndex, completedCount, 2);
 							this.manager.packageManagerRef.refreshPackage(verifiedApp.getLabel());
@@ -95,7 +95,7 @@ final class AppMoveTask extends AppListHolder {
 						this.reportStep(currentIndex, completedCount, 3);
 
 						loadSucceeded = this.manager.packageManagerRef
-							.canUsePackage(this.manager.getActivity(), currentPackageName, false);
+							.uninstallPackage(this.manager.getActivity(), currentPackageName, false);
 					}
 				}
 
@@ -103,13 +103,13 @@ final class AppMoveTask extends AppListHolder {
 					.refreshPackage(currentPackageName);
 
 				// The reload and the second lookup run even when loading failed. The result of the
-				// step-4 canUsePackage call is ignored.
+				// step-4 uninstallPackage call is ignored.
 				verifiedApp = this.manager.packageManagerRef.getAppInfo(currentPackageName);
 
 				if( verifiedApp != null ) {
 
 					this.reportStep(currentIndex, completedCount, 4);
-					this.manager.packageManagerRef.canUsePackage(this.manager.getActivity(), currentPackageName, false);
+					this.manager.packageManagerRef.uninstallPackage(this.manager.getActivity(), currentPackageName, false);
 				}
 
 				// Resolution runs only when loading succeeded and previousVersion passes
@@ -125,7 +125,7 @@ final class AppMoveTask extends AppListHolder {
 
 						// Resolves with auto first, then with preferExternal after 500 ms. Each
 						// later step runs only after SUCCESS.
-						resolveResult = this.manager.packageManagerRef.resolveTarget(
+						resolveResult = this.manager.packageManagerRef.installApk(
 								resolvedTarget.getVersion(), PreferenceMode.auto
 								);
 
@@ -133,7 +133,7 @@ final class AppMoveTask extends AppListHolder {
 
 							ControlledThread.sleepQuietly(500);
 							this.reportStep(currentIndex, completedCount, 6);
-							resolveResult = this.manager.packageManagerRef.resolveTarget(
+							resolveResult = this.manager.packageManagerRef.installApk(
 									resolvedTarget.getVersion(), PreferenceMode.preferExternal
 									);
 						}

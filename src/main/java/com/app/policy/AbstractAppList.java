@@ -50,9 +50,7 @@ public abstract class AbstractAppList extends FilterList implements Command, Dat
 		
 		for (OwnedAppInfo packageData : (Iterable<OwnedAppInfo>)this) {
 			
-			AppInfo view = (AppInfo)packageData;
-			
-			if (view != null && filter.accept(view)) {
+			if (packageData != null && filter.accept(packageData)) {
 				
 				count ++;
 				
@@ -183,9 +181,9 @@ public abstract class AbstractAppList extends FilterList implements Command, Dat
 		
 	}
 	
-	public final void refreshParent() {
+	public final void pauseOwner() {
 		
-		((AppPolicyManager)super.getOwner()).refresh();
+		((AppPolicyManager)super.getOwner()).pause();
 		
 	}
 	
@@ -196,9 +194,9 @@ public abstract class AbstractAppList extends FilterList implements Command, Dat
 		
 	}
 	
-	public final void updateParent() {
+	public final void resumeOwner() {
 		
-		((AppPolicyManager)super.getOwner()).update();
+		((AppPolicyManager)super.getOwner()).resume();
 		
 	}
 	

@@ -34,20 +34,20 @@ public final class AppPolicyManager
         extends InstalledPackages
         implements Listener,
         LicenseHost {
-    private CacheDatabase appStore = null;
+    private CacheDatabase cacheDatabase = null;
 
-    PackageStore appList = null;
+    PackageStore packageStore = null;
     private PackageSettingsStore settingsStore = null;
 
     /**
      * These are the views registered through addToList. The lists are synchronizedList wrappers,
      * and addToList/removeFromList also hold this object's monitor.
      */
-    private List pendingApps2 = null;
+    private List views = null;
     /**
      * Views that are refreshed only when an icon update arrives (see onPackageIconUpdated).
      */
-    private List pendingRemovals = null;
+    private List iconUpdateViews = null;
     /**
      * Holds one image per PermissionType, indexed by ordinal(). It is static, so all instances
      * share it, and release() empties it for everyone.
@@ -59,10 +59,10 @@ public final class AppPolicyManager
             Application application,
             ThumbnailView thumbnailView) {
         super(application, thumbnailView);
-        pendingApps2 = Collections.synchronizedList(new LinkedList());
-        pendingRemovals = Collections.synchronizedList(new LinkedList());
-        appList = new PackageStore(getContext());
-        appStore = new CacheDatabase(getContext());
+        views = Collections.synchronizedList(new LinkedList());
+        iconUpdateViews = Collections.synchronizedList(new LinkedList());
+        packageStore = new PackageStore(getContext());
+        cacheDatabase = new CacheDatabase(getContext());
         settingsStore = new PackageSettingsStore(this);
     }
 
@@ -71,9 +71,9 @@ public final class AppPolicyManager
      * Positions that RangeUtil rejects against the enum size are dropped without an error, so the
      * table never grows past PermissionType.values().length.
      */
-    public static void setPolicyAt(int posititon, ImageSource imageSource) {
-        if (RangeUtil.isInRange(posititon, PermissionType.values().length)) {
-            policyTable[posititon] = imageSource;
+    public static void setPolicyAt(int position, ImageSource imageSource) {
+        if (RangeUtil.isInRange(position, PermissionType.values().length)) {
+            policyTable[position] = imageSource;
         }
     }
 
@@ -88,8 +88,8 @@ public final class AppPolicyManager
      */
     private void notifyListeners() {
         AbstractAppList abstractAppList;
-        synchronized (pendingApps2) {
-            for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
+        synchronized (views) {
+            for (Iterator iterator = views.iterator(); iterator.hasNext(); ) {
                 abstractAppList = (AbstractAppList) iterator.next();
                 if (abstractAppList != null)
                     abstractAppList.refresh();
@@ -98,23 +98,21 @@ public final class AppPolicyManager
     }
 
     @Override
-    protected final AppInfo createPackage(String pkgName, String path, int versionCode,
-                                          boolean bSys) {
-        // bSys picks the concrete entry type: true gives ApkPackage, false gives
+    protected final AppInfo createPackage(String displayName, String pkgName, int versionCode,
+                                          boolean backup) {
+        // backup picks the concrete entry type: true gives ApkPackage, false gives
         // PackageUsageStats.
-        if (bSys) {
-            ApkPackage apkPackage = new ApkPackage(this, pkgName, path, versionCode);
-            return apkPackage;
+        if (backup) {
+            return new ApkPackage(this, displayName, pkgName, versionCode);
         }
-        PackageUsageStats packageUsageStats = new PackageUsageStats(this, pkgName, path, versionCode);
-        return packageUsageStats;
+        return new PackageUsageStats(this, displayName, pkgName, versionCode);
     }
 
     /**
      * Only hands out the PackageStore; this method does no work of its own.
      */
-    public final PackageStore run() {
-        return appList;
+    public final PackageStore getPackageStore() {
+        return packageStore;
     }
 
     @Override
@@ -155,8 +153,8 @@ public final class AppPolicyManager
      * A duplicate registration is ignored, so each view is refreshed once per notification.
      */
     public final synchronized void addToList(AbstractAppList abstractAppList) {
-        if (!pendingApps2.contains(abstractAppList))
-            pendingApps2.add(abstractAppList);
+        if (!views.contains(abstractAppList))
+            views.add(abstractAppList);
     }
 
     @Override
@@ -166,11 +164,11 @@ public final class AppPolicyManager
     }
 
     @Override
-    public final boolean canUsePackage(Context context, String pkgName, boolean bSys) {
-        // Captured before super.canUsePackage runs, so the old instance can still be removed from
+    public final boolean uninstallPackage(Context context, String pkgName, boolean interactive) {
+        // Captured before super.uninstallPackage runs, so the old instance can still be removed from
         // the views afterwards.
         PackageUsageStats previousAppInfo = getAppInfo(pkgName);
-        boolean result = super.canUsePackage(context, pkgName, bSys);
+        boolean result = super.uninstallPackage(context, pkgName, interactive);
         if (result) {
             PackageUsageStats pkgState = getAppInfo(pkgName);
             // Sets the installed, same-version and APK-path fields of the matching packageList
@@ -180,8 +178,8 @@ public final class AppPolicyManager
             // instance here.
             if (previousAppInfo != null) {
                 AbstractAppList abstractAppList;
-                synchronized (pendingApps2) {
-                    for (Iterator iterator = pendingApps2.iterator(); iterator.hasNext(); ) {
+                synchronized (views) {
+                    for (Iterator iterator = views.iterator(); iterator.hasNext(); ) {
                         abstractAppList = (AbstractAppList) iterator.next();
                         if (abstractAppList != null && abstractAppList.contains(previousAppInfo))
                             abstractAppList.remove(previousAppInfo);
@@ -201,19 +199,19 @@ public final class AppPolicyManager
         try {
             // Fills map with name -> stored version code for entries whose in-memory version
             // differs. Example: stored 12, installed 13 gives "pkg" -> 12.
-            appList.loadPkgs(new CollectChangesCallback(this, map), stateHolder);
+            packageStore.loadPkgs(new CollectChangesCallback(this, map), stateHolder);
             String pkgName;
             int versionCode;
             // The update clause runs after the body has set pkgName and versionCode, so each stale
             // row is deleted with its stored version (12 in the example above).
-            for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); appList.deletePkg(pkgName, versionCode)) {
+            for (Iterator iterator = map.entrySet().iterator(); iterator.hasNext(); packageStore.deletePkg(pkgName, versionCode)) {
                 java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
                 pkgName = (String) entry.getKey();
                 versionCode = ((Integer) entry.getValue()).intValue();
             }
 
             // Package configs are loaded only after the stale rows are deleted.
-            appList.loadPkgCfgs(new AppLookup(this), stateHolder);
+            packageStore.loadPkgCfgs(new AppLookup(this), stateHolder);
         }
         finally {
             map.clear();
@@ -224,9 +222,9 @@ public final class AppPolicyManager
     }
 
     @Override
-    public final boolean refreshWithProgress(StateHolder stateHolder, int i,
-                                             int j) {
-        boolean result = super.refreshWithProgress(stateHolder, i, j);
+    public final boolean refreshWithProgress(StateHolder stateHolder, int delay,
+                                             int flags) {
+        boolean result = super.refreshWithProgress(stateHolder, delay, flags);
         notifyListeners();
         return result;
     }
@@ -243,8 +241,8 @@ public final class AppPolicyManager
             packageInfo = packageManager.getPackageInfo(appInfo.getLabel(), 0);
             added = super.processPackage(appInfo, packageInfo, flags);
 
-        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
-            Logger.debug(this, ErrorInfo.format(namenotfoundexception));
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.debug(this, ErrorInfo.format(e));
         }
 
         notifyListeners();
@@ -256,8 +254,8 @@ public final class AppPolicyManager
      * Must call super.findPackage: findPackage is overridden below to call this method, so an
      * unqualified call would recurse forever.
      */
-    public final PackageUsageStats getAppInfo(String s) {
-        return (PackageUsageStats) super.findPackage(s);
+    public final PackageUsageStats getAppInfo(String pkgName) {
+        return (PackageUsageStats) super.findPackage(pkgName);
     }
 
 
@@ -272,17 +270,17 @@ public final class AppPolicyManager
         packageList.release();
         packageList = null;
 
-        appList.release();
-        appList = null;
+        packageStore.release();
+        packageStore = null;
 
-        appStore.release();
-        appStore = null;
+        cacheDatabase.release();
+        cacheDatabase = null;
 
-        pendingApps2.clear();
-        pendingApps2 = null;
+        views.clear();
+        views = null;
 
-        pendingRemovals.clear();
-        pendingRemovals = null;
+        iconUpdateViews.clear();
+        iconUpdateViews = null;
 
         // Slots never set stay null and are skipped. The table is static: it stays for the other
         // instances, which setPolicyAt can fill again.
@@ -301,9 +299,9 @@ public final class AppPolicyManager
                                               Object drawUserData) {
         super.onPackageIconUpdated(drawable, pkgName, drawUserData);
         AbstractAppList abstractAppList;
-        // Only icon updates refresh pendingRemovals; all other events refresh the pendingApps2
+        // Only icon updates refresh iconUpdateViews; all other events refresh the views
         // views.
-        for (Iterator iterator = pendingRemovals.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = iconUpdateViews.iterator(); iterator.hasNext(); ) {
             abstractAppList = (AbstractAppList) iterator.next();
             if (abstractAppList != null) {
                 abstractAppList.refresh();
@@ -316,8 +314,8 @@ public final class AppPolicyManager
      * Unregistering a view that is not registered does nothing.
      */
     public final synchronized void removeFromList(AbstractAppList abstractAppList) {
-        if (pendingApps2.contains(abstractAppList)) {
-            pendingApps2.remove(abstractAppList);
+        if (views.contains(abstractAppList)) {
+            views.remove(abstractAppList);
         }
     }
 
@@ -331,20 +329,19 @@ public final class AppPolicyManager
     @Override
     public final ImageSource getPanel() {
         // This is slot 0. It stays null until setPolicyAt stores an image at Default's ordinal.
-        final int i = PermissionType.Default.ordinal();
-        return policyTable[i];
+        return policyTable[PermissionType.Default.ordinal()];
     }
 
     /**
      * Always returns true. An unknown package, or a failure while adding or updating the checksum,
      * is only logged.
      */
-    public final boolean refreshPackage(String s) {
+    public final boolean refreshPackage(String pkgName) {
 
         PackageInfo packageinfo = null;
         PackageManager packagemanager = getContext().getPackageManager();
         try {
-            packageinfo = packagemanager.getPackageInfo(s, 0);
+            packageinfo = packagemanager.getPackageInfo(pkgName, 0);
         }
         catch (PackageManager.NameNotFoundException nnfe) {
             Logger.debug(this, ErrorInfo.getOriginMethod(nnfe));
@@ -352,11 +349,11 @@ public final class AppPolicyManager
         if (packageinfo != null) {
             try {
                 addOrUpdatePackage(packageinfo);
-                PackageUsageStats appInfo = getAppInfo(s);
+                PackageUsageStats appInfo = getAppInfo(pkgName);
                 if (appInfo != null) {
-                    // The checksum is updated only after the entry exists and only when getAppInfo
+                    // The sizes are requested only after the entry exists and only when getAppInfo
                     // finds it.
-                    updateChecksum(appInfo);
+                    requestPackageSizes(appInfo);
                 }
             } catch (Exception e) {
                 Logger.debug(this, ErrorInfo.format(e));
@@ -381,11 +378,11 @@ public final class AppPolicyManager
 
 
     /**
-     * Visits every entry and writes those flagged for a database update back to appList. Always
+     * Visits every entry and writes those flagged for a database update back to packageStore. Always
      * returns true.
      */
-    public final boolean applyKillAll(StateHolder stateHolder) {
-        KillOrSyncAction action = new KillOrSyncAction(this);
+    public final boolean saveChangedPackages(StateHolder stateHolder) {
+        SaveChangedAction action = new SaveChangedAction(this);
         packageList.filterAppsUntil(action, stateHolder);
         return true;
     }
@@ -409,9 +406,9 @@ public final class AppPolicyManager
                 // In ApplicationInfo.flags, bit 0 is FLAG_SYSTEM and bit 7 is
                 // FLAG_UPDATED_SYSTEM_APP. A package is kept unless bit 0 is set and bit 7 is
                 // clear.
-                boolean isApp = PackageUsageStats.isBit0Set(appInfo.flags);
-                boolean isUpdateApp = PackageUsageStats.isBit7Set(appInfo.flags);
-                if (!isApp || isUpdateApp) {
+                boolean isSystem = AppInfo.isSystemApp(appInfo.flags);
+                boolean isUpdatedSystem = AppInfo.isUpdatedSystemApp(appInfo.flags);
+                if (!isSystem || isUpdatedSystem) {
                     appInfoList.add(packageinfo);
                 }
             }

@@ -81,8 +81,8 @@ public final class AppSorter extends ListPresenter {
 	public final synchronized void render(List models) {
 		// An empty list is left untouched, and the parent is neither refreshed nor updated.
 		if (!models.isEmpty()) {
-			((AbstractAppList) super.source()).refreshParent();
-			// updateParent sits in finally, so it always follows refreshParent, even if a
+			((AbstractAppList) super.source()).pauseOwner();
+			// resumeOwner sits in finally, so it always follows pauseOwner, even if a
 			// comparator throws.
 			try {
 				// Sorting holds the list's own monitor, so code locking the same list cannot
@@ -92,70 +92,70 @@ public final class AppSorter extends ListPresenter {
 					if (RangeUtil.isValidIndex(value, SortOrder.values().length)) {
 						switch (SortOrder.values()[value]) {
 						case SystemUpdateFirst:
-							Collections.sort(models, new InstallOrderComparator((byte) 0));
+							Collections.sort(models, new SystemUpdateFirstComparator());
 							break;
 						case NotInstalledFirst:
-							Collections.sort(models, new SecondaryFlagComparator((byte) 0));
+							Collections.sort(models, new NotInstalledFirstComparator());
 							break;
 						case NotBackupFirst:
-							Collections.sort(models, new PrimaryFlagComparator((byte) 0));
+							Collections.sort(models, new NotBackupFirstComparator());
 							break;
 						case ByFileSizeAsc:
-							Collections.sort(models, new AttributeOrderComparator((byte) 0));
+							Collections.sort(models, new FileSizeAscComparator());
 							break;
 						case ByFileSizeDsc:
-							Collections.sort(models, new AttributeDescComparator((byte) 0));
+							Collections.sort(models, new FileSizeDscComparator());
 							break;
 						case ByRAMSizeAsc:
-							Collections.sort(models, new ValueOrderComparator((byte) 0));
+							Collections.sort(models, new RamSizeAscComparator());
 							break;
 						case ByRAMSizeDsc:
-							Collections.sort(models, new ValueDescComparator((byte) 0));
+							Collections.sort(models, new RamSizeDscComparator());
 							break;
 						case ByCPURateAsc:
-							Collections.sort(models, new CpuRateAscComparator((byte) 0));
+							Collections.sort(models, new CpuRateAscComparator());
 							break;
 						case ByCPURateDsc:
-							Collections.sort(models, new FloatScoreComparator((byte) 0));
+							Collections.sort(models, new CpuRateDscComparator());
 							break;
 						case ByPackageNameAsc:
-							Collections.sort(models, new NameOrderComparator());
+							Collections.sort(models, new PackageNameComparator());
 							break;
 						// Descending name orders sort ascending and then reverse, so equal
 						// elements also end up reversed.
 						case ByPackageNameDsc:
-							Collections.sort(models, new NameOrderComparator());
+							Collections.sort(models, new PackageNameComparator());
 							Collections.reverse(models);
 							break;
 						case BySystemLevelAsc:
-							Collections.sort(models, new ComponentOrderComparator((byte) 0));
+							Collections.sort(models, new SystemLevelAscComparator());
 							break;
 						case BySystemLevelDsc:
-							Collections.sort(models, new ComponentOrderDescComparator((byte) 0));
+							Collections.sort(models, new SystemLevelDscComparator());
 							break;
 						case ByLastUpdateTimeAsc:
-							Collections.sort(models, new TimeThenFlagComparator((byte) 0));
+							Collections.sort(models, new LastUpdateTimeAscComparator());
 							break;
 						case ByLastUpdateTimeDsc:
-							Collections.sort(models, new TimeDescComparator((byte) 0));
+							Collections.sort(models, new LastUpdateTimeDscComparator());
 							break;
 						case ByApkPathAsc:
-							Collections.sort(models, new ApkPathAscComparator((byte) 0));
+							Collections.sort(models, new ApkPathAscComparator());
 							break;
 						case ByApkPathDsc:
-							Collections.sort(models, new ApkPathDscComparator((byte) 0));
+							Collections.sort(models, new ApkPathDscComparator());
 							break;
 						case ByRiskAsc:
-							Collections.sort(models, new RankComparator((byte) 0));
+							Collections.sort(models, new RiskAscComparator());
 							break;
 						case ByRiskDsc:
-							Collections.sort(models, new RankDescComparator((byte) 0));
+							Collections.sort(models, new RiskDscComparator());
 							break;
 						case ByTrafficAsc:
-							Collections.sort(models, new ComponentSizeComparator((byte) 0));
+							Collections.sort(models, new TrafficAscComparator());
 							break;
 						case ByTrafficDsc:
-							Collections.sort(models, new ComponentSizeDescComparator((byte) 0));
+							Collections.sort(models, new TrafficDscComparator());
 							break;
 						case ByNameDsc:
 							Collections.sort(models, new DefaultOrderComparator());
@@ -169,7 +169,7 @@ public final class AppSorter extends ListPresenter {
 					}
 				}
 			} finally {
-				((AbstractAppList) super.source()).updateParent();
+				((AbstractAppList) super.source()).resumeOwner();
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public abstract class InstalledPackages implements Releasable {
 	/** Entries prepared before their package is scanned (see PackageValidator), by package name. */
 	private final Map packageCache = Collections.synchronizedMap(new HashMap());
 	private ImageLoader iconLoader = null;
-	/** While above zero the background pass waits (a view is being sorted, see refresh/update). */
+	/** While above zero the background pass waits (a view is being sorted, see pause/resume). */
 	private int pauseCount = 0;
 
 	public InstalledPackages(Application application, ThumbnailView thumbnailView) {
@@ -69,7 +69,7 @@ public abstract class InstalledPackages implements Releasable {
 		return context;
 	}
 
-	public final PackageManager getPackageManager2() {
+	public final PackageManager getPackageManager() {
 		return context.getPackageManager();
 	}
 
@@ -92,12 +92,12 @@ public abstract class InstalledPackages implements Releasable {
 		setRefreshFlags(RefreshTask.values());
 	}
 
-	/** Pauses the background pass while a view sorts its entries; update() resumes it. */
-	public final synchronized void refresh() {
+	/** Pauses the background pass while a view sorts its entries; resume() lets it go on. */
+	public final synchronized void pause() {
 		pauseCount++;
 	}
 
-	public final synchronized void update() {
+	public final synchronized void resume() {
 		if (pauseCount > 0) {
 			pauseCount--;
 		}
@@ -131,8 +131,8 @@ public abstract class InstalledPackages implements Releasable {
 	}
 
 	/** Backs up the package's APK (flag 512), and its info XML with flag 256. */
-	public final boolean checkPolicy(AppInfo appInfo, int flags, StateHolder stateHolder) {
-		return helper.installApk(appInfo, appInfo.getApkPath(), flags, stateHolder);
+	public final boolean backupApk(AppInfo appInfo, int flags, StateHolder stateHolder) {
+		return helper.backupApk(appInfo, appInfo.getApkPath(), flags, stateHolder);
 	}
 
 	public AppInfo findPackage(String pkgName) {
@@ -141,7 +141,7 @@ public abstract class InstalledPackages implements Releasable {
 
 	private PackageInfo getInstalledInfo(String pkgName) {
 		try {
-			return getPackageManager2().getPackageInfo(pkgName, 0);
+			return getPackageManager().getPackageInfo(pkgName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}
@@ -227,10 +227,10 @@ public abstract class InstalledPackages implements Releasable {
 		appInfo.setApkPath(info.sourceDir);
 		appInfo.setOdexPath(info.dataDir);
 		appInfo.setUid(info.uid);
-		appInfo.setSystemPackage(AppInfo.isBit0Set(info.flags));
-		appInfo.setUpdatedSystemPackage(AppInfo.isBit7Set(info.flags));
-		appInfo.setPersistent(AppInfo.isBit3Set(info.flags));
-		appInfo.setStoredInSDCard(AppInfo.isBit18Set(info.flags));
+		appInfo.setSystemPackage(AppInfo.isSystemApp(info.flags));
+		appInfo.setUpdatedSystemPackage(AppInfo.isUpdatedSystemApp(info.flags));
+		appInfo.setPersistent(AppInfo.isPersistentApp(info.flags));
+		appInfo.setStoredInSDCard(AppInfo.isOnExternalStorage(info.flags));
 		appInfo.setLinkedToSD(com.a.c.a.file.FileUtil.isSymbolicLink(info.sourceDir));
 		appInfo.setPackageDisabled(!info.enabled);
 		appInfo.setInstalledPackage(true);
@@ -241,7 +241,7 @@ public abstract class InstalledPackages implements Releasable {
 		boolean loaded = false;
 		if ((flags & 1) != 0) {
 			if (!appInfo.hasPackageLabel()) {
-				appInfo.setPackageName(String.valueOf(info.loadLabel(getPackageManager2())));
+				appInfo.setPackageName(String.valueOf(info.loadLabel(getPackageManager())));
 				appInfo.setPackageLabelReady(true);
 				loaded = true;
 			}
@@ -280,9 +280,9 @@ public abstract class InstalledPackages implements Releasable {
 	}
 
 	/** Asks the package manager for the package's sizes; StatsObserver stores them. */
-	final void updateChecksum(PackageUsageStats appInfo) {
+	final void requestPackageSizes(PackageUsageStats appInfo) {
 		try {
-			getPackageManager2().getPackageSizeInfo(appInfo.getLabel(), new StatsObserver(this, (byte) 0));
+			getPackageManager().getPackageSizeInfo(appInfo.getLabel(), new StatsObserver(this));
 		} catch (Exception e) {
 			Logger.debug(this, ErrorInfo.format(e));
 		}
@@ -303,7 +303,7 @@ public abstract class InstalledPackages implements Releasable {
 	 * Uninstalls the package: through the system's uninstall screen when interactive, otherwise
 	 * with pm as root. The entry then follows the package manager. True when the uninstall ran.
 	 */
-	public boolean canUsePackage(Context context, String pkgName, boolean interactive) {
+	public boolean uninstallPackage(Context context, String pkgName, boolean interactive) {
 		boolean done;
 		if (interactive) {
 			Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", pkgName, null));
@@ -318,7 +318,7 @@ public abstract class InstalledPackages implements Releasable {
 	}
 
 	/** Installs (replacing) the APK at apkPath as root, where mode asks. A MoveResult code. */
-	public final int resolveTarget(String apkPath, PreferenceMode mode) {
+	public final int installApk(String apkPath, PreferenceMode mode) {
 		if (TextUtil.isEmpty(apkPath)) {
 			return MoveResult.FAILED;
 		}
@@ -331,12 +331,12 @@ public abstract class InstalledPackages implements Releasable {
 	}
 
 	/** Moves an installed package to the phone (internalOnly) or the SD card (preferExternal). */
-	public final int resolveMoveTarget(AppInfo appInfo, PreferenceMode mode) {
+	public final int movePackage(AppInfo appInfo, PreferenceMode mode) {
 		boolean onSd = appInfo.isStoredInSDCard();
 		if ((mode == PreferenceMode.preferExternal && onSd) || (mode == PreferenceMode.internalOnly && !onSd)) {
 			return MoveResult.NO_CHANGE;
 		}
-		return resolveTarget(appInfo.getApkPath(), mode);
+		return installApk(appInfo.getApkPath(), mode);
 	}
 
 	/** Re-reads the package after a move to the SD card; true when it is installed there now. */
@@ -346,14 +346,14 @@ public abstract class InstalledPackages implements Releasable {
 			return false;
 		}
 		addOrUpdatePackage(packageInfo);
-		return AppInfo.isBit18Set(packageInfo.applicationInfo.flags);
+		return AppInfo.isOnExternalStorage(packageInfo.applicationInfo.flags);
 	}
 
 	/** The entry of a backup APK by its path, read from the file the first time. */
 	public final AppInfo getOrLoadPackage(String apkPath) {
 		AppInfo appInfo = packageList.findAppByName(apkPath);
 		if (appInfo == null) {
-			PackageInfo packageInfo = getPackageManager2().getPackageArchiveInfo(apkPath, 0);
+			PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(apkPath, 0);
 			if (packageInfo != null) {
 				appInfo = createPackage(null, packageInfo.packageName, packageInfo.versionCode, true);
 				appInfo.setVersion(apkPath);

@@ -41,7 +41,7 @@ public final class PackageStore implements Releasable {
 		"string3",
 		"string4"};
 	/**
-	 * Indexed by ApkInfoColumn ordinals, so this order must stay in step with that enum.
+	 * Indexed by PackageConfigColumn ordinals, so this order must stay in step with that enum.
 	 */
 	private static final String[] pkgCfgColumns = {
 		"_id",
@@ -156,7 +156,7 @@ public final class PackageStore implements Releasable {
 	private static boolean readFlags(Cursor cursor, AppInfo appInfo) {
 		if ((appInfo == null) || (cursor == null))
 			return false;
-		int flags = cursor.getInt(ApkInfoColumn.flags1.ordinal());
+		int flags = cursor.getInt(PackageConfigColumn.flags1.ordinal());
 		if ((flags & 0x1) != 0) {
 			appInfo.setDoNotKill(true);
 		}
@@ -195,7 +195,7 @@ public final class PackageStore implements Releasable {
 
 					for (int i = 0; (i < cursor.getCount()) && ((stateHolder == null) || (!stateHolder.isActive())); i++) {
 						if (pkgLookup != null) {
-							AppInfo appInfo = pkgLookup.lookupPackage(cursor.getString(ApkInfoColumn.pkgname.ordinal()));
+							AppInfo appInfo = pkgLookup.lookupPackage(cursor.getString(PackageConfigColumn.pkgname.ordinal()));
 							if (appInfo != null) {
 								// readFlags only fails on null arguments, so here this always
 								// clears the need-update mark.
@@ -206,8 +206,8 @@ public final class PackageStore implements Releasable {
 					}
 				}
 			}
-			catch (SQLException localSQLException) {
-				Logger.debug(this, ErrorInfo.describeError(localSQLException));
+			catch (SQLException e) {
+				Logger.debug(this, ErrorInfo.describeError(e));
 			}
 			finally {
 				if ((cursor != null) && (!cursor.isClosed()))
@@ -219,7 +219,7 @@ public final class PackageStore implements Releasable {
 	/**
 	 * Same loop rules as loadPkgCfgs, over w_pkg rows matched by name and version code.
 	 */
-	public final synchronized void loadPkgs(PackageLookupWithFlags packageLookupWithFlags, StateHolder stateHolder) {
+	public final synchronized void loadPkgs(PackageVersionLookup versionLookup, StateHolder stateHolder) {
 		if ((this.database != null)) {
 			Cursor cursor = null;
 			try {
@@ -227,8 +227,8 @@ public final class PackageStore implements Releasable {
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					for (int i = 0; (i < cursor.getCount()) && ((stateHolder == null) || (!stateHolder.isActive())); i++) {
-						if (packageLookupWithFlags != null) {
-							AppInfo appInfo = packageLookupWithFlags.lookupPackage(cursor.getString(PackageColumn.pkgname.ordinal()), cursor.getInt(PackageColumn.vc.ordinal()));
+						if (versionLookup != null) {
+							AppInfo appInfo = versionLookup.lookupPackage(cursor.getString(PackageColumn.pkgname.ordinal()), cursor.getInt(PackageColumn.vc.ordinal()));
 							if (appInfo != null) {
 								// A version or size mismatch makes discoverPkgOptions return
 								// false, which marks the package for rewriting.
@@ -276,8 +276,8 @@ public final class PackageStore implements Releasable {
 					readFlags(cursor, appInfo);
 				}
 			}
-			catch (SQLException localSQLException) {
-				Logger.debug(this, ErrorInfo.describeError(localSQLException));
+			catch (SQLException e) {
+				Logger.debug(this, ErrorInfo.describeError(e));
 			}
 			finally {
 				if ((cursor != null) && (!cursor.isClosed()))
@@ -484,8 +484,8 @@ public final class PackageStore implements Releasable {
 					+ Integer.valueOf(appInfo.getVersionCode()).toString(), new String[] { String.valueOf(appInfo.getLabel()) });
 				result = updateCount > 0;
 			}
-			catch (SQLException localSQLException2) {
-				Logger.debug(this, ErrorInfo.describeError(localSQLException2));
+			catch (SQLException e) {
+				Logger.debug(this, ErrorInfo.describeError(e));
 			}
 			finally {
 				// no existing row was updated, so a new one is inserted
@@ -493,8 +493,8 @@ public final class PackageStore implements Releasable {
 					try {
 						result = this.database.insert("w_pkg", null, contentValues) == -1 ? false : true;
 					}
-					catch (SQLException localSQLException3) {
-						Logger.debug(this, ErrorInfo.describeError(localSQLException3));
+					catch (SQLException e) {
+						Logger.debug(this, ErrorInfo.describeError(e));
 					}
 				}
 			}
@@ -694,7 +694,7 @@ public final class PackageStore implements Releasable {
 
 		if (database != null) {
 			ContentValues contentValues = new ContentValues();
-			contentValues.put(pkgCfgColumns[ApkInfoColumn.pkgname.ordinal()], appInfo.getLabel());
+			contentValues.put(pkgCfgColumns[PackageConfigColumn.pkgname.ordinal()], appInfo.getLabel());
 			int flags = 0;
 
 			if (appInfo.isMarkedAsDoNotKill()) {
@@ -719,7 +719,7 @@ public final class PackageStore implements Releasable {
 			if (appInfo.isWifiBlocked()) {
 				flags |= 32;
 			}
-			contentValues.put(pkgCfgColumns[ApkInfoColumn.flags1.ordinal()], flags);
+			contentValues.put(pkgCfgColumns[PackageConfigColumn.flags1.ordinal()], flags);
 
 			// If the update throws, this stays 0, so the insert below is also attempted.
 			int updateCount = 0;
@@ -737,8 +737,8 @@ public final class PackageStore implements Releasable {
 					try {
 						result = this.database.insert("w_pkgcfg", null, contentValues) == -1 ? false : true;
 					}
-					catch (SQLException localSQLException3) {
-						Logger.debug(this, ErrorInfo.describeError(localSQLException3));
+					catch (SQLException e) {
+						Logger.debug(this, ErrorInfo.describeError(e));
 					}
 				}
 			}

@@ -22,16 +22,8 @@ public final class PackageUsageStats extends OwnedAppInfo implements SecondaryLo
     private List staleEntries;
     private List spareEntries;
 
-    public PackageUsageStats(LicenseHost licenseHost, String packageName, String pkgLabel, int flags) {
-        super(licenseHost, packageName, pkgLabel, flags);
-        this.meter = null;
-        this.speed = 0.0f;
-        this.lastTime = 0;
-        this.activeEntries = null;
-        this.pendingEntries = null;
-        this.staleEntries = null;
-        this.spareEntries = null;
-        this.count = 0;
+    public PackageUsageStats(LicenseHost licenseHost, String packageName, String label, int versionCode) {
+        super(licenseHost, packageName, label, versionCode);
         this.meter = new CacheHandler();
         this.speed = 0.0f;
         this.lastTime = 0;

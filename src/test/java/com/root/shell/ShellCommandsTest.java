@@ -112,15 +112,15 @@ public class ShellCommandsTest {
         AppPolicyManager model = new AppPolicyManager(RuntimeEnvironment.getApplication(), new ThumbnailView());
         File apk = tmp.newFile("app.apk");
         Files.write(apk.toPath(), new byte[100]);
-        assertEquals(MoveResult.FAILED, model.resolveTarget(apk.getPath() + "-missing", PreferenceMode.preferExternal));
+        assertEquals(MoveResult.FAILED, model.installApk(apk.getPath() + "-missing", PreferenceMode.preferExternal));
         Files.write(new File(state, "free-bytes").toPath(), "99".getBytes());
-        assertEquals(MoveResult.INSUFFICIENT_STORAGE, model.resolveTarget(apk.getPath(), PreferenceMode.preferExternal));
+        assertEquals(MoveResult.INSUFFICIENT_STORAGE, model.installApk(apk.getPath(), PreferenceMode.preferExternal));
         Files.write(new File(state, "free-bytes").toPath(), "100".getBytes());
-        assertEquals(MoveResult.SUCCESS, model.resolveTarget(apk.getPath(), PreferenceMode.preferExternal));
+        assertEquals(MoveResult.SUCCESS, model.installApk(apk.getPath(), PreferenceMode.preferExternal));
         assertEquals(apk.getPath() + "=external\n", new String(Files.readAllBytes(new File(state, "locations").toPath())));
 
-        assertTrue(model.canUsePackage(model.getContext(), apk.getPath(), false));
-        assertFalse(model.canUsePackage(model.getContext(), apk.getPath(), false));
+        assertTrue(model.uninstallPackage(model.getContext(), apk.getPath(), false));
+        assertFalse(model.uninstallPackage(model.getContext(), apk.getPath(), false));
         assertEquals("", new String(Files.readAllBytes(new File(state, "packages").toPath())));
     }
 }

@@ -195,7 +195,7 @@ public final class AppListAdapter extends ItemAdapter {
             		 builder.append(dataDir);
             	 }
             	
-            	 String appLabel = logControl.getLabel2();
+            	 String appLabel = logControl.getTotalSizeText();
             	 if (!TextUtil.isEmpty(appLabel)) {
             		 builder.append(" ");
             		 builder.append(String.format(infoTextView.getContext().getString(R.string.item_total_format), appLabel));

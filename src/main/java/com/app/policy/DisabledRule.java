@@ -1,0 +1,52 @@
+package com.app.policy;
+
+import java.util.BitSet;
+
+public enum DisabledRule {
+	
+	Yes, No;
+
+	public static void setAll(BitSet bitset) {
+		bitset.set(Yes.ordinal());
+		bitset.set(No.ordinal());
+	}
+
+	/**
+	 * Bits are indexed by ordinal. Returns true when any selected value matches: Yes when
+	 * isPackageDisabled() holds, No when it doesn't. An empty set gives false.
+	 */
+	public static boolean evaluate(AppInfo appinfo, BitSet bitset) {
+		if (bitset.get(Yes.ordinal()) && bitset.get(No.ordinal()))
+			return true;
+		else {
+			DisabledRule[] rules = values();
+			int i = rules.length;
+			boolean flag = false;
+			for (int j = 0; j < i; j++) {
+				DisabledRule rule = rules[j];
+				// A match on the previous value returns here.
+				if (flag)
+					return true;
+				if (bitset.get(rule.ordinal())) {
+					boolean flag1 = false;
+					switch (rule) {
+					case Yes:
+						flag1 = appinfo.isPackageDisabled();
+						break;
+					default:
+						flag1 = !appinfo.isPackageDisabled();
+						break;
+					}
+					if (flag1) {
+						flag = true;
+						continue;
+					}
+				}
+				flag = false;
+			}
+
+			return flag;
+		}
+	}
+
+}
