@@ -7,7 +7,6 @@ import com.a.c.a.file.FileUtil;
 import com.root.shell.FilePermissions;
 import com.app.base.data.types.PreferenceMode;
 import com.root.shell.ModuleLinker;
-import com.storage.util.CipherHelper;
 import com.storage.util.ErrorInfo;
 import com.storage.util.Logger;
 
